@@ -1,0 +1,134 @@
+package cn.velrenex.doctor.ui.adapter;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.model.QiKanZaZhi;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 期刊杂志适配器
+ */
+public class QiKanZaZhiAdapter extends RecyclerView.Adapter {
+
+    /**
+     * QiKanZaZhiAdapter shows journals as cover images with a title and a text "new" badge.
+     */
+    private OnItemClickListener mListener;
+    private List<QiKanZaZhi> list = new ArrayList<QiKanZaZhi>();
+    ImageLoader imageLoader = ImageLoader.getInstance();
+    private Context context;
+    private final DisplayImageOptions mAvatarOpts;
+
+    public QiKanZaZhiAdapter(Context context, List<QiKanZaZhi> list) {
+        this.context = context;
+        this.list = list;
+        imageLoader = ImageLoader.getInstance();
+        // Covers fall back to the avatar drawable while loading and on failure; RGB_565 halves
+        // memory per pixel compared with ARGB_8888 but drops alpha.
+        mAvatarOpts = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.avatar)
+                .showImageOnFail(R.drawable.avatar).cacheInMemory(true)
+                .cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(context).inflate(R.layout.item_qikanzazhi, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        final ViewHolder viewHolder = (ViewHolder) holder;
+        QiKanZaZhi qiKanZaZhi = list.get(position);
+
+        // The layout params are read and set back unchanged.
+        ViewGroup.LayoutParams layoutParams = viewHolder.itemView.getLayoutParams();
+
+        viewHolder.itemView.setLayoutParams(layoutParams);
+
+        imageLoader.displayImage(qiKanZaZhi.getImg(), viewHolder.iv_book, mAvatarOpts);
+
+        // Any positive isnew shows the badge; INVISIBLE keeps its space so titles line up.
+        if (qiKanZaZhi.getIsnew() > 0) {
+            viewHolder.tv_new.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.tv_new.setVisibility(View.INVISIBLE);
+        }
+
+        viewHolder.tv_name.setText(qiKanZaZhi.getTitle());
+
+        // Listeners exist only when set before binding; rows bound with no listener stay
+        // unclickable after a later set.
+        if (mListener != null) {
+            viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The position is taken at click time so it follows item moves after binding.
+                    int pos = viewHolder.getLayoutPosition();
+                    mListener.ItemClickListener(viewHolder.itemView, pos);
+                }
+            });
+
+            //长按监听
+            viewHolder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    int pos = viewHolder.getLayoutPosition();
+                    mListener.ItemLongClickListener(viewHolder.itemView, pos);
+                    // Returning true consumes the long press so a click is not also delivered.
+                    return true;
+                }
+            });
+        }
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    private class ViewHolder extends RecyclerView.ViewHolder {
+        TextView tv_name;
+        ImageView iv_book;
+        TextView tv_new;
+
+        public ViewHolder(View view) {
+            super(view);
+            tv_name = (TextView) view.findViewById(R.id.tv_name);
+            iv_book = (ImageView) view.findViewById(R.id.iv_book);
+            tv_new = (TextView) view.findViewById(R.id.tv_new);
+        }
+    }
+
+    /**
+     * Must be called before rows are bound to take effect on them.
+     */
+    public void setOnClickListener(OnItemClickListener listener) {
+        mListener = listener;
+    }
+
+    /**
+     * 点击事件的接口
+     */
+    public interface OnItemClickListener {
+        void ItemClickListener(View view, int pos);
+
+        void ItemLongClickListener(View view, int ops);
+    }
+
+}

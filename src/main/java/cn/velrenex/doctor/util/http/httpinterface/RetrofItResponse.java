@@ -1,0 +1,26 @@
+package cn.velrenex.doctor.util.http.httpinterface;
+
+/**
+ * @description retrofit返回接口
+ */
+
+public interface RetrofItResponse {
+
+    /**
+     * Receives the parsed response body; called only when the server reports success.
+     */
+    void success(Object object);
+
+    /**
+     * isNetError is true when the request never got a response, or when caching was requested and
+     * there is no network.
+     */
+    void fail(String msg, boolean isNetError);
+
+    /**
+     * 当从缓存读取的时候会回调
+     * @param object
+     */
+    void beforeConnect(Object object);
+
+}
