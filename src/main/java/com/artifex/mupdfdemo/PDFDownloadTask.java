@@ -72,21 +72,23 @@ public class PDFDownloadTask extends android.os.AsyncTask<String, Integer, Long>
 			e.printStackTrace();
 			if (pdfDownCallBack != null)
 				pdfDownCallBack.downFail();
+			return null;
 		} catch (IOException e) {
 			if (pdfDownCallBack != null)
 				pdfDownCallBack.downFail();
 			e.printStackTrace();
+			return null;
 		} finally {
 			try {
-				out.close();
+				if (out != null) out.close();
 			} catch (Exception e) {
 				if (pdfDownCallBack != null){
 					pdfDownCallBack.downFail();}
 				e.printStackTrace();
 			}
 		}
-		// This runs even after a failure, so a single call can report both downFail and
-		// downSuccess. The callbacks run on the background thread, not the UI thread.
+		// Reached only after a download (or when the file already exists). The callbacks run on
+		// the background thread, not the UI thread.
 		if(pdfDownCallBack != null){
 			// 通知回调下载完成；参数二：下载保存的目标文件
 			sendResponse(pdfDownCallBack, savePath + params[0]);

@@ -117,9 +117,9 @@ public class ChatCalbackUtil {
             pendingIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
-        String channelId = NotificationUtil.createNotificationChannel(context);
+        NotificationUtil.createNotificationChannel(context);
 
-        Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), channelId)
+        Notification notification = new NotificationCompat.Builder(context.getApplicationContext())
                 .setContentTitle(chatMsg)
                 .setContentText(content)
                 .setSmallIcon(R.drawable.logo_white_new)
@@ -825,9 +825,9 @@ public class ChatCalbackUtil {
         context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle);
 
 
-        String channelId = NotificationUtil.createNotificationChannel(context);
+        NotificationUtil.createNotificationChannel(context);
 
-        Notification notification = new NotificationCompat.Builder(context.getApplicationContext(), channelId)
+        Notification notification = new NotificationCompat.Builder(context.getApplicationContext())
                 .setContentTitle(chatMsg)
                 .setContentText(content)
                 .setSmallIcon(R.drawable.logo_white_new)

@@ -16,6 +16,7 @@ import cn.velrenex.doctor.util.ReadRecordUtil;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import totem.widget.SimpleBaseAdapter;
@@ -48,9 +49,25 @@ public class FoundAdapter extends SimpleBaseAdapter<FoundArtcie> {
     public FoundAdapter(Context context, List<FoundArtcie> dataList,int fromFlag) {
         // The row layout is fixed at construction, so changing fromFlag later would not change
         // resId.
-        super(context, dataList,fromFlag==4?R.layout.found_article_item_huiyi:R.layout.found_article_item);
+        // The adapter keeps its own copy of the rows; callers fill it through replaceAll/addAll.
+        super(context, new ArrayList<FoundArtcie>(dataList),fromFlag==4?R.layout.found_article_item_huiyi:R.layout.found_article_item);
         this.context = context;
         this.fromFlag = fromFlag;
+    }
+
+    public void replaceAll(List<FoundArtcie> list) {
+        data.clear();
+        addAll(list);
+    }
+
+    public void addAll(List<FoundArtcie> list) {
+        if (list != null) {
+            data.addAll(list);
+        }
+    }
+
+    public void clear() {
+        data.clear();
     }
 
     @Override

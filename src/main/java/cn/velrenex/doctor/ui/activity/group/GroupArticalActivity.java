@@ -23,7 +23,7 @@ import cn.velrenex.doctor.http.ReArticleResponse;
 import cn.velrenex.doctor.model.ArticleReplyBean;
 import cn.velrenex.doctor.model.GroupArticleDetailBean;
 import cn.velrenex.doctor.ui.activity.h5.VideoWebViewActivity;
-import cn.velrenex.doctor.ui.activity.other.BaseBarActivity;
+import totem.app.BaseBarActivity;
 import cn.velrenex.doctor.ui.adapter.GroupArticleDetailAdapter;
 import cn.velrenex.doctor.util.BaseUtil;
 import cn.velrenex.doctor.util.BiaoqingUtil;

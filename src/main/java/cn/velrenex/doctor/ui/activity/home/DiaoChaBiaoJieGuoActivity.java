@@ -16,7 +16,7 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.http.DiaoChaBiaoJieGuoRespsone;
 import cn.velrenex.doctor.model.DiaoChaBiaoJieGuoBean;
 import cn.velrenex.doctor.ui.activity.h5.DiaoChaBiaoWebActivity;
-import cn.velrenex.doctor.ui.activity.other.BaseBarActivity;
+import totem.app.BaseBarActivity;
 import cn.velrenex.doctor.ui.adapter.DiaoChaBiaoJieGuoAdapter;
 import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpRetrofitUtil;

@@ -24,7 +24,7 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.http.DiaoChaBiaoRespsone;
 import cn.velrenex.doctor.model.DiaoChaBiaoBean;
 import cn.velrenex.doctor.ui.activity.h5.DiaoChaBiaoWebActivity;
-import cn.velrenex.doctor.ui.activity.other.BaseBarActivity;
+import totem.app.BaseBarActivity;
 import cn.velrenex.doctor.ui.adapter.DiaoChaBiaoAdapter;
 import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.ToastUtil;

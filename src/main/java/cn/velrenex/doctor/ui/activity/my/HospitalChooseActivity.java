@@ -170,7 +170,7 @@ public class HospitalChooseActivity extends BaseTitleActivity {
     }
 
     private void initViews(){
-    	listView =  findViewById(R.id.lv_province_choose);
+    	listView = (ListView) findViewById(R.id.lv_province_choose);
 
         // The adapter wraps the hospitals list itself, not a copy, so later changes to that list
         // show up after the next notify or setAdapter.

@@ -80,7 +80,7 @@ public class KeshiChooseActivity extends BaseTitleActivity {
             }
         });
         findViewById(R.id.all_text).setVisibility(View.GONE);
-    	listView =  findViewById(R.id.lv_province_choose);
+    	listView = (ListView) findViewById(R.id.lv_province_choose);
     	ArrayAdapter<String> adapter  = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,data);
     	listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
 
+import totem.app.BaseBarActivity;
 import totem.widget.loading.BookLoading;
 
 public class BaseTitleActivity extends BaseBarActivity implements

@@ -76,7 +76,7 @@ public class ScoreDetailedFragment extends BaseFragment implements View.OnClickL
 	     // With no network only a toast is shown and no request is made, so the list stays empty
 	     // until init runs again.
 	     if (!BaseUtil.isNetWorkConnected(getActivity())) {
-	          showToast(mResources.getString(R.string.no_net_connet));
+	          showToast(getResources().getString(R.string.no_net_connet));
 	          return;
 	     }
 	     Map<String, String> params = new HashMap<String, String>();

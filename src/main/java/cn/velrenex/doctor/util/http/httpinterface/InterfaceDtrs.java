@@ -501,6 +501,10 @@ public interface InterfaceDtrs {
     @FormUrlEncoded
     Call<BaseResponse> postTopicCollect(@FieldMap Map<String, String> map);
 
+    @POST("api/v1/topic/del_collect")
+    @FormUrlEncoded
+    Call<BaseResponse> postTopicDelCollect(@FieldMap Map<String, String> map);
+
     /**
      * 分享
      */

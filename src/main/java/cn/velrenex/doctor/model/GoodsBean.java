@@ -1,0 +1,7 @@
+package cn.velrenex.doctor.model;
+
+/**
+ * Goods attached to a topic; no member is read.
+ */
+public class GoodsBean {
+}

@@ -1,0 +1,30 @@
+package cn.velrenex.doctor.model;
+
+/**
+ * Article in a group (圈子) list.
+ */
+public class GroupArtListBean {
+    private String id;
+    private String title;
+    private String content;
+    private String author_id;
+    private String imgs;//逗号分隔
+    private String t_type_img;
+    private String friendly_date;
+    private int visit_count;
+    private ArticleAuthorBean author;
+    private boolean good;
+    private boolean top;
+
+    public String getId() { return id; }
+    public String getTitle() { return title; }
+    public String getContent() { return content; }
+    public String getAuthor_id() { return author_id; }
+    public String getImgs() { return imgs; }
+    public String getT_type_img() { return t_type_img; }
+    public String getFriendly_date() { return friendly_date; }
+    public int getVisit_count() { return visit_count; }
+    public ArticleAuthorBean getAuthor() { return author; }
+    public boolean isGood() { return good; }
+    public boolean isTop() { return top; }
+}

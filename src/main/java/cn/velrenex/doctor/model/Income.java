@@ -1,0 +1,7 @@
+package cn.velrenex.doctor.model;
+
+/**
+ * Item of IncomeResponse; no member is read.
+ */
+public class Income {
+}

@@ -1,0 +1,46 @@
+package cn.velrenex.doctor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+/** Run by {@link Start}; not a test (surefire does not pick it up). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartRun {
+    @Test
+    public void start() throws Exception {
+        AppDriver app = new AppDriver();
+        app.launch();
+        int n = 0;
+        show(app, n++);
+        String steps = System.getProperty("doctor.steps", "");
+        for (String step : steps.isEmpty() ? new String[0] : steps.split("\\|")) {
+            System.out.println("> " + step);
+            if (step.startsWith("click:")) {
+                app.click(step.substring(6));
+            } else if (step.startsWith("type:")) {
+                String[] kv = step.substring(5).split("=", 2);
+                app.type(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(kv[0], "id", "cn.velrenex.doctor"), kv[1]);
+            } else if (step.startsWith("wait:")) {
+                app.idle(Long.parseLong(step.substring(5)));
+            }
+            show(app, n++);
+        }
+    }
+
+    private static void show(AppDriver app, int n) throws Exception {
+        app.await(() -> false, 1500);
+        app.follow();
+        app.idle(100);
+        File png = new File("target/screens/screen-" + n + ".png");
+        app.screenshot(png);
+        System.out.print(app.describe());
+        System.out.println("(picture: " + png.getPath() + ")");
+    }
+}
