@@ -59,6 +59,8 @@ public class StubServer {
      * auth (a valid token is required), field/param (since), group/suffix/unread (count), id, time.
      * A record without a field that a filter names matches that filter (shared record).
      */
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
+
     private void routes() {
         route("F user/login", "user=login:doctors");
         route("F user/info", "certificate=me:doctors?auth");
@@ -145,6 +147,9 @@ public class StubServer {
 
     public void stop() { http.stop(0); }
 
+    /** Every request so far, as "METHOD host path". */
+    public List<String> requests() { return requests; }
+
     /** The live records of a kind (tests may read or add to them). */
     public List<JsonObject> records(String kind) { return store.list(kind); }
 
@@ -185,7 +190,9 @@ public class StubServer {
         try {
             String host = ex.getRequestHeaders().getFirst("X-Original-Host");
             String path = ex.getRequestURI().getPath();
-            System.out.println("[stub-server] " + ex.getRequestMethod() + " " + (host == null ? "-" : host) + " " + path);
+            String line = ex.getRequestMethod() + " " + (host == null ? "-" : host) + " " + path;
+            requests.add(line);
+            System.out.println("[stub-server] " + line);
             if (path.startsWith("/files/")) {
                 serveFile(ex, path.substring("/files/".length()));
                 return;

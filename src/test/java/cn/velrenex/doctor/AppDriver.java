@@ -24,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import stubserver.StubServer;
+
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -77,11 +79,11 @@ public class AppDriver {
         return true;
     }
 
-    /** Opens every activity the app has started since the last call; returns the top one. */
+    /** Opens every activity of this app started since the last call; returns the top one. */
     public Activity follow() {
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            open(next);
+            if (next.getComponent() != null) open(next); // other apps' screens (camera, dialer) are not here
         }
         return top();
     }
@@ -116,8 +118,37 @@ public class AppDriver {
         idle(10);
     }
 
+    /** Types into the field with that id (or the first text field inside that view). */
     public void type(int id, String text) {
-        ((EditText) front().findViewById(id)).setText(text);
+        editText(front().findViewById(id)).setText(text);
+    }
+
+    private static EditText editText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                EditText e = editText(((ViewGroup) v).getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
+    }
+
+    /** Starts a fresh server stand-in (seeded) and points the app's traffic at it. */
+    public static StubServer server() {
+        try {
+            StubServer server = StubServer.start(0);
+            System.setProperty("doctor.server", server.url());
+            return server;
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the next toast and returns its text. */
+    public String toast() {
+        await(() -> ShadowToast.getTextOfLatestToast() != null, 10000);
+        return ShadowToast.getTextOfLatestToast();
     }
 
     private static View find(View v, String text) {

@@ -1,0 +1,68 @@
+package cn.velrenex.doctor.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cn.velrenex.doctor.AppDriver;
+import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.AdActivity;
+import cn.velrenex.doctor.ui.activity.other.LoginActivity;
+import cn.velrenex.doctor.util.preference.PreferenceUtils;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertTrue;
+
+/** Start with a stored login, the main screen's two tabs, and the "me" tab's profile (J1). */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private final AppDriver app = new AppDriver();
+    private StubServer server;
+
+    @Before
+    public void logIn() {
+        server = AppDriver.server();
+        PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "isFirstApp", 1);
+        app.open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        app.front().findViewById(R.id.iv_btn).performClick();
+        app.type(R.id.login_editText_userName, "13800000001");
+        app.type(R.id.login_editText_userpwd, "doctor123");
+        app.front().findViewById(R.id.btn_login).performClick();
+        app.toast();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void storedLoginStartsOnTheMainScreenThenOnTheCachedAd() {
+        app.launch();
+        app.idle(1100);
+        assertTrue(app.follow() instanceof MainActivity);
+
+        app.launch(); // the ad fetched by the last start is now cached
+        app.await(() -> app.follow() instanceof AdActivity, 5000);
+        assertTrue(app.top() instanceof AdActivity);
+    }
+
+    @Test
+    public void tabsSwitchAndMeShowsTheDoctor() {
+        Activity main = app.follow();
+        assertTrue(main instanceof MainActivity);
+        app.await(() -> app.describe().contains("我的患者"), 5000);
+        assertTrue(app.describe(), app.describe().contains("我的患者"));
+
+        app.click("个人");
+        assertTrue(app.await(() -> app.describe().contains("王明"), 5000));
+        assertTrue(app.describe().contains("12")); // fans count from info_new
+    }
+}
