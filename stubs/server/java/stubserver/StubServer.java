@@ -59,6 +59,10 @@ public class StubServer {
      * auth (a valid token is required), field/param (since), group/suffix/unread (count), id, time.
      * A record without a field that a filter names matches that filter (shared record).
      */
+    /** Areas with a seed file of their own (data/seed-AREA.json), loaded after seed.json. */
+    static final String[] AREAS = {"account", "me", "patients", "chat", "records", "followup", "consult",
+            "referral", "learning", "community"};
+
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private void routes() {
@@ -79,6 +83,17 @@ public class StubServer {
         route("api.example user/sms/send", "=sms:sms_codes");
         route("cloud.example user/sms/send", "=sms:sms_codes");
         route("stats.example *", "=add:stats?time=time");
+        // Each area of the app keeps its routes in its own class, and its records in data/seed-<area>.json.
+        AccountRoutes.add(this);
+        MeRoutes.add(this);
+        PatientRoutes.add(this);
+        ChatRoutes.add(this);
+        RecordRoutes.add(this);
+        FollowupRoutes.add(this);
+        ConsultRoutes.add(this);
+        ReferralRoutes.add(this);
+        LearningRoutes.add(this);
+        CommunityRoutes.add(this);
     }
 
     static class Part {
@@ -124,6 +139,12 @@ public class StubServer {
         s.http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         s.url = "http://127.0.0.1:" + s.http.getAddress().getPort();
         s.store.load(seedText(seedFile), s.url);
+        if (seedFile == null) {
+            for (String area : AREAS) {
+                InputStream in = StubServer.class.getResourceAsStream("/seed-" + area + ".json");
+                if (in != null) try { s.store.load(Store.read(in), s.url); } finally { in.close(); }
+            }
+        }
         s.routes();
         s.http.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             @Override
