@@ -11,7 +11,7 @@ import stubserver.StubServer;
  * pointed at it; Robolectric (the Android host here) creates {@link App} and
  * launches the launcher activity; {@link StartRun} prints each screen and saves a PNG of it.
  * Steps a person would take come as arguments or in -Ddoctor.steps, separated by '|':
- * {@code click:TEXT}, {@code type:ID=TEXT}, {@code wait:MS}.
+ * {@code click:TEXT}, {@code tap:ID}, {@code type:ID=TEXT}, {@code wait:MS}.
  */
 public class Start {
     public static void main(String[] args) throws Exception {

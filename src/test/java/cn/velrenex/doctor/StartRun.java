@@ -27,6 +27,9 @@ public class StartRun {
                 String[] kv = step.substring(5).split("=", 2);
                 app.type(RuntimeEnvironment.getApplication().getResources()
                         .getIdentifier(kv[0], "id", "cn.velrenex.doctor"), kv[1]);
+            } else if (step.startsWith("tap:")) {
+                app.front().findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier(step.substring(4), "id", "cn.velrenex.doctor")).performClick();
             } else if (step.startsWith("wait:")) {
                 app.idle(Long.parseLong(step.substring(5)));
             }
