@@ -10,8 +10,10 @@ public class LitePal {
     private static Context context;
     private static SQLiteOpenHelper helper;
 
-    public static void initialize(Context context) {
-        LitePal.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    public static synchronized void initialize(Context context) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (app != LitePal.context) helper = null; // another application (a new test): its own database
+        LitePal.context = app;
     }
 
     public static synchronized SQLiteDatabase getDatabase() {

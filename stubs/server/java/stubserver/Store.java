@@ -32,9 +32,10 @@ public class Store {
             for (JsonElement r : (JsonArray) e.getValue()) list.add(r.getAsJsonObject());
         }
         for (JsonObject f : list("files")) {
-            if (!f.has("base64")) continue;
+            if (!f.has("base64") && !f.has("text")) continue; // "text": the content as text (pages, plain PDFs)
             String name = Store.str(f.get("name"));
-            files.put(name, Base64.getDecoder().decode(Store.str(f.remove("base64"))));
+            files.put(name, f.has("text") ? Store.str(f.remove("text")).getBytes(StandardCharsets.UTF_8)
+                    : Base64.getDecoder().decode(Store.str(f.remove("base64"))));
             fileTypes.put(name, f.has("type") ? Store.str(f.get("type")) : "application/octet-stream");
             f.addProperty("url", serverUrl + "/files/" + name);
         }

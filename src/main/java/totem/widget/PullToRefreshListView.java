@@ -165,6 +165,17 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         footerContent.setVisibility(GONE);
     }
 
+    /** Ends whichever of refresh and load-more is running (the older screens' name). */
+    public void onRefreshComplete() {
+        if (state == REFRESHING) refreshComplete(new Date());
+        loadMoreComplete();
+    }
+
+    /** Starts a refresh with the header shown (the older screens' name). */
+    public void performRefresh() {
+        triggerRefresh(true);
+    }
+
     private void setHeaderPadding(int top) {
         headerView.setPadding(0, top, 0, 0);
     }

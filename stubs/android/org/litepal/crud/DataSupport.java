@@ -143,8 +143,14 @@ public class DataSupport {
         else f.set(o, id);
     }
 
+    private static SQLiteDatabase readyIn;
+
     private static synchronized SQLiteDatabase db(Class<?> c) {
         SQLiteDatabase db = LitePal.getDatabase();
+        if (db != readyIn) { // another database: its tables are made anew
+            READY.clear();
+            readyIn = db;
+        }
         if (READY.add(c)) {
             String t = table(c);
             db.execSQL("CREATE TABLE IF NOT EXISTS " + t + " (id INTEGER PRIMARY KEY AUTOINCREMENT)");

@@ -51,6 +51,7 @@ public class App extends TTApplication {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        daoSession = null; // 新进程打开自己的数据库（同一 JVM 里再次创建应用时不沿用旧会话）
 
         CustomActivityOnCrash.install(this);
         CustomActivityOnCrash.setErrorActivityClass(CustomErrorActivity.class);

@@ -37,6 +37,21 @@ public class AppDriver {
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
 
+    {
+        rearmClicks(); // a click debouncer left disarmed by an earlier test would swallow this test's clicks
+        freshEventBus(); // screens an earlier test left open would still take this test's events
+    }
+
+    public static void freshEventBus() {
+        try {
+            java.lang.reflect.Field f = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Launches the launcher activity named in the manifest, as the home screen would. */
     public Activity launch() {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -81,10 +96,15 @@ public class AppDriver {
 
     /** Opens every activity of this app started since the last call; returns the top one. */
     public Activity follow() {
-        Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) open(next); // other apps' screens (camera, dialer) are not here
-        }
+        List<Intent> started = new ArrayList<>();
+        do {
+            started.clear();
+            Intent next; // Robolectric hands out the newest start first
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+            for (Intent i : started) {
+                if (i.getComponent() != null) open(i); // other apps' screens (camera, dialer) are not here
+            }
+        } while (!started.isEmpty()); // a screen may start another as it opens
         return top();
     }
 
@@ -217,5 +237,173 @@ public class AppDriver {
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** The URL last given to the web view (Android's, or TBS's) with that id on the top screen; the page then
+     *  counts as arrived: the view's client hears onPageFinished, as a WebView would tell it. */
+    public String loadedUrl(int id) {
+        View v = top().findViewById(id);
+        if (v instanceof com.tencent.smtt.sdk.WebView) {
+            com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) v;
+            String url = shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
+            if (x5.getWebViewClient() != null) x5.getWebViewClient().onPageFinished(x5, url);
+            idle(10);
+            return url;
+        }
+        android.webkit.WebView w = (android.webkit.WebView) v;
+        String url = shadowOf(w).getLastLoadedUrl();
+        if (shadowOf(w).getWebViewClient() != null) shadowOf(w).getWebViewClient().onPageFinished(w, url);
+        idle(10);
+        return url;
+    }
+
+    /** What the server stand-in serves for a URL the app gave a web view (the URL's host goes along as the app's traffic does). */
+    public static String page(String url) {
+        try {
+            java.net.URL u = new java.net.URL(url);
+            String server = System.getProperty("doctor.server");
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url.startsWith(server) ? url
+                    : server + u.getPath() + (u.getQuery() == null ? "" : "?" + u.getQuery())).openConnection();
+            c.setRequestProperty("X-Original-Host", u.getAuthority());
+            java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Logs the seeded verified doctor in through the login screen (terms agreed) and opens the main screen. */
+    public Activity logIn() {
+        cn.velrenex.doctor.util.preference.PreferenceUtils.putInt(RuntimeEnvironment.getApplication(), "isFirstApp", 1);
+        open(new Intent(RuntimeEnvironment.getApplication(), cn.velrenex.doctor.ui.activity.other.LoginActivity.class));
+        front().findViewById(cn.velrenex.doctor.R.id.iv_btn).performClick();
+        type(cn.velrenex.doctor.R.id.login_editText_userName, "13800000001");
+        type(cn.velrenex.doctor.R.id.login_editText_userpwd, "doctor123");
+        front().findViewById(cn.velrenex.doctor.R.id.btn_login).performClick();
+        toast();
+        return follow();
+    }
+
+    /** Runs every service of this app started since the last call as Android would (create, then start); returns them in order. */
+    @SuppressWarnings("unchecked")
+    public List<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> runServices() {
+        List<org.robolectric.android.controller.ServiceController<? extends android.app.Service>> run = new ArrayList<>();
+        Intent next;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            if (next.getComponent() == null) continue;
+            try {
+                Class<? extends android.app.Service> type = (Class<? extends android.app.Service>)
+                        Class.forName(next.getComponent().getClassName());
+                run.add(Robolectric.buildService(type, next).create().startCommand(0, run.size() + 1));
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        idle(10);
+        return run;
+    }
+
+    /** The notifications the app shows now. */
+    public List<android.app.Notification> notifications() {
+        return shadowOf((android.app.NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    /** Taps a notification as the system does (sends its content intent) and opens the screens it starts in their order; returns the top one. */
+    public Activity tap(android.app.Notification notification) {
+        try {
+            notification.contentIntent.send();
+        } catch (android.app.PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+        }
+        follow();
+        idle(10);
+        return top();
+    }
+
+    /**
+     * After the top screen has ended (finish()): ends it as Android does (pause, stop, destroy), hands its result to
+     * the screen under it if that one started it for a result, and resumes that one; returns it.
+     */
+    public Activity back() {
+        ActivityController<? extends Activity> under = null;
+        Activity ended = null;
+        for (int i = stack.size() - 1; i >= 0 && under == null; i--) {
+            ActivityController<? extends Activity> c = stack.get(i);
+            if (!c.get().isFinishing()) under = c;
+            else if (!c.get().isDestroyed()) {
+                if (ended == null) ended = c.get();
+                c.pause().stop().destroy();
+            }
+        }
+        if (under == null) return null;
+        under.pause();
+        if (ended != null) {
+            try {
+                shadowOf(under.get()).receiveResult(ended.getIntent(), shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+            } catch (RuntimeException e) { // thrown before any app code runs when the screen under did not ask for a result
+                if (e.getMessage() == null || !e.getMessage().startsWith("No intent matches")) throw e;
+            }
+        }
+        under.resume();
+        idle(10);
+        return under.get();
+    }
+
+    /** Taps the first shown view whose text is the given text with a touch (down, up at its centre), for lists
+     *  that listen to touches rather than clicks. */
+    public void tap(String text) {
+        View root = front();
+        View v = shown(root, text);
+        if (v == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + describe());
+        android.graphics.Rect r = new android.graphics.Rect(), base = new android.graphics.Rect();
+        if (!v.getGlobalVisibleRect(r)) throw new AssertionError("\"" + text + "\" is hidden by its parents\n" + describe());
+        root.getGlobalVisibleRect(base);
+        float x = r.exactCenterX() - base.left, y = r.exactCenterY() - base.top;
+        long t = android.os.SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle(10);
+    }
+
+    private static TextView shown(View v, String text) {
+        if (v == null || v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    /** ButterKnife's click debouncer re-arms itself through a runnable on the main looper, which Robolectric drops when
+     *  a test ends; a test that ended right after a click would leave every later bound click ignored. Call in @Before. */
+    public static void rearmClicks() {
+        try {
+            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Like follow(), but opens the screens in the order the app started them (startActivities, or a screen and then
+     *  one a link or an ad stacks on it); returns the top one. */
+    public Activity followInOrder() {
+        return follow();
+    }
+
+    /** Shows a page fragment in a screen of its own, as the tab host of a main screen holds one of its pages; returns
+     *  that screen (for pages no current screen holds). */
+    public Activity host(android.support.v4.app.Fragment page) {
+        ActivityController<android.support.v7.app.AppCompatActivity> controller =
+                Robolectric.buildActivity(android.support.v7.app.AppCompatActivity.class).setup();
+        stack.add(controller);
+        controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        idle(10);
+        return controller.get();
     }
 }

@@ -9,6 +9,11 @@ import android.os.Parcelable;
  */
 public class FoundArtcie implements Parcelable{
 
+    /** 旧版页面：把回复中的一个 JSON 对象读成实体 */
+    public static <T> T json2bean(Class<T> type, org.json.JSONObject json) {
+        return new com.google.gson.Gson().fromJson(json.toString(), type);
+    }
+
     int id;
     String art_category;
     String art_title;

@@ -4,6 +4,11 @@ package cn.velrenex.doctor.model;
  * Article in a group (圈子) list.
  */
 public class GroupArtListBean {
+
+    /** 旧版页面：把回复中的一个 JSON 对象读成实体 */
+    public static <T> T json2bean(Class<T> type, org.json.JSONObject json) {
+        return new com.google.gson.Gson().fromJson(json.toString(), type);
+    }
     private String id;
     private String title;
     private String content;

@@ -5,6 +5,11 @@ package cn.velrenex.doctor.model;
  * unless null is set.
  */
 public class MasterInfo {
+
+    /** 旧版页面：把回复中的一个 JSON 对象读成实体 */
+    public static <T> T json2bean(Class<T> type, org.json.JSONObject json) {
+        return new com.google.gson.Gson().fromJson(json.toString(), type);
+    }
 	private String avatar = ""; /*专家头像*/
 
 	private String name = "";/*专家姓名*/

@@ -11,5 +11,6 @@ public class NaoZhong extends DataSupport {
     private String user_id;
 
     public int getId() { return id; }
+    public String getUser_id() { return user_id; }
     public void setUser_id(String user_id) { this.user_id = user_id; }
 }

@@ -63,6 +63,7 @@ public class MainActivity extends BaseAppCompatActivity {
         Mainhelper.getIsvaild(this);
         Mainhelper.setMinePatietnUpdata(this);
         getServerRed();
+        upDataRedDoit();
         Mainhelper.getMessage(this);
         handleIntent(getIntent());
     }

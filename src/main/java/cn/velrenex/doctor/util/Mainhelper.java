@@ -311,6 +311,7 @@ public class Mainhelper {
                         public void onClick(DialogInterface arg0, int arg1) {
                             Intent intent2 = new Intent(context, PatientManagerActivity.class);
                             intent2.putExtra("follow_id", follow_id);
+                            intent2.putExtra("patient_id", pushContent.getPatient_id());
                             intent2.putExtra("is_bind", finalIs_bind);
                             arg0.dismiss();
                             context.startActivity(intent2);

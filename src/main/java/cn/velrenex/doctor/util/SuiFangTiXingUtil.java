@@ -134,7 +134,7 @@ public class SuiFangTiXingUtil {
             }
         } else if (naoZhong.save()) {
             // The extras are written into the shared intent field, so each call overwrites what
-            // the previous call put there.
+            // the previous call put there; each PendingIntent takes a copy of it, as Android does.
             this.intent.putExtra("username", suiFangJiHua.getUser_name());
             this.intent.putExtra("tiqian", i);
             this.intent.putExtra("patient_id", suiFangJiHua.getUser_id());
@@ -142,13 +142,16 @@ public class SuiFangTiXingUtil {
             // 134217728 is FLAG_UPDATE_CURRENT, so any existing PendingIntent with this request
             // code takes the new extras. The request code is the saved row's id, so save() must
             // succeed first.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, naoZhong.getId(), this.intent, 134217728);
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, naoZhong.getId(), new Intent(this.intent), 134217728);
             this.am.cancel(broadcast);
             this.am.set(AlarmManager.RTC_WAKEUP, date.getTime(), broadcast);
         }
-        // Any alert greater than 0 also schedules a reminder on the visit day itself, at i == 0.
-        if (i > 0) {
-            setNaoZhong(suiFangJiHua, naoZhong, 0);
+        // An alert greater than 0 whose reminder was set also schedules one on the visit day itself,
+        // at i == 0, in a row of its own (the same row would give the same request code and replace it).
+        if (i > 0 && date.getTime() >= System.currentTimeMillis()) {
+            NaoZhong onTheDay = new NaoZhong();
+            onTheDay.setUser_id(naoZhong.getUser_id());
+            setNaoZhong(suiFangJiHua, onTheDay, 0);
         }
     }
 

@@ -12,8 +12,8 @@ import totem.content.Preferences;
 public class UserUtil {
     /**
      * Opens cls only when isVaild is 1. A value of 0 sends the user to AuthActivity and 2 to
-     * CheckingActivity. A missing value (-1) or any other value opens nothing. Returns true only
-     * when cls was started.
+     * CheckingActivity. A missing value (-1) or any other value opens nothing. Returns true when
+     * cls was started, or, for a null cls, when the user may go on.
      */
     public static boolean stIsVaildActivity(Context context, Class<?> cls) {
         switch (PreferenceUtilsUserInfo.getInt(context, "isVaild", -1)) {
@@ -22,8 +22,8 @@ public class UserUtil {
                 return false;
             case 1:
                 if (cls == null) {
-                    // A null cls with a valid state opens nothing and returns false.
-                    return false;
+                    // A null cls with a valid state opens nothing: the caller opens its screen.
+                    return true;
                 }
                 context.startActivity(new Intent(context, cls));
                 return true;

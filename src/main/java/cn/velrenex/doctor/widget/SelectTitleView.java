@@ -170,8 +170,7 @@ public class SelectTitleView extends LinearLayout {
         Call<HosListResponse> hosListResponseCall = HttpService.getHybsConnent().postHospatalList(param);
         HttpRetrofitUtil.<HosListResponse>httpResponse(mContext, true, hosListResponseCall, HosListResponse.class, new RetrofItResponse<HosListResponse>() {
             // Builds the dialogs from the value handed to beforeConnect, and again on success.
-            // Each call appends to the existing lists, so both paths running would list names
-            // twice.
+            // Each call refills the lists, so both paths running list every name once.
             @Override
             public void beforeConnect(HosListResponse hosListResponse) {
                 initDialog(hosListResponse);
@@ -199,6 +198,8 @@ public class SelectTitleView extends LinearLayout {
         // With no data, no dialog is created and initFinish is still set to true by the caller. A
         // later click then reaches a missing dialog.
         if (hosListResponse.getData() == null) return;
+        mAddress.getList().clear();
+        mAccomplished.getList().clear();
         if (BaseUtil.isNotEmpty(hosListResponse.getData().getLocation())) { //地区
             for (LocationBean bean : hosListResponse.getData().getLocation()) {
                 mAddress.getList().add(bean.getName());

@@ -17,6 +17,7 @@ import cn.velrenex.doctor.ui.activity.other.LoginActivity;
 import cn.velrenex.doctor.util.preference.PreferenceUtils;
 import stubserver.StubServer;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Start with a stored login, the main screen's two tabs, and the "me" tab's profile (J1). */
@@ -35,7 +36,7 @@ public class MainActivityTest {
         app.type(R.id.login_editText_userName, "13800000001");
         app.type(R.id.login_editText_userpwd, "doctor123");
         app.front().findViewById(R.id.btn_login).performClick();
-        app.toast();
+        assertEquals("登录成功", app.toast());
     }
 
     @After
@@ -49,6 +50,7 @@ public class MainActivityTest {
         app.idle(1100);
         assertTrue(app.follow() instanceof MainActivity);
 
+        assertTrue(app.await(() -> !PreferenceUtils.getString(RuntimeEnvironment.getApplication(), "ad_path", "").isEmpty(), 5000));
         app.launch(); // the ad fetched by the last start is now cached
         app.await(() -> app.follow() instanceof AdActivity, 5000);
         assertTrue(app.top() instanceof AdActivity);
@@ -62,7 +64,7 @@ public class MainActivityTest {
         assertTrue(app.describe(), app.describe().contains("我的患者"));
 
         app.click("个人");
-        assertTrue(app.await(() -> app.describe().contains("王明"), 5000));
-        assertTrue(app.describe().contains("12")); // fans count from info_new
+        assertTrue(app.describe().contains("王明"));
+        assertTrue(app.await(() -> app.describe().contains("12"), 5000)); // fans count from info_new
     }
 }

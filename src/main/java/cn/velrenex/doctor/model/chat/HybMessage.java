@@ -9,8 +9,8 @@ import io.rong.imlib.MessageTag;
 import io.rong.imlib.model.MessageContent;
 
 /**
- * Custom RongCloud message "HYB:chat": a chat message; chat is the session (chat) id, extra the ChatDetail JSON.
- * The body travels as JSON: {"chat", "extra"}.
+ * Custom RongCloud message "HYB:chat": a chat message; chat is the message as ChatDetail JSON (its chat_id names the
+ * session), extra the follow-up list row (ChatSZList JSON) for a follow-up chat. The body travels as JSON: {"chat", "extra"}.
  */
 @MessageTag(value = "HYB:chat", flag = MessageTag.ISCOUNTED)
 public class HybMessage extends MessageContent {

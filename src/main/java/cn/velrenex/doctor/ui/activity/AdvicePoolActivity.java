@@ -6,8 +6,9 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.Session;
 import cn.velrenex.doctor.ui.adapter.AdvicePoolAdapter;
 import totem.net.HttpClient;
@@ -27,7 +28,7 @@ public class AdvicePoolActivity extends BaseTitleActivity {
 	int page = 1;
 	ArrayList<Session> sessions = new ArrayList<Session>();
 
-	PullToRefreshListView.OnRefreshListener refreshListener = new PullRefreshListener(this);
+	PullToRefreshListView.PullToRefreshListener refreshListener = new PullRefreshListener(this);
 
 	/**
 	 * pageIndex is not sent; the request always fetches the whole pool.
@@ -35,7 +36,7 @@ public class AdvicePoolActivity extends BaseTitleActivity {
 	final void loadData(int pageIndex) {
 
 		RequestParams params = new RequestParams();
-		params.put("access_token", AppConfig.accessToken);
+		params.put("access_token", GlobalConstant.ACCESS_TOKEN);
 
 		HttpClient.requestApi(this,
 				"/qa_pool_list", params, new LoadDataCallback(

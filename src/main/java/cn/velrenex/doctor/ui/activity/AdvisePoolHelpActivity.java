@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 
 import com.umeng.analytics.MobclickAgent;
 

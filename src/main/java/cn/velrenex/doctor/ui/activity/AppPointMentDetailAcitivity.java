@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.webkit.WebView;
 
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 
 public class AppPointMentDetailAcitivity extends BaseTitleActivity{
 

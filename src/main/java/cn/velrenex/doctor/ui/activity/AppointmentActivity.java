@@ -7,8 +7,9 @@ import android.widget.AdapterView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.AppointmentBean;
 import cn.velrenex.doctor.ui.adapter.AppPointMentAdapter;
 
@@ -63,7 +64,7 @@ public class AppointmentActivity extends BaseTitleActivity implements AdapterVie
                 break;
         }
         RequestParams params = new RequestParams();
-        params.put("accesstoken", AppConfig.accessToken);
+        params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         params.put("page", page);
         // Pages hold 20 items, so page 3 covers items 41 to 60.
         params.put("limit", "20");

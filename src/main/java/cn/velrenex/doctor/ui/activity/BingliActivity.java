@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.home.EditDescActivity;
+import cn.velrenex.doctor.ui.activity.home.GroupsChooseActivity;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -92,7 +94,7 @@ public class BingliActivity extends BaseFragment implements View.OnClickListener
         titleText.setText("病历详情");
         bingliUrl = "https://s.clinic-app.example" + File.separator +
                 "api/new/app/doctor_new" + File.separator +
-                AppConfig.accessToken + File.separator +
+                GlobalConstant.ACCESS_TOKEN + File.separator +
                 "bingli" + File.separator + userId + File.separator + "android";
         return bingliUrl;
     }

@@ -6,10 +6,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.Certificate;
-import cn.velrenex.doctor.util.prefs.PrefUtil;
+import cn.velrenex.doctor.util.AppPreferences.PrefUtil;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -51,7 +52,7 @@ public class FollowUpActivity extends BaseTitleActivity {
 		RequestParams params = new RequestParams();
 		String avatar = PrefUtil.getString(this, "avatar", "");
 		imageLoader.displayImage(avatar, avatarImage);
-		params.put("access_token", AppConfig.accessToken);
+		params.put("access_token", GlobalConstant.ACCESS_TOKEN);
 		HttpClient.requestPath(this, "/user/follow_qr", params, new FollowQrCallback(this));
 	}
 

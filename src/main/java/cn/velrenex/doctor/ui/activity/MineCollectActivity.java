@@ -9,9 +9,10 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 import android.widget.LinearLayout;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.AppContext;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.h5.FoundContentActivity;
 import cn.velrenex.doctor.model.FoundArtcie;
 import cn.velrenex.doctor.ui.adapter.CollectAdapter;
 
@@ -29,7 +30,7 @@ import java.util.List;
 import totem.app.BaseActivity;
 import totem.http.HttpClient;
 import totem.http.HttpHandler;
-import totem.util.LogUtil;
+import totem.util.LogUtils;
 import totem.widget.PullToRefreshListView;
 
 public class MineCollectActivity extends BaseActivity implements
@@ -65,7 +66,7 @@ public class MineCollectActivity extends BaseActivity implements
 		listView.setPullToRefreshListener(listener);
 		articles = new ArrayList<FoundArtcie>();
 		if (adapter == null) {
-			adapter = new CollectAdapter(this, articles);
+			adapter = new CollectAdapter(this, articles, 1);
 		}
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(this);
@@ -83,7 +84,7 @@ public class MineCollectActivity extends BaseActivity implements
 	 */
 	final void loadPage(final int pageIndex) {
 		RequestParams params = new RequestParams();
-		params.put("access_token", AppConfig.accessToken);
+		params.put("access_token", GlobalConstant.ACCESS_TOKEN);
 		params.put("page", "" + pageIndex);
 		params.put("type", "news");
 		params.put("limit", "20");
@@ -120,7 +121,7 @@ public class MineCollectActivity extends BaseActivity implements
 									} catch (JSONException e) {
 										// A bad entry is logged and skipped; the rest of the page
 										// still loads.
-										LogUtil.log("-----error------------", "" + e);
+										LogUtils.d("-----error------------", "" + e);
 									}
 								}
 								adapter.notifyDataSetChanged();
@@ -174,7 +175,7 @@ public class MineCollectActivity extends BaseActivity implements
 			Intent intent = new Intent(MineCollectActivity.this,
 					FoundContentActivity.class);
 			Bundle bundle = new Bundle();
-			LogUtil.log("appLOG", "---url----" + tmp.getArt_refer());
+			LogUtils.d("appLOG", "---url----" + tmp.getArt_refer());
 			tmp.getArt_refer();
 			bundle.putString("webUrl", tmp.getArt_refer());
 			bundle.putString("contentName", tmp.getArt_title());

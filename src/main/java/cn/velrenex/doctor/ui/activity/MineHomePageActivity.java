@@ -11,13 +11,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.AppContext;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.GroupArtListBean;
 import cn.velrenex.doctor.model.MasterInfo;
 import cn.velrenex.doctor.model.Move;
 import cn.velrenex.doctor.ui.activity.group.GroupArticalActivity;
+import cn.velrenex.doctor.ui.activity.home.PrivateChatActivity;
+import cn.velrenex.doctor.ui.activity.my.FriendListActivity;
 import cn.velrenex.doctor.ui.adapter.GroupAllAdapter;
 
 import com.loopj.android.http.RequestParams;
@@ -140,7 +143,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 
 	private void loadPage(final int pageIndex) {
 		RequestParams params = new RequestParams();
-		params.put("accesstoken", AppConfig.accessToken);
+		params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
 		params.put("uid", userId);
 		params.put("page", "" + pageIndex);
 		params.put("limit", "20");
@@ -238,7 +241,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 
 	private void changeConcern(final String tag) {
 		RequestParams params = new RequestParams();
-		params.put("accesstoken", AppConfig.accessToken);
+		params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
 		params.put("uid", userId);
 		HttpClient.requestUrl(this,
 				"https://dtr.doctorapp.example/api/v1/user_rel/concern/" + tag,
@@ -297,7 +300,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 			letter.setSender_id(userId);
 			// Needs the profile loaded; masterInfo is null until the first successful reply.
 			letter.setSender_name(masterInfo.getName());
-			PrivateChatActivity.start(this, letter);
+			PrivateChatActivity.startLetterChatPage(this, letter);
 			break;
 		default:
 			break;

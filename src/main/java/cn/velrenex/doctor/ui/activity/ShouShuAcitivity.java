@@ -9,9 +9,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.ShouShuBean;
 import cn.velrenex.doctor.ui.adapter.ShouShuAdapter;
-import cn.velrenex.doctor.util.pref.PrefUtil;
+import cn.velrenex.doctor.ui.activity.group.DoctorHomeActivity;
+import cn.velrenex.doctor.util.AppPreferences.PrefUtil;
 import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
 
 import com.loopj.android.http.RequestParams;

@@ -10,7 +10,9 @@ import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.util.ImageUploader;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
+import cn.velrenex.doctor.ui.activity.other.ShowWebImageActivity;
+import cn.velrenex.doctor.util.aliyun.HybSendUtil;
 
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,14 +25,14 @@ public class ShouShuWebActivity extends BaseTitleActivity {
     WebView webView;
     String pendingUrl = "";
     public static String URL_EXTRA_KEY = "weburl";
-    ImageUploader helper;
+    HybSendUtil helper;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_shoushu_web);
         activityContext = this;
-        helper = new ImageUploader(this);
+        helper = HybSendUtil.getInstance(this);
         showLoading();
         initWebView();
     }
@@ -88,8 +90,8 @@ public class ShouShuWebActivity extends BaseTitleActivity {
         public void pickImage() {
             // 设置图片选取
             PhotoPickerIntent intent = new PhotoPickerIntent(context);
-            intent.a(1);
-            intent.a(true);
+            intent.setPhotoCount(1);
+            intent.setShowCamera(true);
             ShouShuWebActivity.this.startActivityForResult(intent, 11);
         }
 

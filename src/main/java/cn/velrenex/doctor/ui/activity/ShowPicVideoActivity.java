@@ -20,9 +20,10 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.model.SuifangFileBean;
-import cn.velrenex.doctor.util.BitmapLoader;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.util.BitmapUtil;
+import cn.velrenex.doctor.util.BaseUtil;
 import cn.velrenex.doctor.widget.gestureimage.GestureImageView;
 import cn.velrenex.doctor.widget.gestureimage.MyViewPager;
 import cn.velrenex.doctor.widget.imagecache.DiskImageCache;
@@ -82,7 +83,7 @@ public class ShowPicVideoActivity extends BaseTitleActivity implements View.OnCl
     }
 
     private void buildUrls() {
-        if (!ListUtil.isEmpty(files)) {
+        if (!BaseUtil.isEmpty(files)) {
 
             urls = new String[files.size()];
             count = urls.length;
@@ -157,7 +158,7 @@ public class ShowPicVideoActivity extends BaseTitleActivity implements View.OnCl
             imageViews[i] = imageView;
 
             if (urls[i].contains("http")) {
-                Bitmap memoryBmp = BitmapLoader.getCachedBitmap(ShowPicVideoActivity.this, bitmapCache, imageCache, urls[i]);
+                Bitmap memoryBmp = BitmapUtil.getBitmapFromFile(ShowPicVideoActivity.this, imageCache, bitmapCache, urls[i]);
                 if (memoryBmp != null) {
                     imageView.setImageBitmap(memoryBmp);
                 } else {
@@ -165,7 +166,7 @@ public class ShowPicVideoActivity extends BaseTitleActivity implements View.OnCl
                             new ImageLoadListener(this, loading), new ImageLoadErrorListener(this));
                 }
             } else {
-                imageView.setImageBitmap(ListUtil.decodeBitmap(ShowPicVideoActivity.this, urls[i]));
+                imageView.setImageBitmap(BaseUtil.dealimage(ShowPicVideoActivity.this, urls[i], 1));
             }
 
             views.add(view);

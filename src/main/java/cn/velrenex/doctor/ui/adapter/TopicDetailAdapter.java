@@ -272,9 +272,9 @@ public class TopicDetailAdapter extends ArrayAdapter<TopicReplyBean> {
                     public void onClick(View v) {
                         // 回复楼层
                         if (replyClickListener != null) {
-                            // Passes the floor author name, the reply id and the row position so
+                            // Passes the reply id, the floor author name and the row position so
                             // the listener can target this floor.
-                            replyClickListener.replyClick(floorName, floorid, position);
+                            replyClickListener.replyClick(floorid, floorName, position);
                         }
                     }
                 });

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Drug;
 import cn.velrenex.doctor.model.Symp;
@@ -45,7 +45,7 @@ public class DrugFragment extends BaseFragment {
     params.put("patient_id", patientId);
     params.put("page_size", "10");
     params.put("page_index", page);
-    params.put("access_token", AppConfig.accessToken);
+    params.put("access_token", GlobalConstant.ACCESS_TOKEN);
 
     String drugsUrl = "/user/bingli/drug";
     HttpClient.requestApiPath(getActivity(), drugsUrl, params, new LoadDrugsCallback(this));
@@ -61,7 +61,7 @@ public class DrugFragment extends BaseFragment {
     params.put("patient_id", patientId);
     params.put("page_size", "10");
     params.put("page_index", page);
-    params.put("access_token", AppConfig.accessToken);
+    params.put("access_token", GlobalConstant.ACCESS_TOKEN);
 
     String drugsUrl = "/user/bingli/drug";
 

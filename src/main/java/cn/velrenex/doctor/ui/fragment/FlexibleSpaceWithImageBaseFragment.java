@@ -2,6 +2,8 @@ package cn.velrenex.doctor.ui.fragment;
 
 import android.view.View;
 
+import cn.velrenex.doctor.ui.fragment.group.ObservableFragment;
+
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
 import com.github.ksoichiro.android.observablescrollview.ScrollState;
 import com.github.ksoichiro.android.observablescrollview.Scrollable;

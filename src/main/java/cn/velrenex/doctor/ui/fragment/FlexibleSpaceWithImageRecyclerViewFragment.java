@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.ui.activity.DoctorHomeActivity;
+import cn.velrenex.doctor.ui.activity.group.DoctorHomeActivity;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableRecyclerView;
 import com.github.ksoichiro.android.observablescrollview.ScrollUtils;
@@ -21,7 +21,7 @@ public class FlexibleSpaceWithImageRecyclerViewFragment extends
     int flexibleSpaceImageHeight =
         getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
     // Background offset is the image height minus the scroll, never below 0.
-    com.a.c.a_2.g(contentView.findViewById(R.id.list_background),
+    com.nineoldandroids.view.ViewHelper.setTranslationY(contentView.findViewById(R.id.list_background),
         Math.max(0, -scrollY + flexibleSpaceImageHeight));
 
     DoctorHomeActivity activity = (DoctorHomeActivity)getActivity();
@@ -43,7 +43,7 @@ public class FlexibleSpaceWithImageRecyclerViewFragment extends
     LinearLayout.LayoutParams headerLayoutParams =
         new LinearLayout.LayoutParams( LinearLayout.LayoutParams.MATCH_PARENT, lHeaderHeight ) ;
     headerView.setLayoutParams( headerLayoutParams );
-    setupRecyclerAdapter(recyclerView, headerView);
+    setDummyDataWithHeader(recyclerView, headerView);
     recyclerView.setTouchInterceptionViewGroup((ViewGroup) view.findViewById(R.id.fragment_root));
 
     Bundle args = getArguments();

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Menses;
 
@@ -39,7 +39,7 @@ public class MenstruationFragment extends BaseFragment {
     private void loadMenses() {
         String patientId  = getActivity().getIntent().getStringExtra("patient_id");
         RequestParams params = new RequestParams();
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         params.put("patient_id", patientId);
         HttpClient.requestApi(getActivity(), "/user/bingli/menses", params, new MensesCallback(this));
     }

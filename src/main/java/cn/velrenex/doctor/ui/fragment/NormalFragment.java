@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.MedicalNormal;
 
@@ -47,7 +47,7 @@ public class NormalFragment extends BaseFragment {
     private void loadNormal() {
         String patientId  = getActivity().getIntent().getStringExtra("patient_id");
         RequestParams params = new RequestParams();
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         params.put("patient_id", patientId);
         String url = "/user/bingli/normal";
         HttpClient.requestApi(getActivity(), url, params, new NormalCallback(this));

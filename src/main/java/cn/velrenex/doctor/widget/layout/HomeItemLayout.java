@@ -309,7 +309,7 @@ public class HomeItemLayout extends LinearLayout {
                             case SeekHelp:
                                 map.put("type", "求助圈");
                                 intent = new Intent(context, BaseH5Activity.class);
-                                intent.putExtra(BaseH5Activity.ADD_TITLE, "医学视频");
+                                intent.putExtra(BaseH5Activity.ADD_TITLE, "求助圈");
                                 intent.putExtra(BaseH5Activity.BUNDLE_URL, "https://doctor.appvendor.example/doctor_help?accessToken=" + GlobalConstant.ACCESS_TOKEN);
                                 break;
                             case ZiXun:

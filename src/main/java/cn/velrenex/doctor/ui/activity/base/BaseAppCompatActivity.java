@@ -113,7 +113,6 @@ public abstract class BaseAppCompatActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (mProgressDialog != null && mProgressDialog.isShowing()) mProgressDialog.dismiss();
         mHandler.removeCallbacksAndMessages(null);
-        ButterKnife.unbind(this);
         if (isBindEventBusHere()) {
             EventBus.getDefault().unregister(this);
         }

@@ -491,7 +491,7 @@ public class TopicDetailActivity extends BaseSwipeBackActivity implements ReplyC
         // Voice state is reset on every show so a previous recording does not carry over.
         replyDialog.clearVoiceState();
         if (!TextUtils.isEmpty(name))
-            replyDialog.reply(id, name);
+            replyDialog.reply(name, id);
     }
 
     private void replyData(TopicReplyBean replyBean) {

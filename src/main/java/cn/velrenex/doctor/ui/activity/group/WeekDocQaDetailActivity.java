@@ -1,5 +1,6 @@
 package cn.velrenex.doctor.ui.activity.group;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -20,6 +21,7 @@ import cn.velrenex.doctor.util.eventbus.HaoEvent;
 import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpRetrofitUtil;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpService;
+import cn.velrenex.doctor.widget.AddPicLayout;
 import cn.velrenex.doctor.widget.FlowVoice;
 import cn.velrenex.doctor.widget.dialog.NewReplyDialog;
 import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
@@ -258,6 +260,19 @@ public class WeekDocQaDetailActivity extends BaseTSwipActivity {
         // Audio playback is stopped when the screen is no longer visible.
         if (weekDocQaDetailAdapter != null)
             weekDocQaDetailAdapter.stopAudio();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The reply dialog's picture picker answers here: request 0 the gallery, 2 the camera.
+        if (resultCode == RESULT_OK && replyDialog != null) {
+            if (requestCode == 0 && data != null) {
+                replyDialog.addPic(BaseUtil.getImagePath(mContext, data.getData()));
+            } else if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
+                replyDialog.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
+            }
+        }
     }
 
     @Override

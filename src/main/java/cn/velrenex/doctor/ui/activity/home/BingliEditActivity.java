@@ -460,7 +460,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
      */
     public String uploadFile(String filePath) {
         String madoctorpicStrur = filePath;
-        HybSendUtil.getInstance(mContext).uploadFile(new File(madoctorpicStrur), "jpg", new HybSendUtil.SendPicCallBack() {
+        HybSendUtil.getInstance(mContext).uploadFile(new File(madoctorpicStrur), ".jpg", new HybSendUtil.SendPicCallBack() {
             @Override
             public void onFail(String error) {
             }

@@ -126,7 +126,7 @@ public class EditDescActivity extends BaseTitleActivity {
             // becomes the text "null" rather than staying empty.
             follow_id = followup.getChat_id() + "";
             group_id = followup.getGroup_id() + "";
-            group_name = followup.getMark_name();
+            group_name = followup.getGroup_name();
         }
 
         // When there is no follow-up, group_name is still "", so the label shows blank.

@@ -509,7 +509,12 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                                     @Override
                                     public void sendPicsSuccess(List<String> picpath) {
 
-                                        sendBingliFiles.addAll((ArrayList) picpath);
+                                        for (String url : picpath) {
+                                            SuifangFileBean uploaded = new SuifangFileBean();
+                                            uploaded.setType("img");
+                                            uploaded.setUrl(url);
+                                            sendBingliFiles.add(uploaded);
+                                        }
                                         // Saves only when the count matches the layout's total.
                                         // For example, 2 kept plus 1 uploaded equals 3 pics, so
                                         // the save runs. If any video is in the layout, the counts

@@ -1,5 +1,6 @@
 package cn.velrenex.doctor.ui.activity.my;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -418,6 +419,19 @@ public class ChatRoomQaDetailActivity extends BaseTSwipActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The reply dialog's picture picker answers here: request 0 the gallery, 2 the camera.
+        if (resultCode == RESULT_OK && replyDialog != null) {
+            if (requestCode == 0 && data != null) {
+                replyDialog.addPic(BaseUtil.getImagePath(mContext, data.getData()));
+            } else if (requestCode == 2 && cn.velrenex.doctor.widget.AddPicLayout.takePhotoFile != null) {
+                replyDialog.addPic(cn.velrenex.doctor.widget.AddPicLayout.takePhotoFile.getAbsolutePath());
+            }
+        }
     }
 
     /**

@@ -164,9 +164,8 @@ public class MineNotificationActivity extends BaseTActivity implements View.OnCl
 						// A total count of 0 hides both badges, whatever the per-type values are.
 						if (data.getCount() > 0) {
 							if (data.getFollow() > 0) {//随诊红点
-								// In every branch the follow badge stays GONE. Only its text is
-								// updated, capped at "99+" (for example, 150 shows as "99+").
-								suizheng_red.setVisibility(View.GONE);
+								// Counts above 99 show as "99+" (for example, 150 shows as "99+").
+								suizheng_red.setVisibility(View.VISIBLE);
 								if(data.getFollow()>99){
 									suizheng_red.setText("99+");
 								}else{

@@ -337,6 +337,10 @@ public class UpdateMyInfoActivity extends BaseTitleActivity {
         map.put("user_id", PreferenceUtilsUserInfo.getString(context, "user_id", ""));
         map.put("avatar", domain);
         map.put("info", info);
+        if (hospital_id != null) {
+            map.put("hospital", hospital);
+            map.put("hospital_id", hospital_id);
+        }
         map.put("doct_ground" ,hospital_backdrop_content);
         map.put("doct_fingding", study_result_content);
         map.put("mail", email_edit.getText().toString());

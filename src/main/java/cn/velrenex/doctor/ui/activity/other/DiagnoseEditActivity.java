@@ -11,13 +11,26 @@ import cn.velrenex.doctor.util.BaseUtil;
 import cn.velrenex.doctor.util.eventbus.HaoEvent;
 
 /**
- * 编辑诊断: 传入 "originalContent", 保存时以结果码 100 返回 "updatedDiagnosed"
+ * 编辑诊断: 传入 "originalContent", 保存时以结果码 100 返回 "updatedDiagnosed"（备注见 RemarkEditActivity）
  */
 public class DiagnoseEditActivity extends BaseTitleActivity {
 
     public static final int RESULT_DIAGNOSE = 100;
+    private final int resultCode;
+    private final String resultKey, title, hint;
     private String originalContent = "";
     private EditText editText;
+
+    public DiagnoseEditActivity() {
+        this(RESULT_DIAGNOSE, "updatedDiagnosed", "诊断", "请输入诊断");
+    }
+
+    protected DiagnoseEditActivity(int resultCode, String resultKey, String title, String hint) {
+        this.resultCode = resultCode;
+        this.resultKey = resultKey;
+        this.title = title;
+        this.hint = hint;
+    }
 
     @Override protected int getContentViewLayoutID() { return 0; }
     @Override protected View getLoadingTargetView() { return null; }
@@ -40,18 +53,18 @@ public class DiagnoseEditActivity extends BaseTitleActivity {
         editText.setPadding(pad, pad, pad, pad);
         editText.setGravity(Gravity.TOP);
         editText.setMinLines(5);
-        editText.setHint("请输入诊断");
+        editText.setHint(hint);
         editText.setText(originalContent);
         editText.setSelection(editText.getText().length());
         setContentView(editText);
-        setTitleVal("诊断");
+        setTitleVal(title);
         setRightBtn2Text("保存");
         setRight2OnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent data = new Intent();
-                data.putExtra("updatedDiagnosed", editText.getText().toString().trim());
-                setResult(RESULT_DIAGNOSE, data);
+                data.putExtra(resultKey, editText.getText().toString().trim());
+                setResult(resultCode, data);
                 finish();
             }
         });

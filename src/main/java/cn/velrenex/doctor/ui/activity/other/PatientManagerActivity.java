@@ -21,6 +21,7 @@ import cn.velrenex.doctor.model.chat.FollowUserInfo;
 import cn.velrenex.doctor.ui.MainActivity;
 import cn.velrenex.doctor.ui.activity.base.BaseAppCompatActivity;
 import cn.velrenex.doctor.ui.activity.base.BaseTitleActivity;
+import cn.velrenex.doctor.ui.activity.home.GroupsChooseActivity;
 import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.eventbus.HaoEvent;
 import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
@@ -83,8 +84,8 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
         tvShowInfo = (TextView) findViewById(R.id.show_info);
         showInfo = (TextView) findViewById(R.id.show_info);
 
-        // The same "follow_id" extra is read here as a String and used as chat_id for loading and
-        // confirming; unbind and save read it again with getLongExtra, defaulting to 0.
+        // The "follow_id" extra is read here as a String and used as chat_id for loading,
+        // confirming, saving and unbinding.
         chat_id = getIntent().getStringExtra("follow_id");
 
         loadPatientInfo(chat_id); // 加载患者信息
@@ -152,10 +153,20 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
                 // answer with result code 100 and "updatedDiagnosed".
                 startActivityForResult(intent, 10);
                 break;
+            case R.id.remark_edit:
+                Intent remarkIntent = new Intent(mContext, RemarkEditActivity.class);
+                remarkIntent.putExtra("originalContent", etRemarkEdit.getText().toString().trim());
+                startActivityForResult(remarkIntent, 30);
+                break;
+            case R.id.groups_edit:
+                Intent groupIntent = new Intent(mContext, GroupsChooseActivity.class);
+                groupIntent.putExtra("originalContent", etGroupsEdit.getText().toString().trim());
+                startActivityForResult(groupIntent, 20);
+                break;
             case R.id.isbind:
-                // Passes the follow id as a long; unbind only acts when the current bind label is
-                // one of the two action labels.
-                unbind(getIntent().getLongExtra("follow_id", 0L));
+                // Passes the follow id; unbind only acts when the current bind label is one of the
+                // two action labels.
+                unbind(chat_id);
                 break;
             case R.id.btn_agree:
                 // followConfirmData is set only after the patient info request succeeds, so agree
@@ -303,9 +314,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
             map.put("group_name", group_name);
             map.put("group_id", "" + group.getGroup_id());
         }
-        // Falls back to 0 when the extra is missing or is not stored as a long.
-        long id = getIntent().getLongExtra("follow_id", 0);
-        map.put("chat_id", "" + id);
+        map.put("chat_id", chat_id);
         map.put("follow_info", remarkEditData);
         map.put("follow_result", diagnoseEditData);
 
@@ -340,7 +349,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
             map.put("follow_result", followConfirmData.follow_result);
         }
 
-        Call<GroupResponse> call = HttpService.getAppConnent().postAllPatientGroupList(
+        Call<GroupResponse> call = HttpService.getAppConnent().postFollowUpdate(
                 HttpRetrofitUtil.setAppFlag(map));
         HttpRetrofitUtil.httpResponse(mContext, false, call, GroupResponse.class, new RetrofItResponse() {
             @Override
@@ -369,7 +378,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
         });
     }
 
-    private void unbind(final long follow_id) {
+    private void unbind(final String follow_id) {
         // The action is chosen from the label set when the patient info loaded: "解除绑定" for status
         // 1 and "删除信息" for status 2. Any other label, such as "已解除绑定", makes a click do nothing.
         if ("解除绑定".equals(bindInfo.getText().toString())) {

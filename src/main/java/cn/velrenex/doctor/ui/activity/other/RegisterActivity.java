@@ -161,13 +161,13 @@ public class RegisterActivity extends BaseTitleActivity {
 						@Override
 						public void success(Object entity) {
 							dismissDialog();
-							showToast("验证码发送失败");
+							showToast("验证码已发送到您手机，请注意查收");
 						}
 
 						@Override
 						public void fail(String error_message, boolean isProtocolCorrect) {
 							dismissDialog();
-							showToast("验证码已发送到您手机，请注意查收");
+							showToast("验证码发送失败");
 
 						}
 

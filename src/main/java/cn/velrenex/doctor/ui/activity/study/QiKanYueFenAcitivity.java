@@ -16,7 +16,6 @@ import cn.velrenex.doctor.http.QiKanYueFenResponse;
 import cn.velrenex.doctor.model.QiKanYueFen;
 import cn.velrenex.doctor.model.QiKanZaZhi;
 import cn.velrenex.doctor.ui.activity.base.BaseTitleActivity;
-import cn.velrenex.doctor.ui.activity.h5.FoundContentActivity;
 import cn.velrenex.doctor.ui.adapter.QiKanYueFenAdapter;
 import cn.velrenex.doctor.util.eventbus.HaoEvent;
 import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
@@ -90,17 +89,10 @@ public class QiKanYueFenAcitivity extends BaseTitleActivity implements View.OnCl
         adapter.setOnClickListener(new QiKanYueFenAdapter.OnItemClickListener() {
             @Override
             public void ItemClickListener(View view, int pos) {
-                // 打开该期文章(含附件)
-                QiKanYueFen item = issues.get(pos);
-                Intent intent = new Intent(mContext, FoundContentActivity.class);
-                intent.putExtra("webUrl", item.getArt_refer());
-                intent.putExtra("contentName", item.getArt_title());
-                intent.putExtra("art_id", item.getId() + "");
-                intent.putExtra("imagurl", item.getArt_img());
-                intent.putExtra("art_attach", item.getArt_attach());
-                intent.putExtra("attach_type", item.getAttach_type());
-                intent.putExtra("attach_count", item.getAttach_count());
-                intent.putExtra("title", magazine.getTitle());
+                // 打开该期目录
+                Intent intent = new Intent(mContext, QiKanXiangQingAcitivity.class);
+                intent.putExtra("qkyf", issues.get(pos));
+                intent.putExtra("qikanName", magazine.getTitle());
                 startActivity(intent);
             }
 

@@ -359,6 +359,14 @@ public class BingliFragment extends BaseFragment implements View.OnClickListener
         this.activityResultCallback = plugin;
         super.startActivityForResult(intent, requestCode);
     }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultCallback != null) {
+            activityResultCallback.onActivityResult(requestCode, resultCode, data);
+        }
+    }
     private void showDialog() {
         dialogs = new Dialog(getActivity());
         dialogs.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -1017,8 +1017,12 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
         HttpRetrofitUtil.httpResponse(mContext, false, call, BaseResponse.class, new RetrofItResponse() {
 
 
+            // A refusal (status other than 1) arrives here, not in success.
             @Override
             public void fail(String tag, boolean flag) {
+                if (!TextUtils.isEmpty(tag)) {
+                    ToastUtil.toast(mContext, tag);
+                }
             }
 
             @Override
@@ -1608,6 +1612,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
         getNoteDao().insert(cacheChatDetail);
         mMessagesList.remove(mMessagesList.size() - 1);
         mMessagesList.add(cacheChatDetail);
+        mAdapter.notifyDataSetChanged();
         mListView.smoothScrollToPosition(mMessagesList.size() - 1);
         cacheChatDetail = null;
     }

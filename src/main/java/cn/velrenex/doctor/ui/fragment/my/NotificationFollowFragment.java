@@ -204,8 +204,7 @@ public class NotificationFollowFragment extends BaseFragment {
     }
 
     /**
-     * agree is sent as its decimal string. On success the list is reloaded from the current
-     * pageIndex, which is not reset to 1 first.
+     * agree is sent as its decimal string. On success the list is reloaded from page 1.
      */
     public void submitData(String chat_id, final int agree) {
          Map<String, String> params = new HashMap<>();
@@ -233,6 +232,7 @@ public class NotificationFollowFragment extends BaseFragment {
                 // response object itself is not inspected.
                 GlobalConstant.isInsertNewMyPatient = false;
                showToast("操作成功");
+                pageIndex = 1;
                 loadData();
             }
         });

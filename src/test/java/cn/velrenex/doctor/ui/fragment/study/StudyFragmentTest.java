@@ -1,0 +1,79 @@
+package cn.velrenex.doctor.ui.fragment.study;
+
+import android.app.Activity;
+import android.support.v4.view.ViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.velrenex.doctor.AppDriver;
+import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.group.Community;
+import cn.velrenex.doctor.ui.activity.h5.FoundContentActivity;
+import cn.velrenex.doctor.ui.activity.study.StudyItemActivity;
+import cn.velrenex.doctor.ui.activity.study.StudySearchActivity;
+import stubserver.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The learning page: headlines and banner, its tiles, and the search over news, videos, courseware, meetings. */
+@RunWith(RobolectricTestRunner.class)
+public class StudyFragmentTest {
+
+    private final AppDriver app = new AppDriver();
+    private StubServer server;
+
+    @Before
+    public void setUp() {
+        server = AppDriver.server();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void see(String text) {
+        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
+    }
+
+    @Test
+    public void headlinesTilesAndASearchOverEveryKind() {
+        Community.touchMode();
+        app.logIn();
+        StudyFragment page = new StudyFragment();
+        app.host(page);
+        see("高血压患者家庭血压监测要点");
+        assertTrue(app.await(() -> ((ViewPager) page.getView().findViewById(R.id.vp_banner)).getAdapter() != null, 5000)); // the banner
+        android.widget.ListView headlines = (android.widget.ListView) page.getView().findViewById(R.id.lv_main);
+        Community.tap(app, headlines, 1);
+        assertTrue(app.follow() instanceof FoundContentActivity);
+        assertEquals("42", app.top().getIntent().getStringExtra("art_id"));
+        app.top().finish();
+        app.back();
+
+        app.click("课件");
+        server.hold(); // its list arrives after its first frame, as over a network
+        assertTrue(app.follow() instanceof StudyItemActivity);
+        server.release();
+        assertEquals(5, app.top().getIntent().getIntExtra(StudyItemActivity.SHOW_TYPE, 0));
+        app.top().finish();
+        app.back();
+
+        app.click("搜索");
+        Activity search = app.follow();
+        assertTrue(search instanceof StudySearchActivity);
+        app.type(R.id.et_text, "高血压");
+        app.click("搜索");
+        see("高血压防治指南2017解读");
+        assertFalse(app.describe().contains("冠心病介入治疗新进展"));
+        ((ViewPager) search.findViewById(R.id.vp_main)).setCurrentItem(1);
+        see("高血压的规范化治疗");
+        assertFalse(app.describe().contains("冠脉介入术后随访"));
+    }
+}
