@@ -273,9 +273,9 @@ public class ChartFragmentTest {
         assertEquals(1, App.getChatSession(RuntimeEnvironment.getApplication()).getChatDetailDao().queryBuilder()
                 .where(ChatDetailDao.Properties.Other.eq("0")).count());
         ListView list = (ListView) view(chat, R.id.lv);
-        app.idle(100);
+        assertTrue(app.await(() -> list.getChildAt(list.getChildCount() - 1)
+                .findViewById(R.id.re_send_voice).getVisibility() == View.VISIBLE, 5000));
         View again = list.getChildAt(list.getChildCount() - 1).findViewById(R.id.re_send_voice);
-        assertEquals(View.VISIBLE, again.getVisibility());
 
         System.setProperty("doctor.server", server.url()); // and back
         again.performClick();

@@ -86,7 +86,9 @@ public class MeSteps {
 
     /** Taps the row of the list (or grid) with that id that shows the text, and opens the screen it starts. */
     public static Activity row(AppDriver app, int listId, String text) {
-        AdapterView<?> list = (AdapterView<?>) app.front().findViewById(listId);
+        View found = app.front().findViewById(listId);
+        if (found == null) found = app.top().findViewById(listId); // a loading dialog may be in front of it
+        AdapterView<?> list = (AdapterView<?>) found;
         assertTrue(app.describe(), app.await(() -> rowShowing(list, text) >= 0, 5000));
         int i = rowShowing(list, text);
         list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, i);
