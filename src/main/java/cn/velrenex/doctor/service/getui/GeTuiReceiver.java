@@ -206,7 +206,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         // This is a plain assignment, so any flags the builder set are replaced and only
         // auto-cancel remains. Tapping the notification dismisses it.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -257,7 +257,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);
@@ -302,7 +302,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);
@@ -352,7 +352,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);
@@ -397,7 +397,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);
@@ -440,7 +440,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);
@@ -513,7 +513,7 @@ public class GeTuiReceiver extends BroadcastReceiver {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         notification.defaults |= Notification.DEFAULT_VIBRATE;
         manager.notify(1, notification);

@@ -254,7 +254,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         }
         // The sound is addressed by a raw numeric resource id, not by a name. It must match the
         // generated id of the intended raw resource in this build.
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -301,7 +301,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -343,7 +343,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -393,7 +393,7 @@ public class HybGeTuiIntentService extends GTIntentService {
                 .setColor(ContextCompat.getColor(context.getApplicationContext(), R.color.colorPrimary))
                 .setCategory("reminder").setPriority(0)
                 .setAutoCancel(true).setNumber(GlobalConstant.notifyNum).build();
-        notif.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notif.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notif.flags = Notification.FLAG_AUTO_CANCEL;
@@ -436,7 +436,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -474,7 +474,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;
@@ -541,7 +541,7 @@ public class HybGeTuiIntentService extends GTIntentService {
         } else {
             notification.icon = R.drawable.logo_white_new;
         }
-        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/" + R.raw.notify_sound);
+        notification.sound = Uri.parse("android.resource://" + context.getPackageName() + "/2131623942");
 
         //点击消失
         notification.flags = Notification.FLAG_AUTO_CANCEL;

@@ -42,6 +42,7 @@ public class GroupEditActivityTest {
         PatientSteps.myPatients(app, "张伟");
         app.click("全部");
         app.follow();
+        app.await(() -> app.dialog() == null, 5000); // the list is loading
         app.front().findViewById(R.id.right_btn).performClick();
         edit = app.follow();
         assertTrue(app.describe(), edit instanceof GroupEditActivity);
