@@ -105,6 +105,8 @@ public class AppDriver {
                 if (i.getComponent() != null) open(i); // other apps' screens (camera, dialer) are not here
             }
         } while (!started.isEmpty()); // a screen may start another as it opens
+        // a person waits for a screen's loading dialog to go before touching it
+        await(() -> !(dialog() instanceof cn.velrenex.doctor.widget.dialog.VelrenexProgressDialog), 5000);
         return top();
     }
 
