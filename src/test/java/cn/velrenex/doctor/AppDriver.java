@@ -392,12 +392,6 @@ public class AppDriver {
         }
     }
 
-    /** Like follow(), but opens the screens in the order the app started them (startActivities, or a screen and then
-     *  one a link or an ad stacks on it); returns the top one. */
-    public Activity followInOrder() {
-        return follow();
-    }
-
     /** Shows a page fragment in a screen of its own, as the tab host of a main screen holds one of its pages; returns
      *  that screen (for pages no current screen holds). */
     public Activity host(android.support.v4.app.Fragment page) {

@@ -47,7 +47,7 @@ public class MLinkUtilTest {
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         app.open(launch.setData(Uri.parse(link)));
         app.idle(1100);
-        return app.followInOrder();
+        return app.follow();
     }
 
     @Test

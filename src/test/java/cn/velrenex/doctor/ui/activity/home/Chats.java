@@ -44,7 +44,6 @@ public final class Chats {
 
     /** Logs the seeded doctor in and opens the main screen, which stores the patients in the database. */
     public static void logIn(AppDriver app) {
-        freshEventBus();
         if (!(app.logIn() instanceof MainActivity)) throw new AssertionError(app.describe());
         if (!app.await(() -> !ChatUtil.searchMyPatientListByChatId(context(), "5001").isEmpty(), 10000))
             throw new AssertionError("patients were not stored");
@@ -82,14 +81,6 @@ public final class Chats {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(all(((ViewGroup) v).getChildAt(i), type));
         }
         return out;
-    }
-
-    /**
-     * A new process has a new event bus; in one JVM the default bus outlives a test, and screens other tests left open
-     * would still take the chat's events (a picked article, a saved report).
-     */
-    static void freshEventBus() {
-        AppDriver.freshEventBus();
     }
 
     /** Waits until the screen has loaded (no loading dialog in front); returns it. */

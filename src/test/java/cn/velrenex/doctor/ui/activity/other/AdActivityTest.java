@@ -72,7 +72,7 @@ public class AdActivityTest {
     @Test
     public void tapOpensTheTargetOverTheMainScreen() {
         ad.findViewById(R.id.ad_view).performClick();
-        Activity target = app.followInOrder();
+        Activity target = app.follow();
         assertTrue(target instanceof GroupArticalActivity);
         assertEquals("1", target.getIntent().getStringExtra("group_articleid"));
         assertTrue(ad.isFinishing());
