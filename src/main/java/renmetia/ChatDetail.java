@@ -1,11 +1,13 @@
 package renmetia;
 
+import java.util.List;
+
 /**
  * 聊天详情（一条消息）。Entity handled by {@link ChatDetailDao}; also parsed from the server's JSON, so field names are the JSON keys.
  */
 public class ChatDetail {
 
-    private Long id;
+    public Long id;
     private String chat_id;
     private Integer chat_type;
     private Integer type;
@@ -31,6 +33,18 @@ public class ChatDetail {
     private String art_url;
     private String report_id;
     private String report_url;
+
+    /** 旧版聊天页（ui/activity/ChatActivity）读的一页消息：data 为消息，meta.pager 带总页数 */
+    public List<ChatDetail> data;
+    public Meta meta;
+
+    public static class Meta {
+        public Pager pager;
+    }
+
+    public static class Pager {
+        public int number_of_pages;
+    }
 
     public ChatDetail() {
     }

@@ -21,6 +21,7 @@ public class MaterialTabs extends HorizontalScrollView {
     private final LinearLayout strip;
     private final Paint indicator = new Paint();
     private ViewPager pager;
+    private PagerAdapter observed;
     private ViewPager.OnPageChangeListener delegate;
     private int selected;
 
@@ -46,10 +47,11 @@ public class MaterialTabs extends HorizontalScrollView {
     }
 
     public void setViewPager(ViewPager viewPager) {
-        if (pager != null && pager.getAdapter() != null) pager.getAdapter().unregisterDataSetObserver(observer);
+        if (observed != null) observed.unregisterDataSetObserver(observer);
         pager = viewPager;
         if (viewPager.getAdapter() == null) throw new IllegalStateException("ViewPager does not have adapter instance.");
-        viewPager.getAdapter().registerDataSetObserver(observer);
+        observed = viewPager.getAdapter();
+        observed.registerDataSetObserver(observer);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float offset, int offsetPixels) {

@@ -56,7 +56,9 @@ public class StubServer {
      * the top level of the envelope. Ops: login me one list since count issue add update delete upload sms.
      * Options: where=a,b (field equals the request parameter of that name), is.f=v (field equals v),
      * owner=f (field equals the caller's user id: from the token, else from parameter uid=p), order=desc,
-     * auth (a valid token is required), field/param (since), group/suffix/unread (count), id, time,
+     * auth (a valid token is required), okcode=n (the envelope's code is n on success, 1-n on refusal; else 1 and 0:
+     * servers that count code as an error number), stats (the envelope also carries stats.status: 0 on success, 1 on
+     * refusal), field/param (since), group/suffix/unread (count), id, time,
      * ms (time in milliseconds), array (add: answer a one-record list), set.f=v (add/update: also set field f
      * to v), missing=msg (update/delete/one: refusal text when no record matches), kv=a:b (update/save: the field
      * named by parameter a gets parameter b), where=f:p (field f equals
@@ -85,8 +87,8 @@ public class StubServer {
      * and codeImg).
      * A path segment "{name}" matches any one segment and hands it on as request parameter name (exact paths
      * win). Op has: data 1 when a record passes the filters, else 0. Op page: an HTML page (text/html) for the
-     * caller (the token's account, else the account whose user_id is the uid= parameter; none: refused) listing
-     * the records that pass the filters, fields show=a,b (default title), headed title=t.
+     * caller (the token's account, else the account whose user_id is the uid= parameter; none: refused, unless the
+     * page is open) listing the records that pass the filters, fields show=a,b (default title), headed title=t.
      * Where "path?p=v": the route answers only the requests of that path whose parameter p is v (tried before the
      * plain path, so two areas can share a path). Op batch: parameter param=p (default items) is a JSON list of
      * records whose field option=o (default option) is add, update or delete; add makes a record of the item and the
@@ -109,7 +111,7 @@ public class StubServer {
      */
     /** Areas with a seed file of their own (data/seed-AREA.json), loaded after seed.json. */
     static final String[] AREAS = {"account", "me", "patients", "chat", "records", "followup", "consult",
-            "referral", "learning", "community", "unopened", "older"};
+            "referral", "learning", "community", "unopened", "older", "older-found"};
 
     private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
@@ -144,6 +146,10 @@ public class StubServer {
         CommunityRoutes.add(this);
         UnopenedRoutes.add(this);
         OlderRoutes.add(this);
+        OlderChatRoutes.add(this);
+        OlderPatientsRoutes.add(this);
+        OlderFoundRoutes.add(this);
+        OlderGroupRoutes.add(this);
     }
 
     static class Part {
@@ -155,6 +161,8 @@ public class StubServer {
     static class Route {
         final List<Part> parts = new ArrayList<>();
         boolean auth;
+        Integer okCode; // option okcode=n: the envelope's code on success (else 1); a refusal then gets 1 - n
+        boolean stats; // option stats: the envelope also carries stats.status, 0 on success, 1 on refusal
         Pattern template; // paths with {name} segments
         final List<String> names = new ArrayList<>();
     }
@@ -273,6 +281,8 @@ public class StubServer {
                 p.opt.put(i < 0 ? kv : kv.substring(0, i), i < 0 ? "" : kv.substring(i + 1));
             }
             r.auth |= p.opt.containsKey("auth");
+            if (p.opt.containsKey("okcode")) r.okCode = Integer.valueOf(p.opt.get("okcode"));
+            r.stats |= p.opt.containsKey("stats");
             r.parts.add(p);
         }
         if (!only.isEmpty()) {
@@ -379,6 +389,8 @@ public class StubServer {
         try {
             if (r.auth && q.account == null) throw new Fail("登录已失效，请重新登录");
             JsonObject out = envelope(true, "成功");
+            if (r.okCode != null) out.addProperty("code", r.okCode);
+            if (r.stats) out.add("stats", stats(0));
             for (Part p : r.parts) {
                 if (!runs(p, q)) continue;
                 pair(p, q);
@@ -400,8 +412,17 @@ public class StubServer {
             }
             return out;
         } catch (Fail f) {
-            return envelope(false, f.getMessage());
+            JsonObject out = envelope(false, f.getMessage());
+            if (r.okCode != null) out.addProperty("code", 1 - r.okCode);
+            if (r.stats) out.add("stats", stats(1));
+            return out;
         }
+    }
+
+    private static JsonObject stats(int status) {
+        JsonObject o = new JsonObject();
+        o.addProperty("status", status);
+        return o;
     }
 
     private JsonElement run(Part p, Req q) {
@@ -775,10 +796,10 @@ public class StubServer {
     /** Op page: the caller's page listing the records that pass the part's filters. */
     private String htmlPage(Part p, Req q) {
         JsonObject who = q.account != null ? q.account : store.find(ACCOUNTS, "user_id", uid(p, q));
-        if (who == null) throw new Fail("登录已失效，请重新登录");
+        if (who == null && p.opt("open", null) == null) throw new Fail("登录已失效，请重新登录");
         StringBuilder h = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>").append(esc(p.opt("title", "")))
                 .append("</title></head><body><h1>").append(esc(p.opt("title", ""))).append("</h1><p class=\"user\">")
-                .append(esc(Store.str(who.get("name")))).append("</p><ul>");
+                .append(who == null ? "" : esc(Store.str(who.get("name")))).append("</p><ul>");
         Req mine = q;
         if (q.account == null) { mine = new Req(); mine.params.putAll(q.params); mine.account = who; }
         for (JsonObject rec : select(p, mine)) {

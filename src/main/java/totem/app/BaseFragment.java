@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.Gravity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -21,6 +23,7 @@ public class BaseFragment extends Fragment {
 
     protected Context context;
     protected Context mContext;
+    protected Activity mActivity;
     protected ProgressDialog loadingProgress;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     private Toast mToast;
@@ -111,6 +114,15 @@ public class BaseFragment extends Fragment {
         if (loadingProgress != null) {
             loadingProgress.dismiss();
             loadingProgress = null;
+        }
+    }
+
+    /** Fills the list's empty view with the "no data" line, once. */
+    public void initLoadFailureLayout(LinearLayout layout) {
+        if (layout.getChildCount() == 0) {
+            TextView text = new TextView(layout.getContext());
+            text.setText(R.string.common_empty_msg);
+            layout.addView(text);
         }
     }
 }

@@ -7,6 +7,7 @@ import cn.velrenex.doctor.util.http.RetrofitInstance;
 import cn.velrenex.doctor.util.http.retrofithttp.OkHttpClientManager;
 
 import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.ResponseHandlerInterface;
 
@@ -81,5 +82,27 @@ public class HttpClient {
 
     public static void get(Context context, String urlOrPath, RequestParams params, ResponseHandlerInterface handler) {
         send(context, false, urlOrPath, params, handler);
+    }
+
+    public static void requestFullUrl(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        send(context, true, url, params, handler);
+    }
+
+    /** 旧版圈子页的回调：成功时交出状态码、回复的字节和头，失败时交出 HttpResponseInfo */
+    public abstract static class Callback extends AsyncHttpResponseHandler {
+
+        public abstract void onSuccess(int code, byte[] response, Header[] headers);
+
+        public abstract void onFailure(HttpResponseInfo info);
+
+        @Override
+        public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+            onSuccess(statusCode, responseBody, headers);
+        }
+
+        @Override
+        public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+            onFailure(new HttpResponseInfo());
+        }
     }
 }

@@ -15,4 +15,8 @@ public class HttpClient {
     public static void requestUrl(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
         totem.http.HttpClient.requestUrl(context, url, params, handler);
     }
+
+    public static void post(Context context, String url, RequestParams params, ResponseHandlerInterface handler) {
+        totem.http.HttpClient.request(context, url, params, handler);
+    }
 }

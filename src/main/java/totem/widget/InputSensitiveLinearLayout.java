@@ -16,6 +16,13 @@ public class InputSensitiveLinearLayout extends LinearLayout {
         void onHideInputView();
     }
 
+    /** 旧版聊天页用的同一监听 */
+    public interface InputViewListener {
+        void onShow();
+
+        void onHide();
+    }
+
     private OnInputViewListener listener;
 
     public InputSensitiveLinearLayout(Context context) {
@@ -28,6 +35,20 @@ public class InputSensitiveLinearLayout extends LinearLayout {
 
     public void setOnInputViewListener(OnInputViewListener listener) {
         this.listener = listener;
+    }
+
+    public void setOnInputViewListener(final InputViewListener listener) {
+        setOnInputViewListener(new OnInputViewListener() {
+            @Override
+            public void onShowInputView() {
+                listener.onShow();
+            }
+
+            @Override
+            public void onHideInputView() {
+                listener.onHide();
+            }
+        });
     }
 
     @Override

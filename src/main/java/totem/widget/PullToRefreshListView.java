@@ -176,6 +176,21 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
         triggerRefresh(true);
     }
 
+    /** Starts a refresh with the header hidden (the older circle page's name). */
+    public void autoPullRefreshWithoutAnimate() {
+        triggerRefresh(false);
+    }
+
+    /** Ends the refresh (the older circle page's name). */
+    public void stopRefresh() {
+        refreshComplete(new Date());
+    }
+
+    /** Ends load-more (the older circle page's name). */
+    public void stopLoadMore() {
+        loadMoreComplete();
+    }
+
     private void setHeaderPadding(int top) {
         headerView.setPadding(0, top, 0, 0);
     }

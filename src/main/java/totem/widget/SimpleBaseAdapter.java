@@ -15,7 +15,7 @@ import java.util.List;
 public abstract class SimpleBaseAdapter<T> extends BaseAdapter {
 
     protected Context context;
-    protected List<T> data;
+    public List<T> data;
     protected int resId;
 
     public SimpleBaseAdapter(Context context, List<T> data, int resId) {

@@ -32,4 +32,6 @@ public class GroupArtListBean {
     public ArticleAuthorBean getAuthor() { return author; }
     public boolean isGood() { return good; }
     public boolean isTop() { return top; }
+    /** 旧版圈子页：置顶（1）即 top */
+    public void setStick(int stick) { top = stick == 1; }
 }

@@ -25,6 +25,7 @@ public class MessageToSend {
     public void setUser_id(String user_id) { this.user_id = user_id; }
     public String getMessage_id() { return message_id; }
     public void setMessage_id(String message_id) { this.message_id = message_id; }
+    public String getQa_author_id() { return qa_author_id; }
     public void setQa_author_id(String qa_author_id) { this.qa_author_id = qa_author_id; }
     public String getFollow_id() { return follow_id; }
     public void setFollow_id(String follow_id) { this.follow_id = follow_id; }

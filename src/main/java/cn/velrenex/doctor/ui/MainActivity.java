@@ -132,6 +132,11 @@ public class MainActivity extends BaseAppCompatActivity {
         Mainhelper.getServerRed(this, mTabHost, getHomeFragment());
     }
 
+    /** 旧版聊天页关闭时：重新取服务器红点 */
+    public void onChatClosed() {
+        getServerRed();
+    }
+
     @Override
     protected void onDestroy() {
         if (mainActivity == this) mainActivity = null;

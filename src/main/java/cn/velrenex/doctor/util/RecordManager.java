@@ -91,6 +91,32 @@ public class RecordManager {
         }
     }
 
+    /** 旧版聊天页用：录在临时目录，不查录音权限 */
+    public RecordManager() {
+        outputFile = new File(GlobalConstant.Directorys.TEMP + "record" + System.currentTimeMillis() / 1000);
+    }
+
+    public void start() throws RecordException {
+        startRecord();
+    }
+
+    public void stop() {
+        stopRecord();
+    }
+
+    public File getRecordFile() {
+        return outputFile;
+    }
+
+    /** 0 空闲，1 正在录制 */
+    public int getState() {
+        return isRecording ? 1 : 0;
+    }
+
+    public int getAmplitude() {
+        return getMaxAmplitude();
+    }
+
     /**
      * 开始录制
      *

@@ -13,6 +13,11 @@ public class ToastUtil {
         Toast.makeText(context, str, 0).show();
     }
 
+    /** 旧版页面用的名字 */
+    public static void show(Context context, String str) {
+        toast(context, str);
+    }
+
     public static void toast(Context context, int i) {
         Toast.makeText(context, i, 0).show();
     }

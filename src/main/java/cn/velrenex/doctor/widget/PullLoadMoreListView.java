@@ -92,6 +92,11 @@ public class PullLoadMoreListView extends ListView implements AbsListView.OnScro
         this.customScrollListener = listener;
     }
 
+    /** 旧版聊天页用：收到列表的全部滚动事件（同 setmOnScrollListener） */
+    public void setCustomScrollListener(OnScrollListener listener) {
+        this.mOnScrollListener = listener;
+    }
+
     public boolean isLoading() {
         return loading;
     }

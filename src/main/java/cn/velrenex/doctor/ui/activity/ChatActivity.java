@@ -29,19 +29,21 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.MessageToSend;
 import cn.velrenex.doctor.model.Session;
 import cn.velrenex.doctor.ui.MainActivity;
+import cn.velrenex.doctor.ui.activity.home.UsefulActivity;
 import cn.velrenex.doctor.ui.adapter.ChatAdapter;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.ImageUploader;
 import cn.velrenex.doctor.util.RecordManager;
 import cn.velrenex.doctor.util.ToastUtil;
 import cn.velrenex.doctor.util.event.EventMessage;
-import cn.velrenex.doctor.util.prefs.PrefUtil;
+import cn.velrenex.doctor.util.preference.PreferenceUtilsUserInfo;
 import cn.velrenex.doctor.widget.FlowVoice;
 import cn.velrenex.doctor.widget.PullLoadMoreListView;
 import cn.velrenex.doctor.widget.VoicePreviewDialog;
-import cn.velrenex.doctor.widget.dialog.ActionPopupMenu;
+import cn.velrenex.doctor.widget.popup.ActionPopupMenu;
 import cn.velrenex.doctor.widget.dialog.ConfirmDialog;
 import cn.velrenex.doctor.widget.dialog.MessageDialog;
-import cn.velrenex.doctor.widget.dialog.PopupMenuItem;
+import cn.velrenex.doctor.widget.popup.PopupMenuItem;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.sdk.android.oss.model.OSSException;
@@ -68,11 +70,11 @@ import java.util.Locale;
 import totem.app.PhotoPickerActivity;
 import totem.http.HttpClient;
 import totem.http.JSONResponseHandler;
-import totem.util.ImageSaveUtil;
-import totem.util.KeyboardUtil;
-import totem.util.LogUtil;
-import totem.util.PhotoUtil;
-import totem.util.StringUtil;
+import totem.util.ImagePicker;
+import totem.util.ImageUtils;
+import totem.util.KeyboardUtils;
+import totem.util.LogUtils;
+import totem.util.StringUtils;
 import totem.widget.InputSensitiveLinearLayout;
 
 public class ChatActivity extends PhotoPickerActivity implements View.OnClickListener, ChatAdapter.CopyDialogListener, PullLoadMoreListView.PullLoadMoreListener {
@@ -188,7 +190,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
     final void markRead() {
         RequestParams params = new RequestParams();
         params.put("qa_id", qaId);
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         HttpClient.request(this, "/message/read", params, new JSONResponseHandler() {
             @Override
             public void handleResponse(JSONObject response) {
@@ -292,7 +294,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
                 // When the user starts dragging the list, the keyboard and the bottom panel are
                 // both closed.
                 if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-                    KeyboardUtil.hideKeyboard(ChatActivity.this);
+                    KeyboardUtils.hideSoftInput(ChatActivity.this);
                     bottomFunctionShown = true;
                     updateBottomView(photoMode);
                 }
@@ -351,7 +353,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
             messageId = session.getQa_id();
             patientId = session.getUid();
         } else {
-            if (!StringUtil.isEmpty(patientName)) {
+            if (!StringUtils.isEmpty(patientName)) {
                 titleText.setText(patientName);
             }
         }
@@ -386,7 +388,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
     private void requestQaTaking() {
         RequestParams params = new RequestParams();
         params.put("qa_id", "" + qaId);
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         HttpClient.requestUrl(this, "https://s.clinic.example/api/follow/qa_taking", params, new JSONResponseHandler() {
 
             @Override
@@ -484,7 +486,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
         params.put("page_index", 1);
         params.put("message_id", messageId);
         params.put("follow_id", "" + followId);
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         HttpClient.request(this, "/message/listnew", params, new JSONResponseHandler() {
             @Override
             public void handleResponse(JSONObject response) {
@@ -613,7 +615,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
     }
 
     private void sendMessage(final MessageToSend message, final boolean reloadMessages) {
-        LogUtil.debug(this, "sendMessage: msg = " + message);
+        LogUtils.d("sendMessage: msg = " + message);
         showLoading(R.string.sending);
         // images and voices are uploaded first, then posted again with the uploaded file set
         if (message.getType() != 1 && message.getType() != 2 || message.getFile() != null) {
@@ -626,7 +628,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
             params.put("content", message.getContent());
             params.put("file", message.getFile());
             params.put("voice_length", message.getVoice_length());
-            params.put("access_token", AppConfig.accessToken);
+            params.put("access_token", GlobalConstant.ACCESS_TOKEN);
             HttpClient.request(this, "/message/postnew", params, new JSONResponseHandler() {
                 @Override
                 public void handleResponse(JSONObject response) {
@@ -725,7 +727,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
     }
 
     private void onUploadFailed(String s, OSSException exception) {
-        LogUtil.debug(this, "aliyun_failed: s= " + s + ", exception = " + exception);
+        LogUtils.d("aliyun_failed: s= " + s + ", exception = " + exception);
         // The upload callback is posted to the main-thread handler because it touches the loading
         // indicator and toasts.
         handler.post(new Runnable() {
@@ -739,7 +741,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
 
     final void onUploadSuccess(final MessageToSend message, final String url,
                                final boolean reloadMessages) {
-        LogUtil.debug(this, "aliyun_success: url = " + url);
+        LogUtils.d("aliyun_success: url = " + url);
         // Posted to the main thread so the second sendMessage pass, which shows loading and starts
         // the post request, runs on the UI thread.
         handler.post(new Runnable() {
@@ -818,7 +820,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
         params.put("page_index", pageIndex);
         params.put("message_id", messageId);
         params.put("follow_id", "" + followId);
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         HttpClient.request(this, "/message/listnew", params, new JSONResponseHandler() {
             @Override
             public void handleResponse(JSONObject response) {
@@ -898,7 +900,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
                 // the device locale. It is read back from getFilesDir(), so it must match the name
                 // passed to saveBitmap.
                 String fn = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
-                ImageSaveUtil.saveBitmap(ChatActivity.this.context, bmp, fn);
+                ImageUtils.saveBitmap(ChatActivity.this.context, bmp, fn);
                 File imgFile = new File(getFilesDir(), fn);
                 sendImage(imgFile);
             }
@@ -952,14 +954,14 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
                 break;
             case R.id.btn_message:
                 switchMode(MessageMode.text, true);
-                KeyboardUtil.showKeyboard(inputMessage);
+                KeyboardUtils.showSoftInput(inputMessage);
                 break;
             case R.id.btn_voice:
                 switchMode(MessageMode.voice, false);
-                KeyboardUtil.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 break;
             case R.id.btn_photo:
-                KeyboardUtil.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 showPhotoPicker(R.id.btn_photo);
                 break;
             case R.id.btn_send:
@@ -973,7 +975,7 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
                 }
                 break;
             case R.id.add_show:
-                KeyboardUtil.hideKeyboard(this);
+                KeyboardUtils.hideSoftInput(this);
                 // bottomFunctionShown records whether the next tap opens the panel: when true the
                 // tap shows it (mode 1) and sets the flag false.
                 if (bottomFunctionShown) {
@@ -985,13 +987,13 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
                 }
                 break;
             case R.id.photograph:
-                PhotoUtil.openGallery(this, R.id.photograph);
+                ImagePicker.openPhotoAlbums(this, R.id.photograph);
                 break;
             case R.id.useful_expressions:
                 startActivityForResult(new Intent(ChatActivity.this, UsefulActivity.class), 10);
                 break;
             case R.id.photoing:
-                cameraOutput = PhotoUtil.openCamera(this, R.id.photoing);
+                cameraOutput = ImagePicker.openCamera(this, R.id.photoing);
                 break;
         }
 
@@ -1036,12 +1038,12 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        userId = PrefUtil.getString(this, "user_id", "");
+        userId = PreferenceUtilsUserInfo.getString(this, "user_id", "");
         // Without a stored user id the page closes right away and none of the views, the recorder
         // or the event bus registration are set up. Code that runs later, such as onDestroy, must
         // allow for fields that are still null.
         if (userId == null || userId.equals("")) {
-            LogUtil.warn("user is null, cannot use chat page");
+            LogUtils.e("user is null, cannot use chat page");
             finish();
         } else {
             recordManager = new RecordManager();
@@ -1063,8 +1065,9 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
             chatAdapter.onDestroy();
         }
         handler.removeMessages(1);
+        EventBus.getDefault().unregister(this);
         // The main activity, if one exists, is told that the chat page closed.
-        MainActivity act= MainActivity.getInstance();
+        MainActivity act= MainActivity.getMainActivity();
         if(act!=null){
             act.onChatClosed();
         }

@@ -106,7 +106,7 @@ public class MineCollectActivity extends BaseActivity implements
 							AppContext.logout(MineCollectActivity.this);
 							finish();
 						} else {
-							JSONArray array = data.optJSONArray("content");
+							JSONArray array = data.optJSONArray("data");
 							if (array != null && array.length() > 0) {
 								FoundArtcie tmp = null;
 								// The page counter advances only when the page had items, so an

@@ -65,6 +65,18 @@ public class ChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudioLi
         void copy(String value);
     }
 
+    /** 旧版聊天页（ui/activity/ChatActivity）：长按文字时给出要复制的内容 */
+    public interface CopyDialogListener {
+        void showCopyDialog(String content);
+    }
+
+    private ChatDetail list;
+
+    /** 旧版聊天页用：列表视图即页面的 R.id.lv */
+    public ChatAdapter(Activity context, List<ChatDetail> messages, CopyDialogListener listener) {
+        this(null, context, messages, listener::showCopyDialog, (PullLoadMoreListView) context.findViewById(R.id.lv));
+    }
+
     public ChatAdapter(ChartFragment fragment, Activity context, List<ChatDetail> mMessages, CopyCallBack copyCallBack,
                        PullLoadMoreListView lv) {
 
@@ -114,8 +126,23 @@ public class ChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudioLi
         return false;
     }
 
+    /** 一条消息加入列表；旧版聊天页给的是一页消息（ChatDetail.data）：并入列表（同 id 的换成新的），按 id 排序 */
     public void setList(ChatDetail detail) {
-        this.mMessages.add(detail);
+        this.list = detail;
+        if (detail.data == null) {
+            this.mMessages.add(detail);
+            return;
+        }
+        for (ChatDetail m : detail.data) {
+            mMessages.removeIf(old -> m.id.equals(old.id));
+            mMessages.add(m);
+        }
+        mMessages.sort((a, b) -> Long.compare(a.id, b.id));
+        notifyDataSetChanged();
+    }
+
+    public ChatDetail getList() {
+        return list;
     }
 
     public void clearItem() {

@@ -16,14 +16,16 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.FriendListBean;
 import cn.velrenex.doctor.model.GroupArtListBean;
 import cn.velrenex.doctor.model.Move;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
-import cn.velrenex.doctor.ui.activity.DoctorHomeActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
+import cn.velrenex.doctor.ui.activity.group.DoctorHomeActivity;
 import cn.velrenex.doctor.ui.activity.group.GroupArticalActivity;
 import cn.velrenex.doctor.ui.adapter.FriendListAdapter;
 import cn.velrenex.doctor.ui.adapter.GroupAllAdapter;
-import cn.velrenex.doctor.util.ListUtil;
-import cn.velrenex.doctor.util.prefs.PrefUtil;
+import cn.velrenex.doctor.ui.fragment.group.ObservableFragment;
+import cn.velrenex.doctor.util.BaseUtil;
+import cn.velrenex.doctor.util.GlobalConstant;
+import cn.velrenex.doctor.util.AppPreferences.PrefUtil;
 import cn.velrenex.doctor.widget.ObservableListView;
 
 import com.github.ksoichiro.android.observablescrollview.ObservableScrollViewCallbacks;
@@ -72,7 +74,7 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
   /**
    * Requests one page of 20 topics; the callback is handed the page number it asked for.
    */
-  private void loadTopics(final int page) {
+  final void loadTopics(final int page) {
     RequestParams requestParams = new RequestParams();
     // Type 3 falls through to "artical"; type 0 sends an empty type.
     if (listType == 0) { // 全部
@@ -84,7 +86,7 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
     } else {
       requestParams.put("type", "artical"); // 话题类型
     }
-    requestParams.put("accesstoken", AppConfig.accessToken); // 个人认证
+    requestParams.put("accesstoken", GlobalConstant.ACCESS_TOKEN); // 个人认证
     requestParams.put("page", page + ""); // 第几页
     requestParams.put("limit", "20"); // 获取条数
     requestParams.put("t_type", topicType); // 用于区分是哪个tab
@@ -131,9 +133,9 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
     new Handler().postDelayed(new DelayedTopicLoadTask(this), 200);
   }
 
-  private void loadTopicUsers(int page) {
+  final void loadTopicUsers(int page) {
     RequestParams requestParams = new RequestParams();
-    requestParams.put("accesstoken", AppConfig.accessToken); // 个人认证
+    requestParams.put("accesstoken", GlobalConstant.ACCESS_TOKEN); // 个人认证
     requestParams.put("page", page + ""); // 第几页
     requestParams.put("limit", "20"); // 获取条数
     requestParams.put("t_type", topicType); // 用于区分是哪个tab
@@ -159,7 +161,7 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
     this.scrollY = scrollY;
     int flexibleSpaceImageHeight =
         getResources().getDimensionPixelSize(R.dimen.flexible_space_image_height);
-    com.a.c.a_2.g(contentView.findViewById(R.id.list_background),
+    com.nineoldandroids.view.ViewHelper.setTranslationY(contentView.findViewById(R.id.list_background),
         Math.max(0, -scrollY + flexibleSpaceImageHeight));
     // Null once the fragment is detached; a host other than DoctorHomeActivity would fail this
     // cast.
@@ -230,7 +232,7 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
       startActivity(intent);
     } else if (authState == 1) { // 已认证，进入详情
       // Position is shifted by one for the spacer header; the size check guards the last index.
-      if (!ListUtil.isEmpty(groupArticles) && groupArticles.size() > position - 1) {
+      if (!BaseUtil.isEmpty(groupArticles) && groupArticles.size() > position - 1) {
         Intent intent = new Intent(getActivity(), GroupArticalActivity.class);
         intent.putExtra("group_articleid", groupArticles.get(position - 1).getId());
         startActivity(intent);

@@ -35,6 +35,26 @@ public class ConfirmDialog extends BaseDialog implements View.OnClickListener {
         this.title = title;
     }
 
+    /** 旧版聊天页用：确定时调 onConfirm；两个按钮都关闭对话框 */
+    public ConfirmDialog(Context context, String title) {
+        this(context, title, null);
+        clickCallBack = new ClickCallBack() {
+            @Override
+            public void onCancleClick() {
+                dismiss();
+            }
+
+            @Override
+            public void onOkClick() {
+                dismiss();
+                onConfirm();
+            }
+        };
+    }
+
+    public void onConfirm() {
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -15,10 +15,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.ui.activity.AddNewArticalActivity;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.BaseFragmentTitleActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
+import cn.velrenex.doctor.ui.activity.group.AddNewArticalActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.other.BaseFragmentTitleActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
 import cn.velrenex.doctor.ui.fragment.abandoned.GroupFragment;
 import cn.velrenex.doctor.util.AppPreferences.CacheUtil;
 import cn.velrenex.doctor.util.AppPreferences.PrefUtil;
@@ -56,7 +56,7 @@ public class CircleAcitivity extends BaseFragmentTitleActivity implements View.O
 	 * tab. The selected tab gets colour 0xdd2dcbcc and its underline, and the others get
 	 * font_black.
 	 */
-	private void updateTabs(int index) {
+	void updateTabs(int index) {
 		if (index == 0) {
 			this.unrepliedUnderline.setVisibility(View.VISIBLE);
 			this.unrepliedTab.setTextColor(0xdd2dcbcc);
@@ -151,9 +151,9 @@ public class CircleAcitivity extends BaseFragmentTitleActivity implements View.O
 		// The guide overlay keeps showing until it is tapped once. The tap stores "true" under
 		// "chenyuan_yindao".
 		if (!TextUtils.isEmpty(CacheUtil.getString(this, "chenyuan_yindao", ""))) {
-			this.hideChenyuanYindao();
+			this.hideChenYuanVis();
 		} else {
-			this.showChenyuanYindao();
+			this.showChenYuanVis();
 		}
 
 	}
@@ -227,7 +227,7 @@ public class CircleAcitivity extends BaseFragmentTitleActivity implements View.O
 			break;
 		case R.id.chenyuan_yindao_layout:
 			CacheUtil.putString(this, "chenyuan_yindao", "true");
-			this.hideChenyuanYindao();
+			this.hideChenYuanVis();
 			break;
 		case R.id.unreplied:
 			viewPager.setCurrentItem(0);

@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.util.BaseUtil;
+import cn.velrenex.doctor.util.event.EventMessage;
+import cn.velrenex.doctor.util.eventbus.HaoEvent;
 
 public abstract class BaseTActivity extends BaseActivity implements OnClickListener {
     private TextView title = null;
@@ -199,5 +201,100 @@ public abstract class BaseTActivity extends BaseActivity implements OnClickListe
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return super.onKeyDown(keyCode, event);
+    }
+
+    /**
+     * 旧版子类（ui/fragment/home/ChatParentFragment）的钩子：基类的抽象方法默认交给它们，
+     * 新版子类照旧自己实现那些抽象方法。总线上的 HaoEvent 以 EventMessage 交给 onEventMessage。
+     */
+    @Override
+    protected int getContentViewLayoutID() {
+        return getLayoutId();
+    }
+
+    @Override
+    protected void getBundleExtras(Bundle extras) {
+        readArguments(extras);
+    }
+
+    @Override
+    protected void initViewsAndEvents() {
+        initData();
+    }
+
+    @Override
+    protected boolean isBindEventBusHere() {
+        return true;
+    }
+
+    @Override
+    protected void onEventComming(HaoEvent event) {
+        onEventMessage(new EventMessage<>(event.getEventType(), event.getData()));
+    }
+
+    @Override
+    protected BaseAppCompatActivity.TransitionMode getOverridePendingTransitionMode() {
+        return getTransitionMode();
+    }
+
+    @Override
+    protected boolean isApplyKitKatTranslucency() {
+        return isFullScreen();
+    }
+
+    @Override
+    protected boolean isApplyStatusBarTranslucency() {
+        return false;
+    }
+
+    protected int getLayoutId() {
+        return 0;
+    }
+
+    protected void readArguments(Bundle savedState) {
+    }
+
+    protected void initData() {
+    }
+
+    protected void onEventMessage(EventMessage event) {
+    }
+
+    /** 标题栏恒显示，内容恒取 getLayoutId；这三个钩子只为旧版子类声明 */
+    protected boolean isToolbarEnabled() {
+        return true;
+    }
+
+    protected View createCustomView() {
+        return null;
+    }
+
+    protected boolean isSwipeBackEnabled() {
+        return false;
+    }
+
+    protected BaseAppCompatActivity.TransitionMode getTransitionMode() {
+        return null;
+    }
+
+    protected boolean isFullScreen() {
+        return false;
+    }
+
+    protected void setTitleBackground(int resId) {
+        title_layout.setBackgroundResource(resId);
+    }
+
+    protected void hideRightButton() {
+        hideRightBtn();
+    }
+
+    protected void loadPatientInfoDialog() {
+        showDialog();
+    }
+
+    /** 对话页（ChartFragment）按来源显示/隐藏右侧按钮 */
+    public void setReightVise(boolean isVise) {
+        right.setVisibility(isVise ? View.VISIBLE : View.GONE);
     }
 }

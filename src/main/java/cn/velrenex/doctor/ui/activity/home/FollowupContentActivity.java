@@ -337,6 +337,18 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
         BaseUtil.callPhone(mContext);
     }
 
+    /** 旧版对话页（ChatParentFragment）用的名字 */
+    public void setFollowType(int follow_index) {
+        setShow(follow_index);
+    }
+
+    /** 分组改后更新头部的分组名 */
+    public void setGroupName(String name) {
+        if (fenzu != null) {
+            fenzu.setText(name);
+        }
+    }
+
     /**
      * The button label and the plan load follow the argument, which is applied before from_index
      * is updated.

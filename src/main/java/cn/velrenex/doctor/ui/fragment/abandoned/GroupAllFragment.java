@@ -161,6 +161,7 @@ public class GroupAllFragment extends BaseFragment implements AdapterView.OnItem
 
     private void loadChats(final int pageIndex) {
         Map<String, String> params = new HashMap<>();
+        params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         params.put("page", "" + pageIndex);
         // Each page asks for 20 entries; tab "jing" is used only for type 1.
         params.put("limit", "20");

@@ -10,18 +10,18 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.FriendListBean;
 import cn.velrenex.doctor.model.GroupArtListBean;
 import cn.velrenex.doctor.model.Move;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
 import cn.velrenex.doctor.ui.activity.group.GroupArticalActivity;
 import cn.velrenex.doctor.ui.adapter.FriendListAdapter;
 import cn.velrenex.doctor.ui.adapter.GroupAllAdapter;
 import cn.velrenex.doctor.util.AppPreferences;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.util.BaseUtil;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -75,7 +75,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
     @Override
     public View onCreateView(LayoutInflater inflater,
                              @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View convertView = inflater.inflate(R.layout.release_layout, null);
+        View convertView = inflater.inflate(R.layout.group_release_layout, null);
 
         initViews(convertView);
 
@@ -121,7 +121,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
         }
 
         @Override
-        public void onLoadingMore() {
+        public void onLoadMore() {
             page++;
 
             if (type == 3) {
@@ -150,7 +150,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
         } else {
             paramsParams.put("type", "zhuanjia");
         }
-        paramsParams.put("accesstoken", AppConfig.accessToken);
+        paramsParams.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         paramsParams.put("page", "" + pageIndex);
         paramsParams.put("limit", "20");
         paramsParams.put("t_type", topicType);
@@ -179,7 +179,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
                             // Up to three "hots" entries are marked as stuck and put before the
                             // regular data. Because they are added again on every page, a later
                             // page can place them in the middle of the list.
-                            if (!ListUtil.isEmpty(hots)) {
+                            if (!BaseUtil.isEmpty(hots)) {
                                 //添加置顶
                                 for (GroupArtListBean hot : hots) {
                                     hot.setStick(1);
@@ -192,7 +192,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
                                 articleList.addAll(hots);
                             }
 
-                            if (!ListUtil.isEmpty(commonts)) {
+                            if (!BaseUtil.isEmpty(commonts)) {
                                 articleList.addAll(commonts);
                             }
 
@@ -211,7 +211,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
                             // The failure layout is used as the empty-list view, and it is shown
                             // only after a successful response leaves the list empty. Network
                             // failures leave whatever was shown before.
-                            if (ListUtil.isEmpty(articleList)) {
+                            if (BaseUtil.isEmpty(articleList)) {
                                 if (loadFailureLayout != null) {
                                     initLoadFailureLayout(loadFailureLayout);
                                     loadFailureLayout.setVisibility(View.VISIBLE);
@@ -294,7 +294,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
         if (validState == 0) {
             startActivity(new Intent(context, AuthActivity.class));
         } else if (validState == 1) {
-            if (!ListUtil.isEmpty(articleList)) {
+            if (!BaseUtil.isEmpty(articleList)) {
                 if (articleList.size() > position - 1) {
                     Intent intent = new Intent(getActivity(), GroupArticalActivity.class);
                     intent.putExtra("group_articleid", articleList.get(position - 1).getId());
@@ -317,9 +317,9 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
         super.onResume();
         // The global flag is cleared after scheduling a refresh, so only the first resumed
         // fragment that sees it reloads.
-        if (AppConfig.needRefreshGroup) {
+        if (GlobalConstant.QUANZI_REFRS) {
             refreshDelayed();
-            AppConfig.needRefreshGroup = false;
+            GlobalConstant.QUANZI_REFRS = false;
         }
         MobclickAgent.onResume(getActivity());
     }
@@ -332,7 +332,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
 
         RequestParams paramsParams = new RequestParams();
 
-        paramsParams.put("accesstoken", AppConfig.accessToken);
+        paramsParams.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         paramsParams.put("page", "" + pageIndex);
         paramsParams.put("limit", "20");
         paramsParams.put("t_type", topicType);
@@ -367,7 +367,7 @@ public class GroupFragment extends BaseFragment implements AdapterView.OnItemCli
                         }
 
                         friendAdapter.notifyDataSetChanged();
-                        if (ListUtil.isEmpty(friendList)) {
+                        if (BaseUtil.isEmpty(friendList)) {
                             if (loadFailureLayout != null) {
                                 initLoadFailureLayout(loadFailureLayout);
                                 loadFailureLayout.setVisibility(View.VISIBLE);

@@ -37,7 +37,7 @@ import cn.velrenex.doctor.model.chat.ChatDetailList;
 import cn.velrenex.doctor.model.chat.QuestionExtra;
 import cn.velrenex.doctor.service.ChatCenterCallback;
 import cn.velrenex.doctor.ui.MainActivity;
-import cn.velrenex.doctor.ui.activity.home.ChatTabActivity;
+import cn.velrenex.doctor.ui.activity.base.BaseTActivity;
 import cn.velrenex.doctor.ui.activity.home.DiaoChaBiaoActivity;
 import cn.velrenex.doctor.ui.activity.home.MedicalReportActivity;
 import cn.velrenex.doctor.ui.activity.home.SendArticleActivity;
@@ -110,7 +110,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
     public List<FoundArtcie> article_data;
     String patient_name;
     String patient_avatar;
-    static ChatTabActivity chatTabActivity;
+    static BaseTActivity chatTabActivity;
     private View view;
     private String user_id = "";//用户ID
     private int mPageIndex = 1;// 第几页
@@ -141,6 +141,19 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
         f.chat_from_flag = flag;
     }
 
+    /** 旧版对话页（ChatParentFragment）用的名字：setFromTag、sendImage、sendUrlMessage */
+    public void setFromTag(int flag) {
+        setFromIndex(flag);
+    }
+
+    public void sendImage(File imageFile) {
+        sendPicture(imageFile);
+    }
+
+    public void sendUrlMessage(String url, int msgType) {
+        sendText(url, msgType);
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -152,7 +165,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
      * so calling newInstance again redirects setFromIndex to the newest fragment. The activity is
      * held statically too, because initData calls setReightVise on it for most source flags.
      */
-    public static ChartFragment newInstance(String isbin, boolean isAdvise, int from_flag, ChatSZList mFollowup, ChatAdviseList chatSession, ChatTabActivity mChatTabActivity) {
+    public static ChartFragment newInstance(String isbin, boolean isAdvise, int from_flag, ChatSZList mFollowup, ChatAdviseList chatSession, BaseTActivity mChatTabActivity) {
         f = new ChartFragment();
         f.chat_from_flag = from_flag;
         f.is_advise_into = isAdvise;

@@ -20,15 +20,16 @@ import cn.velrenex.doctor.AppConfig;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Group;
 import cn.velrenex.doctor.ui.activity.BingliActivity;
-import cn.velrenex.doctor.ui.activity.FollowupContentActivity;
+import cn.velrenex.doctor.ui.activity.home.FollowupContentActivity;
 import cn.velrenex.doctor.ui.activity.base.BaseAppCompatActivity;
 import cn.velrenex.doctor.ui.activity.base.BaseTActivity;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.util.BaseUtil;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.ToastUtil;
-import cn.velrenex.doctor.util.db.ChatDbHelper;
-import cn.velrenex.doctor.util.db.PatientConverter;
+import cn.velrenex.doctor.util.chat.ChatUtil;
+import cn.velrenex.doctor.util.chat.MyPatientUtil;
 import cn.velrenex.doctor.util.event.EventMessage;
-import cn.velrenex.doctor.util.prefs.PrefUtil;
+import cn.velrenex.doctor.util.preference.PreferenceUtilsUserInfo;
 import cn.velrenex.doctor.widget.popup.ActionPopupMenu;
 import cn.velrenex.doctor.widget.popup.PopupMenuItem;
 
@@ -50,7 +51,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import totem.image.ImageSaveUtil;
+import totem.util.ImageUtils;
 import totem.net.HttpClient;
 
 /**
@@ -85,7 +86,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
     private TextView titleView;
     private String doctorId;
 
-    private boolean isHospitalPatient = false;
+    boolean isHospitalPatient = false;
 
     private ImageView badgeView;
 
@@ -100,13 +101,13 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
             return null;
         }
         if (requestCode == 30) {
-            bitmap = ImageSaveUtil.decodeFile(chartFragment.cameraFile.getAbsolutePath(), size);
+            bitmap = ImageUtils.resizeWithRotate(chartFragment.captureImageFile.getAbsolutePath(), size);
         } else {
             if (data == null || data.getData() == null) return null;
             //从相册选择返回的图片Uri
             Uri photoUri = data.getData();
             if (photoUri == null) return null;
-            bitmap = ImageSaveUtil.decodeUri(ChatParentFragment.this, photoUri, size);
+            bitmap = ImageUtils.resizeWithRotate(ChatParentFragment.this, photoUri, size);
         }
         return bitmap;
     }
@@ -115,7 +116,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
      * @param type  患者所在列表的类型
      * @param chat_id 会话id
      */
-    private void saveChatType(int type, String chat_id) {
+    void saveChatType(int type, String chat_id) {
 
         // Only fromTag 1 moves the record: the MyPatient rows for this chat are deleted and the
         // ChatSZList copy is saved with the new list type. followData wins over chatSZ when both
@@ -126,20 +127,20 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
                 // still read the old rows.
                 EventMessage message = new EventMessage<>("updata_mypatient", null);
                 EventBus.getDefault().post(message);
-                List<MyPatient> mList = ChatDbHelper.queryMyPatientsByChatId(mContext, chat_id);
-                if (!ListUtil.isEmpty(mList)) {
-                    ChatDbHelper.deleteMyPatients(context, mList);
+                List<MyPatient> mList = ChatUtil.searchMyPatientListByChatId(mContext, chat_id);
+                if (!BaseUtil.isEmpty(mList)) {
+                    ChatUtil.deleteMyPatientDB(context, mList);
                 }
             }
             ChatSZList mPatient = null;
             if (followData != null) {
                 mPatient = followData;
                 mPatient.setType_list(type);
-                ChatDbHelper.saveChatSZ(context, mPatient);
+                ChatUtil.insertSZDB(context, mPatient);
             } else if (chatSZ != null) {
                 mPatient = chatSZ;
                 mPatient.setType_list(type);
-                ChatDbHelper.saveChatSZ(context, mPatient);
+                ChatUtil.insertSZDB(context, mPatient);
             }
         }
     }
@@ -156,7 +157,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
         }
 
         RequestParams params = new RequestParams();
-        params.put("accesstoken", AppConfig.accessToken);
+        params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         params.put("chat_id", chat_id);
         params.put("doctor_id", doctorId);
         // patient_id carries the value passed as status; VisitInitHandler receives the same value.
@@ -305,7 +306,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
         }
 
         RequestParams params = new RequestParams();
-        params.put("accesstoken", AppConfig.accessToken);
+        params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         params.put("chat_id", chat_id);
         params.put("doctor_id", doctorId);
 
@@ -348,15 +349,15 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
         EventBus.getDefault().post(message);
         // Only the first matching follow-up row is converted back into a MyPatient with list type
         // 1, but every matching row is deleted.
-        List<ChatSZList> mList = ChatDbHelper.queryChatSZByChatId(context, chat_id);
-        if (!ListUtil.isEmpty(mList)) {
+        List<ChatSZList> mList = ChatUtil.searchSZDB(context, chat_id);
+        if (!BaseUtil.isEmpty(mList)) {
             MyPatient mPatient;
             ChatSZList myP = mList.get(0);
-            mPatient = PatientConverter.toMyPatient(myP);
+            mPatient = MyPatientUtil.getMyPatient(myP);
             //我的患者做相应的更改，并同步状态
             if (mPatient != null) {
                 mPatient.setType_list(1);
-                ChatDbHelper.saveMyPatient(context, mPatient);
+                ChatUtil.insertMyPatientDB(context, mPatient);
             }
             App.getDaoSession(context).getChatSZListDao().deleteInTx(mList);
 
@@ -430,8 +431,8 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
             RequestParams params = new RequestParams();
             params.put("patient_id", currentChat.getUser_id());
             params.put("chat_id", currentChat.getChat_id() + "");
-            params.put("doctor_id", PrefUtil.getString(context, "user_id", "") + "");
-            params.put("access_token", AppConfig.accessToken);
+            params.put("doctor_id", PreferenceUtilsUserInfo.getString(context, "user_id", "") + "");
+            params.put("access_token", GlobalConstant.ACCESS_TOKEN);
             if (group != null) {
                 params.put("group_name", group.getGroup_name());
                 params.put("group_id", group.getGroup_id() + "");
@@ -464,7 +465,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
         RequestParams params = new RequestParams();
         params.put("follow_id", chat_id);
         params.put("patient_id", user_id);
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         HttpClient.post(ChatParentFragment.this, "https://s.example/api/follow/follow/patient_info", params, new PatientInfoHandler(this));
 
     }
@@ -492,7 +493,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
     protected void initData() {
         context = this;
 
-        doctorId = PrefUtil.getString(this, "user_id", "");
+        doctorId = PreferenceUtilsUserInfo.getString(this, "user_id", "");
 
         initViews();
     }
@@ -570,7 +571,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
         final long timeMillis = System.currentTimeMillis();
         loadPatientInfoDialog();
         RequestParams params = new RequestParams();
-        params.put("doctor_id", PrefUtil.getString(context, "user_id", ""));
+        params.put("doctor_id", PreferenceUtilsUserInfo.getString(context, "user_id", ""));
         params.put("chat_id", chat_id);
         // The current isHospitalPatient decides whether this call removes the patient from the
         // department or adds them.
@@ -655,7 +656,7 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
                 // A second-resolution timestamp names the file, e.g. IMG_20240101_120000.jpg. Two
                 // pictures in the same second share a name.
                 String photoPath = "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss", Locale.US).format(new Date()) + ".jpg";
-                ImageSaveUtil.saveBitmap(ChatParentFragment.this, resultBitmap, photoPath);
+                ImageUtils.saveBitmap(ChatParentFragment.this, resultBitmap, photoPath);
                 // This assumes saveBitmap writes under getFilesDir using the same name.
                 File photoFile = new File(getFilesDir(), photoPath);
                 chartFragment.sendImage(photoFile);

@@ -22,7 +22,7 @@ import io.karim.MaterialTabs;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.velrenex.doctor.AppConfig;
+import cn.velrenex.doctor.util.GlobalConstant;
 import totem.app.BaseFragment;
 import totem.net.HttpClient;
 
@@ -96,7 +96,7 @@ public class FollowParentFragment extends BaseFragment {
      */
     private void loadMsgCount() {
         RequestParams params = new RequestParams();
-        params.put("accesstoken", AppConfig.accessToken);
+        params.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         HttpClient.post(getActivity(), msgCountUrl, params, new MsgCountHandler(this));
     }
 

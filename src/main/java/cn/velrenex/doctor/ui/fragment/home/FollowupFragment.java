@@ -15,12 +15,12 @@ import android.widget.TextView;
 import cn.velrenex.doctor.AppConfig;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Group;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
-import cn.velrenex.doctor.ui.activity.GroupEditActivity;
-import cn.velrenex.doctor.ui.fragment.InFrontUnAuthFragment;
+import cn.velrenex.doctor.ui.activity.home.GroupEditActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
+import cn.velrenex.doctor.util.AppPreferences.PrefUtil;
+import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.GsonUtil;
-import cn.velrenex.doctor.util.prefs.PrefUtil;
 import totem.http.HttpClient;
 import totem.http.HttpResponseHandler;
 
@@ -71,7 +71,7 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
     //获取分组列表
     public void loadGroups() {
         RequestParams params = new RequestParams();
-        params.put("access_token", AppConfig.accessToken);
+        params.put("access_token", GlobalConstant.ACCESS_TOKEN);
         params.put("flag", "1");
         String url = AppConfig.getApiUrl("/api/follow/user/group/list");
         // The response handler calls showGroups, which touches pagerAdapter and tabIndicator; both

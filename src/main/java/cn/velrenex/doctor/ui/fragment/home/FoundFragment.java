@@ -10,10 +10,10 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.ui.fragment.QiKanZaZhiFragment;
-import cn.velrenex.doctor.ui.fragment.base.BaseHaoFragment;
+import cn.velrenex.doctor.ui.fragment.base.ReadyHaoFragment;
+import cn.velrenex.doctor.ui.fragment.study.PeriodicalFragment;
 import cn.velrenex.doctor.util.event.EventMessage;
-import cn.velrenex.doctor.util.prefs.CacheUtil;
+import cn.velrenex.doctor.util.AppPreferences.CacheUtil;
 
 import io.karim.MaterialTabs;
 
@@ -23,7 +23,7 @@ import java.util.ArrayList;
  * Class: discovery tab with five fixed channels. The last one is the journal list; the others are
  * article lists.
  */
-public class FoundFragment extends BaseHaoFragment {
+public class FoundFragment extends ReadyHaoFragment {
     private ViewPager viewPager;
     private MaterialTabs tabs;
     private SamplePagerAdapter pagerAdapter;
@@ -32,7 +32,7 @@ public class FoundFragment extends BaseHaoFragment {
     private FoundItemFragment overviewFragment;//综述
     private FoundItemFragment guideFragment;//指南
     private FoundItemFragment meetingFragment;//会议
-    private QiKanZaZhiFragment journalFragment;//期刊
+    private PeriodicalFragment journalFragment;//期刊
     RelativeLayout yindaoLayout;
     private ArrayList<Fragment> fragmentList = new ArrayList<Fragment>();
     Activity activity;
@@ -107,7 +107,8 @@ public class FoundFragment extends BaseHaoFragment {
                     break;
                 case 4:
                     if (journalFragment == null) {
-                        journalFragment = QiKanZaZhiFragment.newInstance();
+                        journalFragment = PeriodicalFragment.newInstance();
+                        journalFragment.setSearchTag(""); // 空关键字即全部期刊，首次可见时加载
                     }
                     fragment = journalFragment;
                     break;
@@ -231,9 +232,9 @@ public class FoundFragment extends BaseHaoFragment {
                 if (foundItemFragment != null) {
                     foundItemFragment.scrollToTop();
                 }
-            } else if (pagerAdapter.getItem(viewPager.getCurrentItem()) instanceof QiKanZaZhiFragment
+            } else if (pagerAdapter.getItem(viewPager.getCurrentItem()) instanceof PeriodicalFragment
                     && pagerAdapter.getItem(viewPager.getCurrentItem()) != null) {
-                ((QiKanZaZhiFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).refreshAdapter();
+                ((PeriodicalFragment) pagerAdapter.getItem(viewPager.getCurrentItem())).setSearchTag("");
             }
         }
     }

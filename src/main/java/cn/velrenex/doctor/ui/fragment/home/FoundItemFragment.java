@@ -12,14 +12,15 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Activelink;
 import cn.velrenex.doctor.model.FoundArtcie;
 import cn.velrenex.doctor.model.GlobalFoundReq;
-import cn.velrenex.doctor.ui.activity.FoundContentActivity;
+import cn.velrenex.doctor.ui.activity.h5.FoundContentActivity;
 import cn.velrenex.doctor.ui.adapter.CarouselPagerAdapter;
 import cn.velrenex.doctor.ui.adapter.FoundAdapter;
-import cn.velrenex.doctor.ui.fragment.base.BaseHaoFragment;
+import cn.velrenex.doctor.ui.fragment.base.ReadyHaoFragment;
 import cn.velrenex.doctor.util.GsonUtil;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.util.BaseUtil;
 import cn.velrenex.doctor.util.event.EventMessage;
 import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
+import cn.velrenex.doctor.widget.refresh.LayoutRefreshListener;
 import cn.velrenex.doctor.widget.viewpager.InfiniteViewPager;
 import cn.velrenex.doctor.widget.viewpager.indicator.CirclePageIndicator;
 import totem.http.HttpClient;
@@ -38,7 +39,7 @@ import java.util.List;
  * Class: one news channel. Category 1 (headlines) also carries a carousel header, so its list
  * positions are shifted by one.
  */
-public class FoundItemFragment extends BaseHaoFragment implements AdapterView.OnItemClickListener {
+public class FoundItemFragment extends ReadyHaoFragment implements AdapterView.OnItemClickListener {
     public int category = 0;
     private ListView listView;
     FoundAdapter adapter;
@@ -73,9 +74,9 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
         listView = (ListView) v.findViewById(R.id.found_list);
         listView.setOnItemClickListener(this);
         refreshLayout = (HybRefreshLayout) v.findViewById(R.id.hyb_refresh);
-        refreshLayout.setLayoutRefreshListener(new HybRefreshLayout.HybRefreshLayoutListener() {
+        refreshLayout.setLayoutRefreshListener(new LayoutRefreshListener() {
             @Override
-            public void onLoadmore() {
+            public void onLoadMore() {
                 int nextPage = page + 1;
                 loadPage(nextPage);
             }
@@ -83,6 +84,14 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
             @Override
             public void onRefresh() {
                 loadPage(1);
+            }
+
+            @Override
+            public void onRefreshfinish() {
+            }
+
+            @Override
+            public void onLoadMorefinish() {
             }
         });
         // The adapter survives view recreation, so loaded articles stay through a view rebuild.
@@ -92,7 +101,7 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
                 layoutResId = R.layout.found_article_item_huiyi;
             }
             FoundAdapter adapter =
-                    new FoundAdapter(getActivity(), new ArrayList<FoundArtcie>(), layoutResId, category);
+                    new FoundAdapter(getActivity(), new ArrayList<FoundArtcie>(), category);
             this.adapter = adapter;
         }
         headerView = View.inflate(getActivity(), R.layout.found_viewpager_layout, null);
@@ -113,10 +122,10 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
     }
 
     private void showCarousel(List<Activelink> result) {
-        if (!ListUtil.isEmpty(result)) {
+        if (!BaseUtil.isEmpty(result)) {
             carouselLayout.setVisibility(View.VISIBLE);
             CarouselPagerAdapter pagerAdapter = new CarouselPagerAdapter(getActivity(), 1);
-            pagerAdapter.setData(result);
+            pagerAdapter.setDataList(result);
             carouselPager.setAdapter(pagerAdapter);
             // Auto-scroll interval in milliseconds, here 5 seconds.
             carouselPager.setAutoScrollTime(5000);
@@ -136,28 +145,26 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
                 new HttpResponseHandler() {
                     @Override
                     public void onSuccess(String content) {
-                        if (refreshLayout.isRefreshing()) {
-                            refreshLayout.setRefreshing(false);
-                        }
-                        // Page 1 replaces the list and later pages append. The page field itself
-                        // is never advanced here, so load-more asks for page 2 each time.
+                        refreshLayout.finishAll();
+                        // Page 1 replaces the list and later pages append.
                         if (currPage <= 1) {
-                            if (adapter != null && adapter.artcies != null) {
-                                adapter.artcies.clear();
+                            if (adapter != null && adapter.data != null) {
+                                adapter.data.clear();
                             }
                         }
-                        GlobalFoundReq f = GsonUtil.getGlobalFoundReq(content);
+                        GlobalFoundReq f = GsonUtil.fromJson(content, GlobalFoundReq.class);
                         if (f != null && f.code == 0) {
                             lastRefresh = new Date();
+                            page = currPage; // load-more asks for the page after the last one answered
                             refreshLayout.setCanLoadMore(true);
                             activeLinks = f.activelink;
                             if (f.data != null && f.data.arts != null) {
-                                // Status 200 marks loaded data and 10 marks a failure. A tap while
+                                // LIST_NORMAL marks loaded data and 10 marks a failure. A tap while
                                 // the status is 10 retries the load instead of opening an item.
-                                adapter.setDataStatus(200);
-                                adapter.artcies.addAll(f.data.arts);
+                                adapter.dataStatus = FoundAdapter.LIST_NORMAL;
+                                adapter.data.addAll(f.data.arts);
                             } else {
-                                adapter.setDataStatus(10);
+                                adapter.dataStatus = 10;
                             }
                             adapter.notifyDataSetChanged();
                             // 广告
@@ -172,12 +179,10 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
                     @Override
                     public void onError(Header[] headers, String content, Throwable error) {
                         super.onError(headers, content, error);
-                        if (refreshLayout.isRefreshing()) {
-                            refreshLayout.setRefreshing(false);
-                        }
+                        refreshLayout.finishAll();
                         // Load-more is not turned back on after a failure; only a later successful
                         // load turns it on.
-                        adapter.setDataStatus(10);
+                        adapter.dataStatus = 10;
                         adapter.notifyDataSetChanged();
                     }
                 });
@@ -185,13 +190,13 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
 
     // 200毫秒后自动刷新
     private void scheduleLoad() {
-        // The 200 ms delay shows the loading state (20) before the refresh starts. The adapter
-        // check covers a view that is not yet set up.
+        // After 200 ms a failure row gives way to the list and the refresh starts; the refresh
+        // header shows the loading. The adapter check covers a view that is not yet set up.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (adapter != null) {
-                    adapter.setDataStatus(20);
+                    adapter.dataStatus = FoundAdapter.LIST_NORMAL;
                     adapter.notifyDataSetChanged();
                     refreshLayout.autoRefresh();
                 }
@@ -202,10 +207,10 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
     private void loadCarousel() {
         RequestParams params = new RequestParams();
         params.put("type", "zixun");
-        HttpClient.getApi(getActivity(), "/user/zixun/activelink", params, new HttpResponseHandler() {
+        HttpClient.get(getActivity(), "/user/zixun/activelink", params, new HttpResponseHandler() {
             @Override
             public void onSuccess(String content) {
-                GlobalFoundReq f = GsonUtil.getGlobalFoundReq(content);
+                GlobalFoundReq f = GsonUtil.fromJson(content, GlobalFoundReq.class);
                 if (f != null && f.code == 0) {
                     if (f != null && f.activelink != null) {
                         showCarousel(f.activelink);
@@ -295,7 +300,8 @@ public class FoundItemFragment extends BaseHaoFragment implements AdapterView.On
                 // by one to get the adapter index.
                 position = position - 1;
             }
-            FoundArtcie item = adapter.getItem(position);
+            // the carousel header (and any row outside the articles) has no article
+            FoundArtcie item = position >= 0 && position < adapter.data.size() ? adapter.getItem(position) : null;
             if (item != null) {
                 Intent intent = new Intent(getActivity(), FoundContentActivity.class);
                 Bundle bundle = new Bundle();

@@ -14,17 +14,21 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.ui.activity.home.ChatTabActivity;
+import cn.velrenex.doctor.util.BaseUtil;
+import cn.velrenex.doctor.util.GlobalConstant;
+import cn.velrenex.doctor.util.GsonUtil;
+import cn.velrenex.doctor.util.ToastUtil;
 
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import de.greenrobot.event.EventBus;
+import org.apache.http.Header;
 import renmetia.ChatSZList;
 
 import java.util.ArrayList;
@@ -33,7 +37,7 @@ import java.util.List;
 
 import totem.app.BaseFragment;
 import totem.http.HttpClient;
-import totem.util.StringUtil;
+import totem.util.StringUtils;
 import totem.widget.PullToRefreshListView;
 import totem.widget.SimpleBaseAdapter;
 
@@ -93,7 +97,7 @@ public class KeshiFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                refreshListener.onPullDownToRefresh();
+                refreshListener.onRefresh();
             }
         }, 200);
 
@@ -107,13 +111,13 @@ public class KeshiFragment extends BaseFragment {
         requestParams.put("page_size", 10 + "");
         requestParams.put("page_index", index + "");
         requestParams.put("keshi", 1 + "");
-        requestParams.put("access_token", AppConfig.accessToken);
+        requestParams.put("access_token", GlobalConstant.ACCESS_TOKEN);
 
-        HttpClient.request(getActivity(), "/follow/new_list", requestParams, new AsyncHttpResponseHandler() {
+        HttpClient.request(getActivity(), "/follow/new_list", requestParams, new TextHttpResponseHandler() {
 
             @Override
-            public void onSuccess(String response) {
-                DoctorAjaxResult ajaxResult = (DoctorAjaxResult) GsonUtils.fromJson(
+            public void onSuccess(int statusCode, Header[] headers, String response) {
+                DoctorAjaxResult ajaxResult = (DoctorAjaxResult) GsonUtil.fromJson(
                         response,
                         new TypeToken<DoctorAjaxResult<DoctorFollowingFollowedListResult<ChatSZList>>>() {
                         }.getType());
@@ -129,25 +133,25 @@ public class KeshiFragment extends BaseFragment {
                         adapter.data.clear();
                         // An empty first page switches the adapter to its single placeholder row;
                         // showEmpty is only ever set to true here.
-                        if (ListUtil.isEmpty(followingList)) {
+                        if (BaseUtil.isEmpty(followingList)) {
                             adapter.showEmpty = true;
                         }
                         adapter.data.addAll(followingList);
-                        listView.onPullDownRefreshComplete();
+                        listView.refreshComplete(new Date());
                         // Load-more is marked as finished after every first page, whatever its
                         // size.
-                        listView.setHasMoreData(false);
-                        listView.setDividerVisable(true);
+                        listView.setCanLoadMore(false);
+                        listView.setFooterDividersEnabled(true);
                     } else {
                         // An empty later page adds nothing and hides the divider; pageIndex has
                         // already been advanced, so the next pull-up asks for the page after it.
                         if (followingList.size() == 0) {
-                            listView.setDividerVisable(false);
+                            listView.setFooterDividersEnabled(false);
                         } else {
-                            listView.setDividerVisable(true);
+                            listView.setFooterDividersEnabled(true);
                             adapter.data.addAll(followingList);
                         }
-                        listView.onPullUpRefreshComplete();
+                        listView.loadMoreComplete();
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -155,20 +159,20 @@ public class KeshiFragment extends BaseFragment {
             }
 
             @Override
-            public void onFailure(Throwable error, String content, String url) {
+            public void onFailure(int statusCode, Header[] headers, String content, Throwable error) {
                 // On failure both indicators are stopped, because this handler cannot tell whether
                 // a refresh or a load-more started the request.
-                listView.onPullDownRefreshComplete();
-                listView.onPullUpRefreshComplete();
+                listView.refreshComplete(new Date());
+                listView.loadMoreComplete();
             }
 
         });
     }
 
-    PullToRefreshListView.OnRefreshListener refreshListener = new PullToRefreshListView.OnRefreshListener() {
+    PullToRefreshListView.PullToRefreshListener refreshListener = new PullToRefreshListView.PullToRefreshListener() {
 
         @Override
-        public void onPullDownToRefresh() {
+        public void onRefresh() {
             // Pull-down always starts again at page one; pull-up advances the shared counter
             // before it requests.
             pageIndex = 1;
@@ -176,7 +180,7 @@ public class KeshiFragment extends BaseFragment {
         }
 
         @Override
-        public void onPullUpToRefresh() {
+        public void onLoadMore() {
             loadPage(++pageIndex);
         }
     };
@@ -184,11 +188,6 @@ public class KeshiFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.keshi_fragment_layout, container, false);
-        // The check stops a second registration when the view is recreated but the fragment has
-        // not been destroyed; unregistering happens in onDestroy, not when the view goes away.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView(root);
         return root;
     }
@@ -289,10 +288,7 @@ public class KeshiFragment extends BaseFragment {
             jiaoliuLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    Intent intentAdd = new Intent(getActivity(), DocChatActivity.class);
-                    intentAdd.putExtra("user_id", followUp.getUser_id() + "");
-                    intentAdd.putExtra("group_id", followUp.getGroup_id() + "");
-                    startActivity(intentAdd);
+                    startDetailActivity(ChatTabActivity.class, followUp, 6);
 
 
                 }
@@ -304,17 +300,11 @@ public class KeshiFragment extends BaseFragment {
                     // An is_bind value of 2 is shown as unbound; booking and the record screen are
                     // blocked with a toast, but chat stays reachable.
                     if (followUp.getIs_bind() == 2) {
-                        ToastUtils.showShort("患者已解除绑定");
+                        ToastUtil.showToast(getActivity(), "患者已解除绑定");
                         return;
                     }
 
-                    Intent intentAdd = new Intent(getActivity(), SuifangQueueAddActivity.class);
-                    BaseHttpEntity r = new BaseHttpEntity();
-                    FollowUp followUpa = new FollowUp();
-                    followUpa.setUser_id(followUp.getUser_id() + "");
-                    r.r = GsonUtils.toJson(followUpa);
-                    intentAdd.putExtra(AppConfig.DOC_FOLLOW_UP_BOOKING, r);
-                    startActivity(intentAdd);
+                    startDetailActivity(ChatTabActivity.class, followUp, 6);
 
 
                 }
@@ -340,18 +330,11 @@ public class KeshiFragment extends BaseFragment {
                 @Override
                 public void onClick(View v) {
                     if (followUp.getIs_bind() == 2) {
-                        ToastUtils.showShort("患者已解除绑定");
+                        ToastUtil.showToast(getActivity(), "患者已解除绑定");
                         return;
                     }
 
-                    Intent intent = new Intent(getActivity(), GongyangBingliActivity.class);
-                    BaseHttpEntity r = new BaseHttpEntity();
-                    FollowUp followUpa = new FollowUp();
-                    followUpa.setUser_id(followUp.getUser_id() + "");
-                    followUpa.setUser_hid(followUp.getUser_hid());
-                    r.r = GsonUtils.toJson(followUpa);
-                    intent.putExtra(AppConfig.USER_DOC_ENTITY, r);
-                    startActivity(intent);
+                    startDetailActivity(ChatTabActivity.class, followUp, 6);
 
                 }
             });
@@ -359,7 +342,7 @@ public class KeshiFragment extends BaseFragment {
             String userImg = followUp.getUser_img();
             // An empty image URL shows the default avatar directly instead of calling the image
             // loader.
-            if (StringUtil.isEmpty(userImg)) {
+            if (StringUtils.isEmpty(userImg)) {
                 avatar.setImageDrawable(getResources().getDrawable(R.drawable.avatar));
             } else {
                 imageLoader.displayImage(userImg, avatar, imageOptions);

@@ -11,16 +11,16 @@ import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Activelink;
 import cn.velrenex.doctor.model.HomeMsgBean;
 import cn.velrenex.doctor.ui.MainActivity;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
-import cn.velrenex.doctor.ui.activity.FeedBackActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
+import cn.velrenex.doctor.ui.activity.my.FeedBackActivity;
 import cn.velrenex.doctor.ui.activity.home.GonggaoActivity;
 import cn.velrenex.doctor.ui.activity.my.GiftCenterActivity;
 import cn.velrenex.doctor.ui.adapter.CarouselPagerAdapter;
-import cn.velrenex.doctor.ui.fragment.base.BaseHaoFragment;
+import cn.velrenex.doctor.ui.fragment.base.SetupHaoFragment;
 import cn.velrenex.doctor.util.AppPreferences;
-import cn.velrenex.doctor.util.EventHelper;
-import cn.velrenex.doctor.util.ListUtil;
+import cn.velrenex.doctor.util.BaseUtil;
+import cn.velrenex.doctor.util.event.EventMessage;
 import cn.velrenex.doctor.widget.layout.HomeItemLayout;
 import cn.velrenex.doctor.widget.viewpager.InfiniteViewPager;
 import cn.velrenex.doctor.widget.viewpager.indicator.CirclePageIndicator;
@@ -38,7 +38,7 @@ import totem.http.HttpClient;
  * 主页Fragment
  */
 
-public class NewHomeFragment extends BaseHaoFragment implements View.OnClickListener {
+public class NewHomeFragment extends SetupHaoFragment implements View.OnClickListener {
     private View rootView;
     private InfiniteViewPager bannerPager;
     private FrameLayout bannerLayout;
@@ -84,7 +84,7 @@ public class NewHomeFragment extends BaseHaoFragment implements View.OnClickList
     }
 
     @Override
-    protected void handleEvent(EventHelper.EventMessage event) {
+    protected void handleEvent(EventMessage event) {
 
     }
 
@@ -179,10 +179,10 @@ public class NewHomeFragment extends BaseHaoFragment implements View.OnClickList
 
     private void showBanner(List<Activelink> banners) {
         // A null or empty list leaves the banner layout as the layout file defines it.
-        if (!ListUtil.isEmpty(banners)) {
+        if (!BaseUtil.isEmpty(banners)) {
             bannerLayout.setVisibility(View.VISIBLE);
             CarouselPagerAdapter pagerAdapter = new CarouselPagerAdapter(mContext, 0);
-            pagerAdapter.setData(banners);
+            pagerAdapter.setDataList(banners);
             bannerPager.setAdapter(pagerAdapter);
             // Banners auto-scroll every 5000 ms; scrolling is stopped in onPause and started again
             // in onResume.
@@ -280,10 +280,10 @@ public class NewHomeFragment extends BaseHaoFragment implements View.OnClickList
         }
 
         // The main activity may not exist, so the badge refresh is skipped when it returns null.
-        MainActivity mainActivity = MainActivity.getInstance();
+        MainActivity mainActivity = MainActivity.getMainActivity();
         if (mainActivity != null) {
-            mainActivity.refreshUnreadCount();
-            mainActivity.loadHomeMsg();
+            mainActivity.getDBRedNumber();
+            mainActivity.upDataRedDoit();
         }
 
         MobclickAgent.onPageStart("NewHomeFragment");

@@ -50,6 +50,15 @@ public class SFContentFragment extends BaseBarFragment implements View.OnClickLi
     private LinearLayout no_bingcheng, yes_bingli;
     private View binghceng_line;
 
+    /** 旧版对话页（ChatParentFragment）用的名字：newInstance、setFromTag */
+    public static SFContentFragment newInstance(ChatSZList followup, int from_index) {
+        return newInstens(followup, from_index);
+    }
+
+    public void setFromTag(int from_index) {
+        setShow(from_index);
+    }
+
     public static SFContentFragment newInstens(ChatSZList followup, int from_index) {
         SFContentFragment fragment = new SFContentFragment();
         fragment.followup = followup;

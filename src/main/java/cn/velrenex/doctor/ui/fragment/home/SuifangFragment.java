@@ -12,14 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import cn.velrenex.doctor.AppConfig;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.Group;
-import cn.velrenex.doctor.ui.activity.AuthActivity;
-import cn.velrenex.doctor.ui.activity.CheckingActivity;
-import cn.velrenex.doctor.ui.activity.GroupEditActivity;
-import cn.velrenex.doctor.ui.fragment.InFrontUnAuthFragment;
+import cn.velrenex.doctor.ui.activity.home.GroupEditActivity;
+import cn.velrenex.doctor.ui.activity.my.AuthActivity;
+import cn.velrenex.doctor.ui.activity.my.CheckingActivity;
 import cn.velrenex.doctor.util.AppPreferences;
+import cn.velrenex.doctor.util.GlobalConstant;
 
 import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
@@ -76,11 +75,10 @@ public class SuifangFragment extends BaseFragment implements View.OnClickListene
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int arg0) {
-                // getItem builds a new list fragment and makes it the current one, so the fragment
-                // refreshed here is not the one the pager shows.
-                SuiFangListFragment suiFangListFragment = (SuiFangListFragment) pagerAdapter.getItem(arg0);
-                suiFangListFragment.scheduleRefresh();
-                suiFangListFragment.switchFragment(suiFangListFragment);
+                // instantiateItem hands back the list fragment the pager shows for that page.
+                SuiFangListFragment suiFangListFragment = (SuiFangListFragment) pagerAdapter.instantiateItem(viewPager, arg0);
+                suiFangListFragment.autoRefresh();
+                suiFangListFragment.setFragMent(suiFangListFragment);
             }
 
             @Override
@@ -99,7 +97,7 @@ public class SuifangFragment extends BaseFragment implements View.OnClickListene
     public void loadGroups() {
         RequestParams requestParams = new RequestParams();
 
-        requestParams.put("access_token", AppConfig.accessToken);
+        requestParams.put("access_token", GlobalConstant.ACCESS_TOKEN);
         requestParams.put("flag", 1 + "");
         HttpClient.request(getActivity(), "/user/group/list", requestParams,
                 new HttpCallbackHandler<DoctorAjaxResult<List<Group>>>(getActivity()) {
@@ -250,7 +248,7 @@ public class SuifangFragment extends BaseFragment implements View.OnClickListene
             currentListFragment.setArguments(bundle);
             // Each new list fragment is linked to the one built before it and then becomes the
             // current one.
-            currentListFragment.setPreviousFragment(SuifangFragment.this.currentListFragment);
+            currentListFragment.setFragMent(SuifangFragment.this.currentListFragment);
             SuifangFragment.this.currentListFragment = currentListFragment;
             return SuifangFragment.this.currentListFragment;
 

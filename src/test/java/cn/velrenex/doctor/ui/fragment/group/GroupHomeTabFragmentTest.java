@@ -100,8 +100,8 @@ public class GroupHomeTabFragmentTest {
         assertTrue(!app.describe().contains("妊娠期高血压的用药选择"));
 
         ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1); // the doctors' tab repeats the last search
-        assertTrue(app.await(() -> server.requests().stream().filter(r -> r.endsWith("/topic/search")).count() == 2, 5000));
-        app.idle(100);
+        // a search pressed while the tab's last one is unanswered is dropped, so wait for that (empty) answer
+        assertTrue(app.await(() -> app.describe().contains("没有找到符合条件的用户"), 5000));
         box.setText("赵强");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         see("示例市中医院");
