@@ -1174,7 +1174,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
                                         if (isAgain) {//重新发送
                                             handler.sendEmptyMessage(SEND_FAIL);
                                         } else {
-                                            sendVoiceFail();
+                                            handler.post(() -> sendVoiceFail()); // the upload answers off the main thread
                                         }
                                     }
                                 }
