@@ -192,6 +192,11 @@ public class AppDriver {
         return null;
     }
 
+    /** Waits for the screen to show the text; fails with what it shows instead. */
+    public void see(String text) {
+        if (!await(() -> describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + describe());
+    }
+
     /** What the screen shows: the top activity, a dialog if one is up, and every visible text. */
     public String describe() {
         StringBuilder sb = new StringBuilder();

@@ -16,12 +16,7 @@ public class GsonUtil {
     private static final Gson GSON = new Gson();
 
     public static <T> T fromJson(String json, Class<T> clazz) {
-        try {
-            return GSON.fromJson(json, clazz);
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return fromJson(json, (Type) clazz);
     }
 
     public static <T> T fromJson(String json, Type type) {

@@ -38,10 +38,6 @@ public class SeekHelpTabAcitivityTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     /** The list of the page fragment of that type (the n-th of them). */
     private ListView page(android.support.v4.app.FragmentActivity tabs, Class<?> type, int n) {
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
@@ -68,7 +64,7 @@ public class SeekHelpTabAcitivityTest {
         app.idle(10);
         app.click("我的回答统计");
         assertTrue(app.follow() instanceof SeekHelpCountAcitivity);
-        see("2017-06-05");
+        app.see("2017-06-05");
         assertEquals("35", ((android.widget.TextView) app.top().findViewById(R.id.tv_reply_all)).getText().toString());
         assertEquals("2", ((android.widget.TextView) app.top().findViewById(R.id.tv_select_month)).getText().toString());
         app.top().finish();
@@ -81,13 +77,13 @@ public class SeekHelpTabAcitivityTest {
         Community.tap(app, waiting, 0);
         assertTrue(app.follow() instanceof SeekHelpDetailActivity);
         assertEquals("302", app.top().getIntent().getStringExtra("reply_id"));
-        see("建议改为睡前服用长效降压药");
+        app.see("建议改为睡前服用长效降压药");
         app.top().finish();
         app.back();
 
         app.click("排行榜");
         assertTrue(app.follow() instanceof SeekHelpRankTabAcitivity);
-        see("本月我的排名:");
+        app.see("本月我的排名:");
         ListView month = page((SeekHelpRankTabAcitivity) app.top(), cn.velrenex.doctor.ui.fragment.group.SeekHelpRankFragment.class, 0);
         assertTrue(app.await(() -> Community.rows(month) == 2, 5000));
         assertEquals("赵强", ((cn.velrenex.doctor.model.SeekHelpRankBean) month.getItemAtPosition(1)).getAuthor().getLoginname());

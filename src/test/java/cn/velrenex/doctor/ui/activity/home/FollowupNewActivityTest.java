@@ -39,10 +39,6 @@ public class FollowupNewActivityTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     @Test
     public void eachGroupTabListsItsPatients() {
         Activity groups = app.open(new Intent(RuntimeEnvironment.getApplication(), FollowupNewActivity.class));
@@ -74,6 +70,6 @@ public class FollowupNewActivityTest {
     @Test
     public void thePatientPickerOpensWithItsTitle() {
         app.open(new Intent(RuntimeEnvironment.getApplication(), RadioPatientActivity.class));
-        see("选择患者");
+        app.see("选择患者");
     }
 }

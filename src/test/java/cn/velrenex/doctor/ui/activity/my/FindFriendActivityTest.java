@@ -43,10 +43,6 @@ public class FindFriendActivityTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     private Activity open(Class<? extends Activity> screen) {
         return app.open(new Intent(RuntimeEnvironment.getApplication(), screen));
     }
@@ -57,7 +53,7 @@ public class FindFriendActivityTest {
         EditText box = (EditText) find.findViewById(R.id.city_hospital_seach);
         box.setText("孙丽");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        see("示例市妇幼保健院");
+        app.see("示例市妇幼保健院");
         assertEquals(1, Community.rows((ListView) find.findViewById(R.id.lv_main)));
         app.click("加关注");
         assertTrue(app.await(() -> Community.records(server, "concerns", "uid", "1004").stream()
@@ -65,7 +61,7 @@ public class FindFriendActivityTest {
 
         box.setText("没有这个人");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        see("没有找到相关医生");
+        app.see("没有找到相关医生");
     }
 
     @Test
@@ -73,7 +69,7 @@ public class FindFriendActivityTest {
         Activity moves = open(FriendMoveActivity.class);
         ListView list = (ListView) moves.findViewById(R.id.move_list);
         assertTrue(app.await(() -> Community.rows(list) == 2, 5000)); // 赵强's two posts
-        see("一例不典型心梗的诊断过程");
+        app.see("一例不典型心梗的诊断过程");
         Community.tap(app, list, 1);
         assertTrue(app.follow() instanceof GroupArticalActivity);
         assertEquals("11", app.top().getIntent().getStringExtra("group_articleid"));
@@ -83,7 +79,7 @@ public class FindFriendActivityTest {
     public void aHospitalFoundByNameIsReturnedToTheScreenThatAsked() {
         Activity search = open(HosSeaActivity.class);
         app.type(R.id.city_hospital_seach, "妇幼");
-        see("示例市妇幼保健院");
+        app.see("示例市妇幼保健院");
         ListView list = (ListView) search.findViewById(R.id.search_list);
         assertEquals(1, list.getCount());
         Community.tap(app, list, 0);

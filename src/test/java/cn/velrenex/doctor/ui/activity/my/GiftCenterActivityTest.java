@@ -46,10 +46,6 @@ public class GiftCenterActivityTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -88,7 +84,7 @@ public class GiftCenterActivityTest {
         app.type(R.id.phone, "13800000001");
         app.type(R.id.address_detail, "示例市中山路1号");
         app.click("确定");
-        see("确认兑换");
+        app.see("确认兑换");
         String balance = text(app.dialog().getWindow().getDecorView().findViewById(R.id.mine_bang_num));
         org.robolectric.shadows.ShadowToast.reset();
         app.click("确认兑换");
@@ -125,14 +121,14 @@ public class GiftCenterActivityTest {
         AdapterView<?> books = page(again, GiftListFragment.class, R.id.gv_main);
         tap(app, books, 0);
         assertTrue(app.follow() instanceof GiftInfoActivity);
-        see("《心血管病学》第七版");
+        app.see("《心血管病学》第七版");
         assertEquals("12", text(app.top(), R.id.haisheng_num));
         assertEquals("我的积分:265", exchange());
         assertEquals("成功", app.toast());
         Activity records = app.follow();
         assertTrue(records instanceof SourceTabActivity);
         assertEquals(2, ((ViewPager) records.findViewById(R.id.vp_main)).getCurrentItem());
-        see("《心血管病学》第七版");
+        app.see("《心血管病学》第七版");
         JsonObject ex = server.records("gift_exchanges").get(0);
         assertEquals("801", ex.get("gift_id").getAsString());
         assertEquals("示例市中山路1号", ex.get("user_addr").getAsString());
@@ -147,16 +143,16 @@ public class GiftCenterActivityTest {
                 .putExtra("daily_id", "802").putExtra("need_sco", "500");
         PreferenceUtilsUserInfo.putString(RuntimeEnvironment.getApplication(), "user_velrenex_total", "265");
         app.open(gift);
-        see("《内科学》");
+        app.see("《内科学》");
         app.click("立即兑换");
-        see("去赚积分");
+        app.see("去赚积分");
         app.click("去赚积分");
         assertTrue(app.follow() instanceof SourceTabActivity);
 
         // the app's own count is out of date: the server refuses
         PreferenceUtilsUserInfo.putString(RuntimeEnvironment.getApplication(), "user_velrenex_total", "900");
         app.open(gift);
-        see("《内科学》");
+        app.see("《内科学》");
         exchange();
         assertEquals("积分不足", app.toast());
         assertTrue(server.records("gift_exchanges").isEmpty());

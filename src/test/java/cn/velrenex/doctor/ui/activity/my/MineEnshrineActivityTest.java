@@ -39,10 +39,6 @@ public class MineEnshrineActivityTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     @Test
     public void collectedPostsOpenTheirPostAndCollectedNewsAreListed() {
         Community.touchMode();
@@ -52,7 +48,7 @@ public class MineEnshrineActivityTest {
         for (Fragment f : mine.getSupportFragmentManager().getFragments()) if (f instanceof MoveFragment) posts = Community.list(f, R.id.move_list);
         ListView collected = posts;
         assertTrue(app.await(() -> Community.rows(collected) == 1, 5000));
-        see("房颤患者抗凝治疗的几点体会");
+        app.see("房颤患者抗凝治疗的几点体会");
         Community.tap(app, collected, 0);
         assertTrue(app.follow() instanceof GroupArticalActivity);
         assertEquals("11", app.top().getIntent().getStringExtra("group_articleid"));
@@ -60,6 +56,6 @@ public class MineEnshrineActivityTest {
         app.back();
 
         ((ViewPager) mine.findViewById(R.id.mine_enshrine_viewpager)).setCurrentItem(1);
-        see("高血压患者的饮食建议");
+        app.see("高血压患者的饮食建议");
     }
 }

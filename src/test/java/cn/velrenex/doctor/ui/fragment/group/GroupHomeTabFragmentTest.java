@@ -41,10 +41,6 @@ public class GroupHomeTabFragmentTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     private GroupHomeTabFragment hub() {
         Community.touchMode();
         app.logIn();
@@ -75,16 +71,16 @@ public class GroupHomeTabFragmentTest {
         assertTrue(app.await(() -> Community.rows(list) == 2, 5000));
         Community.tap(app, list, 0);
         ForumTabActivity room = (ForumTabActivity) app.follow();
-        see("一般先降到150/90以下");
+        app.see("一般先降到150/90以下");
 
         ((ViewPager) room.findViewById(R.id.vp_main)).setCurrentItem(1);
         app.idle(10);
-        see("王主任讲得很清楚");
+        app.see("王主任讲得很清楚");
         app.type(R.id.et_content, "请问合并糖尿病时目标值？");
         app.click("发送");
         assertTrue(app.await(() -> Community.records(server, "room_messages", "content", "请问合并糖尿病时目标值？").size() == 1, 5000));
         assertEquals("501", Community.records(server, "room_messages", "content", "请问合并糖尿病时目标值？").get(0).get("chatroom_id").getAsString());
-        see("请问合并糖尿病时目标值？");
+        app.see("请问合并糖尿病时目标值？");
     }
 
     @Test
@@ -96,7 +92,7 @@ public class GroupHomeTabFragmentTest {
         EditText box = (EditText) search.findViewById(R.id.city_hospital_seach);
         box.setText("房颤");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        see("房颤患者抗凝治疗的几点体会");
+        app.see("房颤患者抗凝治疗的几点体会");
         assertTrue(!app.describe().contains("妊娠期高血压的用药选择"));
 
         ((ViewPager) search.findViewById(R.id.view_pager)).setCurrentItem(1); // the doctors' tab repeats the last search
@@ -104,6 +100,6 @@ public class GroupHomeTabFragmentTest {
         assertTrue(app.await(() -> app.describe().contains("没有找到符合条件的用户"), 5000));
         box.setText("赵强");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        see("示例市中医院");
+        app.see("示例市中医院");
     }
 }

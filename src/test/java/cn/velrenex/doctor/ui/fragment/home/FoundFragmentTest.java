@@ -35,16 +35,12 @@ public class FoundFragmentTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     @Test
     public void headlinesWithTheCarouselAnArticleAndTheGuidelines() {
         Community.touchMode();
         FoundFragment page = new FoundFragment();
         app.host(page);
-        see("高血压急症的院前处理");
+        app.see("高血压急症的院前处理");
         FoundItemFragment headlines = (FoundItemFragment) page.getChildFragmentManager().getFragments().get(0);
         assertTrue(app.await(() -> ((ViewPager) headlines.getView().findViewById(R.id.found_viewpager)).getAdapter() != null, 5000));
         Community.tap(app, Community.list(headlines, R.id.found_list), -1); // the carousel row: no article
@@ -55,6 +51,6 @@ public class FoundFragmentTest {
         app.top().finish();
         app.back();
         app.click("指南");
-        see("中国心力衰竭诊断和治疗指南");
+        app.see("中国心力衰竭诊断和治疗指南");
     }
 }

@@ -38,17 +38,13 @@ public class StudyFragmentTest {
         server.stop();
     }
 
-    private void see(String text) {
-        if (!app.await(() -> app.describe().contains(text), 5000)) throw new AssertionError(text + " not shown\n" + app.describe());
-    }
-
     @Test
     public void headlinesTilesAndASearchOverEveryKind() {
         Community.touchMode();
         app.logIn();
         StudyFragment page = new StudyFragment();
         app.host(page);
-        see("高血压患者家庭血压监测要点");
+        app.see("高血压患者家庭血压监测要点");
         assertTrue(app.await(() -> ((ViewPager) page.getView().findViewById(R.id.vp_banner)).getAdapter() != null, 5000)); // the banner
         android.widget.ListView headlines = (android.widget.ListView) page.getView().findViewById(R.id.lv_main);
         Community.tap(app, headlines, 1);
@@ -70,10 +66,10 @@ public class StudyFragmentTest {
         assertTrue(search instanceof StudySearchActivity);
         app.type(R.id.et_text, "高血压");
         app.click("搜索");
-        see("高血压防治指南2017解读");
+        app.see("高血压防治指南2017解读");
         assertFalse(app.describe().contains("冠心病介入治疗新进展"));
         ((ViewPager) search.findViewById(R.id.vp_main)).setCurrentItem(1);
-        see("高血压的规范化治疗");
+        app.see("高血压的规范化治疗");
         assertFalse(app.describe().contains("冠脉介入术后随访"));
     }
 }
