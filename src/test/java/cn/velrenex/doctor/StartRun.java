@@ -30,6 +30,11 @@ public class StartRun {
             } else if (step.startsWith("tap:")) {
                 app.front().findViewById(RuntimeEnvironment.getApplication().getResources()
                         .getIdentifier(step.substring(4), "id", "cn.velrenex.doctor")).performClick();
+            } else if (step.startsWith("pick:")) { // the gallery the screen opened answers with that picture file
+                android.app.Activity screen = app.top();
+                android.content.Intent gallery = org.robolectric.Shadows.shadowOf(screen).getNextStartedActivityForResult().intent;
+                org.robolectric.Shadows.shadowOf(screen).receiveResult(gallery, android.app.Activity.RESULT_OK,
+                        new android.content.Intent().setData(android.net.Uri.fromFile(new File(step.substring(5)))));
             } else if (step.startsWith("wait:")) {
                 app.idle(Long.parseLong(step.substring(5)));
             }

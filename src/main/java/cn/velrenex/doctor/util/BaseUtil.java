@@ -366,8 +366,10 @@ public class BaseUtil {
         }
     }
 
+    /** Centre square of the bitmap, a bitmap of the caller's own (BitmapUtil's recycles its last result on the next call). */
     public static Bitmap getCroppedRoundBitmap(Bitmap bitmap) {
-        return BitmapUtil.getCroppedRoundBitmap(bitmap);
+        int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);
     }
 
     // ---------------- 其他 ----------------

@@ -9,6 +9,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -21,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I2: post a topic with title, text and a picture from the academic circle; it appears there. */
+/** I2: post a topic with title, text and pictures from the academic circle; it appears there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewArticalActivityTest {
 
@@ -45,18 +46,22 @@ public class AddNewArticalActivityTest {
     }
 
     @Test
-    public void postWithAPictureAppearsInTheCircle() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: pictures are decoded and drawn for real
+    public void postWithTwoPicturesAppearsInTheCircle() throws Exception {
         AddNewArticalActivity add = openFromCircle();
         app.type(R.id.article_title, "心衰患者利尿剂调整");
         app.type(R.id.article_content_edittext, "分享一个心衰患者利尿剂剂量调整的病例。");
-        app.front().findViewById(R.id.bottom_add_input_picbtn_layout).performClick();
-        app.click("相册");
-        Community.pickPicture(app, add, Community.picture("ecg.png"));
+        for (String name : new String[]{"ecg.png", "echo.png"}) {
+            app.front().findViewById(R.id.bottom_add_input_picbtn_layout).performClick();
+            app.click("相册");
+            Community.pickPicture(app, add, Community.picture(name));
+        }
+        app.screenshot(java.io.File.createTempFile("post", ".png")); // draws both thumbnails
         assertEquals("发表成功", Community.toastOf(app, () -> Community.tap(app, R.id.tv_publish)));
 
         List<JsonObject> posted = Community.records(server, "topics", "title", "心衰患者利尿剂调整");
         assertEquals(1, posted.size());
-        assertTrue(posted.get(0).get("imgs").getAsString().contains("/files/"));
+        assertEquals(2, posted.get(0).get("imgs").getAsString().split("/files/").length - 1);
         assertEquals("1001", posted.get(0).get("author_id").getAsString());
 
         app.back().onBackPressed(); // the circle, closed

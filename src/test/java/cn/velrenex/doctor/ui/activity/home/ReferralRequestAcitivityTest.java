@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -93,6 +94,7 @@ public class ReferralRequestAcitivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: the picture is decoded for real
     public void requestIsSavedAndShownInMyReferrals() throws Exception {
         slot("2024-06-03", 1, 5); // 周五 06-07 上午
         type("心力衰竭");

@@ -7,6 +7,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -19,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B3: feedback from the workbench, with a picture; empty fields are refused by the app. */
+/** B3: feedback from the workbench, with pictures; empty fields are refused by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 
@@ -39,22 +40,33 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void feedbackWithAPictureIsSentAndTheScreenCloses() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: pictures are decoded and drawn for real
+    public void feedbackWithTwoPicturesIsSentAndTheScreenCloses() throws Exception {
         app.type(R.id.activity_feedback_content, "随访提醒没有按时推送");
         app.type(R.id.activity_feedback_phone, "13800000001");
-        app.front().findViewById(R.id.addpci_btn).performClick();
-        MeSteps.pickPicture(app);
+        for (int i = 0; i < 2; i++) {
+            app.front().findViewById(R.id.addpci_btn).performClick();
+            MeSteps.pickPicture(app);
+        }
+        app.screenshot(java.io.File.createTempFile("feedback", ".png")); // draws both thumbnails
+        dbg(app.top().getWindow().getDecorView(), "");
         app.click("提交");
         assertEquals("反馈已提交,感谢您的支持!", app.toast());
         List<JsonObject> sent = server.records("feedbacks");
         assertEquals(1, sent.size());
         assertEquals("随访提醒没有按时推送", sent.get(0).get("info").getAsString());
         assertEquals("13800000001", sent.get(0).get("contect").getAsString());
-        String picture = sent.get(0).get("file").getAsJsonArray().get(0).getAsJsonObject().get("value").getAsString();
+        assertEquals(2, sent.get(0).get("file").getAsJsonArray().size());
+        String picture = sent.get(0).get("file").getAsJsonArray().get(1).getAsJsonObject().get("value").getAsString();
         assertTrue(picture, picture.startsWith(server.url() + "/files/"));
         assertTrue(app.top() instanceof cn.velrenex.doctor.ui.MainActivity);
     }
 
+    static void dbg(android.view.View v, String ind) {
+        System.out.println("DBG" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
+            + (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable ? " rec=" + ((android.graphics.drawable.BitmapDrawable) ((android.widget.ImageView) v).getDrawable()).getBitmap().isRecycled() : ""));
+        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dbg(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    }
     @Test
     public void emptyTextOrContactIsRefusedWithoutAsking() {
         app.type(R.id.activity_feedback_phone, "13800000001");
