@@ -14,10 +14,10 @@ class OlderRoutes {
         s.route("F user/bingli/menses", "data=one:record_menses?where=patient_id&owner=doct_id&auth");
         s.route("F user/bingli/drug", "data=list:record_drugs?where=patient_id&owner=doct_id&auth");
         s.route("F user/bingli/surgery", "data=list:record_surgeries?where=patient_id&owner=doct_id&auth");
-        // older paths of records the current screens read elsewhere: the consult pool (the question as content) and its
+        // older paths of records the current screens read elsewhere: the consult pool (the question as content, its chat and patient as qa_id and uid) and its
         // rules page (open to all, records pool_rules), the follow requests, a doctor's profile with his posts (under return) and following him, on the older host
         s.route("F qa_pool_list", "data=list:consult_sessions?is.doctor_id=&val.pool_take=consult_states.chat_id=chat_id>pool_take"
-                + "&is.pool_take=0&as.content=qa_info&auth");
+                + "&is.pool_take=0&as.content=qa_info&as.qa_id=chat_id&as.uid=user_id&auth");
         s.route("F pool_info", "=page:pool_rules?title=咨询池说明&show=title,content&open");
         s.route("F user/follow_manager", "data=list:follow_requests?owner=doct_id&uid=doctor_id&order=desc");
         String counts = "&n.fans_count=concerns.uid=uid&n.concern_count=concerns.user_id=uid&any.is_concern=concerns.uid=uid,user_id=$me&auth";

@@ -252,6 +252,11 @@ public class StubServer {
         if (h != null) h.countDown();
     }
 
+    private final java.util.concurrent.atomic.AtomicInteger answering = new java.util.concurrent.atomic.AtomicInteger();
+
+    /** No request is being answered (or held) now. */
+    public boolean quiet() { return answering.get() == 0; }
+
     /** Every request so far, as "METHOD host path". */
     public List<String> requests() {
         synchronized (requests) { return new ArrayList<>(requests); }
@@ -327,6 +332,7 @@ public class StubServer {
     }
 
     private void handle(HttpExchange ex) throws IOException {
+        answering.incrementAndGet();
         try {
             String host = ex.getRequestHeaders().getFirst("X-Original-Host");
             String path = ex.getRequestURI().getPath();
@@ -382,6 +388,7 @@ public class StubServer {
             send(ex, 500, envelope(false, String.valueOf(e)));
         } finally {
             ex.close();
+            answering.decrementAndGet();
         }
     }
 

@@ -66,9 +66,21 @@ public class AppDriver {
         try {
             Class<? extends Activity> type = (Class<? extends Activity>)
                     Class.forName(intent.getComponent().getClassName());
-            ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(type, intent).setup();
+            StubServer network = current;
+            okhttp3.Dispatcher calls = cn.velrenex.doctor.util.http.retrofithttp.OkHttpClientManager.getOkhttp().dispatcher();
+            List<okhttp3.Call> earlier = calls.runningCalls(); // some screens keep a call's thread (a looper of their own)
+            if (network != null) network.hold(); // as over a network: what the screen asks while opening is answered once its window is up
+            ActivityController<? extends Activity> controller;
+            try {
+                controller = Robolectric.buildActivity(type, intent).setup();
+            } finally {
+                if (network != null) network.release();
+            }
             stack.add(controller);
+            if (network != null) { // then a person waits for those answers
+                await(() -> network.quiet() && calls.queuedCallsCount() == 0 && earlier.containsAll(calls.runningCalls()), 10000);
+                idle(10);
+            }
             return controller.get();
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
@@ -158,12 +170,14 @@ public class AppDriver {
         return null;
     }
 
+    private static StubServer current;
+
     /** Starts a fresh server stand-in (seeded) and points the app's traffic at it. */
     public static StubServer server() {
         try {
             StubServer server = StubServer.start(0);
             System.setProperty("doctor.server", server.url());
-            return server;
+            return current = server;
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }

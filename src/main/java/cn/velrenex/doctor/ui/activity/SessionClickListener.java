@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import cn.velrenex.doctor.ui.activity.home.CousultNewActivity;
+import cn.velrenex.doctor.model.Session;
 
-/** 点咨询池中的问题：打开咨询列表（抢答与回复在那里进行） */
+/** 点咨询池中的问题：打开该问题的对话（chat_from_flag 4 显示抢答） */
 class SessionClickListener implements AdapterView.OnItemClickListener {
 
     private final AdvicePoolActivity activity;
@@ -17,6 +17,10 @@ class SessionClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        activity.startActivity(new Intent(activity, CousultNewActivity.class));
+        Object session = parent.getItemAtPosition(position); // the list's header holds no question
+        if (session instanceof Session) {
+            activity.startActivity(new Intent(activity, ChatActivity.class)
+                    .putExtra("session", (Session) session).putExtra("chat_from_flag", 4));
+        }
     }
 }

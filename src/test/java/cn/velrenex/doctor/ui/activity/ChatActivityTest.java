@@ -20,7 +20,8 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The older consult chat's menu: ignoring a pooled question (no current screen does this). */
+/** The older consult chat: a question tapped in the older consult pool is taken and answered; ignoring a pooled question
+ *  from the menu (no current screen does this). */
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
@@ -36,6 +37,27 @@ public class ChatActivityTest {
     @After
     public void tearDown() {
         server.stop();
+    }
+
+    @Test
+    public void aQuestionTappedInThePoolOpensItsChatToTakeAndAnswer() {
+        cn.velrenex.doctor.ui.activity.group.Community.touchMode();
+        app.open(new Intent(RuntimeEnvironment.getApplication(), AdvicePoolActivity.class));
+        assertTrue(app.await(() -> app.describe().contains("体检发现血脂偏高，要吃药吗？"), 5000));
+        app.tap("体检发现血脂偏高，要吃药吗？");
+        app.idle(300); // a list clicks its row once its pressed state has shown
+        ChatActivity chat = (ChatActivity) app.follow();
+        assertEquals("陈军", ((TextView) chat.findViewById(R.id.tvTitle)).getText().toString());
+        assertTrue(app.await(() -> app.describe().contains("体检发现血脂偏高，要吃药吗？"), 5000));
+        assertTrue(chat.findViewById(R.id.qiangda_btn).isShown());
+        chat.findViewById(R.id.qiangda_btn).performClick();
+        assertTrue(app.await(() -> server.records("consult_states").stream()
+                .anyMatch(r -> "6002".equals(r.get("chat_id").getAsString()) && "1".equals(r.get("pool_take").getAsString())), 5000));
+        app.type(R.id.et_input_message, "建议先饮食控制，三个月后复查血脂。");
+        chat.findViewById(R.id.btn_send).performClick();
+        assertTrue(app.await(() -> server.records("consult_messages").stream()
+                .anyMatch(r -> "建议先饮食控制，三个月后复查血脂。".equals(r.get("content").getAsString()) && "6002".equals(r.get("chat_id").getAsString())), 5000));
+        app.see("建议先饮食控制，三个月后复查血脂。");
     }
 
     @Test

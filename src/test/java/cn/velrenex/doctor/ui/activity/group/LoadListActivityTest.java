@@ -35,10 +35,8 @@ public class LoadListActivityTest {
     public void setUp() {
         server = AppDriver.server();
         app.logIn();
-        server.hold();
         app.click("资讯");
         app.follow();
-        server.release();
         ListView news = (ListView) app.top().findViewById(R.id.lv_main);
         assertTrue(app.await(() -> news.getAdapter().getCount() == 3, 5000));
         news.performItemClick(null, 1, 1); // article 12, two attachments

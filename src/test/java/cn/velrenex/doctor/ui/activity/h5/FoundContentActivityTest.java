@@ -40,11 +40,9 @@ public class FoundContentActivityTest {
     }
 
     /** Opens the news list from its tile, then the row at that position (articles 11, 12, 13 in the seed). */
-    static FoundContentActivity openArticle(AppDriver app, StubServer server, int position) {
-        server.hold();
+    static FoundContentActivity openArticle(AppDriver app, int position) {
         app.click("资讯");
         app.follow();
-        server.release();
         return openRow(app, position);
     }
 
@@ -80,7 +78,7 @@ public class FoundContentActivityTest {
 
     @Test
     public void collectShowsCollectedAfterReopeningThenUncollects() {
-        FoundContentActivity a = openArticle(app, server, 1);
+        FoundContentActivity a = openArticle(app, 1);
         assertTrue(app.await(() -> star(a) == R.drawable.save_artical_icon_normal, 5000));
         a.findViewById(R.id.save_status).performClick();
         assertTrue(app.await(() -> star(a) == R.drawable.save_artical_icon_select, 5000));
@@ -96,7 +94,7 @@ public class FoundContentActivityTest {
 
     @Test
     public void shareHandsTitleAndLinkToTheShareSdkAndCountsTheShare() {
-        openArticle(app, server, 1);
+        openArticle(app, 1);
         app.click("分享");
         app.tap("微信好友");
         ShareAction share = ShareAction.getPending();
@@ -110,7 +108,7 @@ public class FoundContentActivityTest {
 
     @Test
     public void singleAttachmentIsMailedToTheAddressGivenWhichIsRemembered() {
-        openArticle(app, server, 0);
+        openArticle(app, 0);
         app.click("下载");
         app.click("确定"); // nothing typed yet
         assertEquals("请输入邮箱", app.toast());
@@ -127,7 +125,7 @@ public class FoundContentActivityTest {
 
     @Test
     public void refusedCollectIsShownAndTheStateStays() {
-        FoundContentActivity a = openArticle(app, server, 1);
+        FoundContentActivity a = openArticle(app, 1);
         assertTrue(app.await(() -> star(a) == R.drawable.save_artical_icon_normal, 5000));
         server.records("doctors").get(0).addProperty("access_token", "expired"); // signed in elsewhere
         a.findViewById(R.id.save_status).performClick();

@@ -41,10 +41,8 @@ public class PeriodicalActivityTest {
     }
 
     private Activity open(String text) {
-        server.hold(); // answers arrive once the screen is up
         app.click(text);
         Activity a = app.follow();
-        server.release();
         return a;
     }
 

@@ -42,10 +42,8 @@ public class StudyItemActivityTest {
     }
 
     private StudyItemActivity openTile(String tile, int rows) {
-        server.hold(); // the list answers after the screen is up
         app.click(tile);
         Activity a = app.follow();
-        server.release();
         assertTrue(app.describe(), a instanceof StudyItemActivity);
         StudyItemActivity list = (StudyItemActivity) a;
         assertTrue(app.await(() -> list.mAdapter.getCount() == rows, 5000));

@@ -54,9 +54,7 @@ public class StudyFragmentTest {
         app.back();
 
         app.click("课件");
-        server.hold(); // its list arrives after its first frame, as over a network
         assertTrue(app.follow() instanceof StudyItemActivity);
-        server.release();
         assertEquals(5, app.top().getIntent().getIntExtra(StudyItemActivity.SHOW_TYPE, 0));
         app.top().finish();
         app.back();
