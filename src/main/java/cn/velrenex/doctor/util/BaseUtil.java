@@ -37,7 +37,7 @@ import totem.content.Preferences;
 public class BaseUtil {
 
     /** 客服电话 */
-    private static final String SERVICE_PHONE = "010-55501234";
+    public static final String SERVICE_PHONE = "010-55501234";
 
     // ---------------- 集合、字符串 ----------------
 

@@ -40,7 +40,7 @@ public class AboutUsActivity extends BaseTitleActivity {
         version.setText("版本 " + BaseUtil.getVersionName(this));
         layout.addView(version);
         TextView phone = new TextView(this);
-        phone.setText("客服电话:010-00000000");
+        phone.setText("客服电话:" + BaseUtil.SERVICE_PHONE);
         phone.setPadding(0, pad, 0, 0);
         phone.setOnClickListener(new View.OnClickListener() {
             @Override

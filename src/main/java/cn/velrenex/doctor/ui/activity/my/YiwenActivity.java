@@ -29,7 +29,7 @@ public class YiwenActivity extends BaseTitleActivity {
         int pad = BaseUtil.dip2px(this, 16);
         text.setPadding(pad, pad, pad, pad);
         text.setLineSpacing(0, 1.3f);
-        text.setText("如对账户收入、提现或提现账户有疑问，请拨打客服电话:010-00000000（点击拨打）");
+        text.setText("如对账户收入、提现或提现账户有疑问，请拨打客服电话:" + BaseUtil.SERVICE_PHONE + "（点击拨打）");
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public class AuthCodeQsAcitivity extends BaseTitleActivity {
         text.setText("1、请确认手机号填写正确，且手机信号与网络正常；\n"
                 + "2、验证码短信可能被手机安全软件拦截，请查看拦截记录；\n"
                 + "3、请稍等片刻，倒计时结束后可重新获取；\n"
-                + "4、仍收不到，请拨打客服电话:010-00000000（点击拨打）");
+                + "4、仍收不到，请拨打客服电话:" + BaseUtil.SERVICE_PHONE + "（点击拨打）");
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

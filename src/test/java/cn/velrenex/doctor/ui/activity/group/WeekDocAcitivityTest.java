@@ -2,6 +2,7 @@ package cn.velrenex.doctor.ui.activity.group;
 
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -90,5 +91,31 @@ public class WeekDocAcitivityTest {
         assertEquals("请输入内容", ShadowToast.getTextOfLatestToast());
         app.idle(500);
         assertFalse(server.requests().toString().contains("weekdoc/enroll"));
+    }
+
+    /** I7: in a thread, a voice answer's row (even one reused from a text row) shows no answer text. */
+    @Test
+    public void aVoiceAnswerInTheThreadShowsNoText() {
+        JsonObject voice = new JsonObject(); // the doctor's voice answer to question 52, after a text answer
+        voice.addProperty("weekdoc_qa_id", "52");
+        voice.addProperty("author_type", "doctor");
+        voice.addProperty("voice", server.url() + "/files/a.amr");
+        voice.addProperty("voice_length", 5);
+        server.records("topic_replies").add(voice);
+        WeekDocAcitivity week = (WeekDocAcitivity) Community.fromWorkbench(app, "每周医答");
+        ListView my = Community.list(week.myFragment, R.id.lv_weekdoc);
+        assertTrue(app.await(() -> Community.rows(my) == 1, 5000));
+        Community.tap(app, my, 0);
+        WeekDocReplyActivity questions = (WeekDocReplyActivity) app.follow();
+        ListView done = Community.list(questions.replyFragment, R.id.lv_weekdoc);
+        assertTrue(app.await(() -> Community.rows(done) == 1, 5000));
+        Community.tap(app, done, 0);
+        ListView thread = (ListView) app.follow().findViewById(R.id.lv_weekdocqa);
+        assertTrue(app.await(() -> Community.rows(thread) == 3, 5000));
+        View voiceRow = thread.getAdapter().getView(2, thread.getChildAt(1), thread); // the text answer's row, reused
+        for (View v = voiceRow.findViewById(R.id.tv_content); v != voiceRow; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) return;
+        }
+        throw new AssertionError("the voice answer shows: " + ((TextView) voiceRow.findViewById(R.id.tv_content)).getText());
     }
 }

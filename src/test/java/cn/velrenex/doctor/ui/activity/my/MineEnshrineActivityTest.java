@@ -20,6 +20,7 @@ import cn.velrenex.doctor.ui.fragment.my.MoveFragment;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** My collections: collected circle posts (each opens its post) and collected news. */
@@ -57,5 +58,6 @@ public class MineEnshrineActivityTest {
 
         ((ViewPager) mine.findViewById(R.id.mine_enshrine_viewpager)).setCurrentItem(1);
         app.see("高血压患者的饮食建议");
+        assertFalse(app.describe(), app.describe().contains("您还没有收藏过文章哦~"));
     }
 }

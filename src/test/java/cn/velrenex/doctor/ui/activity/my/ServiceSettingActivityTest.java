@@ -62,7 +62,8 @@ public class ServiceSettingActivityTest {
     @Test
     public void consultAndFollowUpSettingsAreSavedAndShownAgain() {
         openServiceSettings();
-        assertTrue(MeSteps.tap(app, R.id.ll_consult) instanceof ConsultSettingActivity);
+        app.click("咨询设置");
+        assertTrue(app.follow() instanceof ConsultSettingActivity);
         assertTrue(app.await(() -> app.describe().contains("24h/次"), 5000));
         app.click("咨询时限");
         assertTrue(app.follow() instanceof ConsultQusChoseActivity);
@@ -83,7 +84,8 @@ public class ServiceSettingActivityTest {
         app.back();
         assertTrue(app.await(() -> app.describe().contains("260元/次"), 5000)); // the list shows the new fee
 
-        assertTrue(MeSteps.tap(app, R.id.ll_sick_person) instanceof SuizhenSettingActivity);
+        app.click("随诊设置");
+        assertTrue(app.follow() instanceof SuizhenSettingActivity);
         assertTrue(app.await(() -> app.describe().contains("无限制"), 5000));
         app.click("咨询数量");
         app.follow();
@@ -99,7 +101,8 @@ public class ServiceSettingActivityTest {
     public void aCustomFeeMustBeAWholeNumberWithinTheCapOfTheDoctorsTitle() {
         config().addProperty("doct_pro", "主治医师");
         openServiceSettings();
-        MeSteps.tap(app, R.id.ll_consult);
+        app.click("咨询设置");
+        app.follow();
         assertTrue(app.await(() -> app.describe().contains("24h/次"), 5000));
         app.click("咨询资费");
         app.follow();
