@@ -3,8 +3,8 @@ package stubserver;
 
 class AccountRoutes {
     static void add(StubServer s) {
-        // register: the code sent to the mobile, then a new unverified account with its own token
-        s.route("F user/register", "user=add:doctors?unique=mobile&refuse=该手机号已注册&code=verify_code&token&id=user_id"
+        // register: the code sent to the mobile, then a new unverified account with its own token and an id no record uses
+        s.route("F user/register", "user=add:doctors?unique=mobile&refuse=该手机号已注册&code=verify_code&token&id=user_id&fresh=user_id,uid,doct_id"
                 + "&only=mobile,mobile:username,password,login_type&set.isvaild=0&set.is_valid=0");
         s.route("F user/register_new", "=sms:sms_codes"); // the register screen's own "get code" (type 0)
         s.route("F user/resetPwd", "data=update:doctors?id=mobile&code=verify_code&only=password&missing=该手机号未注册");

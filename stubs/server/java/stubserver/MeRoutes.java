@@ -37,6 +37,8 @@ class MeRoutes {
         // invite patients: the doctor's card with its QR code; an invitation by SMS to a phone number
         s.route("F user/follow_qr", "certificate=me:doctors?auth");
         s.route("F user/sendsms", "data=add:invitations?owner=user_id&time=time&auth");
+        // the help page of the settings (a web page, no token): the help entries
+        s.route("d.clinic.example:3008 api/follow/help/list", "=page:help_items?title=帮助&show=title,content&open");
         // push settings of a device (the app sends no token: the device id names the record)
         s.route("F device/register", "data=save:devices?owner=device_id&uid=device_id");
     }

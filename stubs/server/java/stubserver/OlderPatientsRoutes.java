@@ -8,8 +8,8 @@ class OlderPatientsRoutes {
     static void add(StubServer s) {
         // 随访患者 tab: the doctor's groups (the tab sends flag=1)
         s.route("F user/group/list?flag=1", "result=list:groups?owner=doct_id&is.system=0&auth");
-        // 科室患者 page: the department's patients
-        s.route("F follow/new_list?keshi=1", "result.following=list:patients?is.keshi=1&okcode=0&auth");
+        // 科室患者 page: the department's patients (only records that name their department state)
+        s.route("F follow/new_list?keshi=1", "result.following=list:patients?is.keshi=1&has=keshi&okcode=0&auth");
         // unread counts by type (keshi: department patients)
         s.route("dtr.example api/v1/user/msgCount_new", "data=count:messages?owner=doct_id&group=type&auth");
     }

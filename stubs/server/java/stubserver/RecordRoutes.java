@@ -8,9 +8,10 @@ class RecordRoutes {
         // medical reports: one (opened from the chat's report card) and an edit of its texts
         s.route("A api/follow/userreport/info", "data=one:medical_reports?where=id:report_id&missing=报告不存在");
         s.route("A api/follow/report/edit", "=update:medical_reports?id=id&only=question,analyse,reatement_idea&missing=报告不存在");
-        // the case page (a web page with the token in its path) and its test-report library
-        s.route("s.medapp.example api/new/app/doctor_new/{access_token}/bingli/{patient_id}/android",
-                "=page:case_items?where=user_id:patient_id&title=病历&show=tag,info,mark_info&auth");
+        // the case page (a web page with the token in its path; the referral screen asks another host) and its test-report library
+        String casePage = "=page:case_items?where=user_id:patient_id&title=病历&show=tag,info,mark_info&auth";
+        s.route("s.medapp.example api/new/app/doctor_new/{access_token}/bingli/{patient_id}/android", casePage);
+        s.route("s.clinic-app.example api/new/app/doctor_new/{access_token}/bingli/{patient_id}/android", casePage);
         s.route("D api/new/bingli/library", "data=one:case_libraries?where=user_id&auth");
         // an annotation of a case item (found by its tag): text and/or pictures
         s.route("S api/new/app/bingli_mark", "=update:case_items?id=tag:mark_tag&where=user_id&only=mark_info,mark_imgs"

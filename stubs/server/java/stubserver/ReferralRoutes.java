@@ -10,7 +10,8 @@ class ReferralRoutes {
                 "data=list:zhuanzhen_doctors?where=location,hospital&like.search=doct_name,doct_hospital,doct_pro,service&is.zhuanzhen=1&auth");
         s.route("S api/follow/zhuanzhen/info",
                 "data=one:referrals?if=order_id&where=order_id&auth",
-                "data=one:zhuanzhen_doctors?unless=order_id&where=doct_id&auth");
+                "data=one:zhuanzhen_doctors?unless=order_id&where=doct_id&auth" // three weeks from his hours, less what is booked
+                        + "&slots.choice_dates=zhuanzhen_date,3>referrals.to_id=doct_id,state!='2>to_date,to_date_time");
         s.route("S api/follow/zhuanzhen/list",
                 "data=list:referrals?if=type:from&owner=from_id&order=desc&auth",
                 "data=list:referrals?if=type:to&owner=to_id&order=desc&auth");

@@ -54,11 +54,13 @@ public class Store {
         return null;
     }
 
-    /** One more than the largest numeric value of the field in the kind. */
+    /** One more than the largest numeric value of the field in the kind (kind null: in every kind). */
     long nextId(String kind, String field) {
         long max = 0;
-        for (JsonObject r : list(kind)) {
-            try { max = Math.max(max, Long.parseLong(str(r.get(field)))); } catch (NumberFormatException ignored) { }
+        for (List<JsonObject> l : kind == null ? new ArrayList<>(kinds.values()) : java.util.Collections.singletonList(list(kind))) {
+            for (JsonObject r : l) {
+                try { max = Math.max(max, Long.parseLong(str(r.get(field)))); } catch (NumberFormatException ignored) { }
+            }
         }
         return max + 1;
     }

@@ -108,6 +108,12 @@ public class StubServer {
      * a matching record has its date in field g (yyyyMMdd, dashes ignored). Add options: taken=msg (with once: the
      * existing record is refused with msg instead of answered), neg=f (field f is stored negated, after join),
      * upto.f=KIND.KEY=VAL,…>g (refused with refuse=msg when field f of the new record is more than the sum of g).
+     * Option has=f,g: only records that have these fields (no shared records). A KEY!=VAL in derived fields: the
+     * record's KEY differs from VAL. Add option fresh=f,g: the new id is also above every number in fields f, g of any
+     * kind (ids that other kinds already use). Derived slots.f=g,n>KIND.KEY=VAL,…>d,t: n weeks of bookable days from
+     * this week's Monday: each day's date, treat (periods "m-a-e" of the weekday's entry in list field g, Monday first,
+     * 1 offered; 2 where a matching record has that date in field d and that period, 0-2, in field t; all 0 before
+     * today), appoint (1 when a period is offered) and today (1 on today).
      */
     /** Areas with a seed file of their own (data/seed-AREA.json), loaded after seed.json. */
     static final String[] AREAS = {"account", "me", "patients", "chat", "records", "followup", "consult",
@@ -117,8 +123,10 @@ public class StubServer {
 
     private void routes() {
         route("F user/login", "user=login:doctors");
-        route("F user/info", "certificate=me:doctors?auth");
-        route("D api/follow/user/info_new", "certificate=me:doctors?auth");
+        // the caller's account, with his fans, whom he follows and his posts counted from the community's records
+        String counts = "&n.fans_count=concerns.uid=user_id&n.concern_count=concerns.user_id=user_id&n.topic_count=topics.author_id=user_id,type='topic&auth";
+        route("F user/info", "certificate=one:doctors?owner=user_id" + counts);
+        route("D api/follow/user/info_new", "certificate=one:doctors?owner=user_id" + counts);
         route("S api/v1/doctor/shanping", "=one:ads?where=v");
         route("F last_version/android", "data=list:versions?is.platform=android&order=desc");
         route("A rongyun/token", "token=issue:im_tokens?owner=user_id&uid=user_id");
@@ -506,7 +514,9 @@ public class StubServer {
                     if (!NOT_STORED.contains(e.getKey())) put(rec, p, e.getKey(), e.getValue());
                 }
                 String id = p.opt("id", "id");
-                if (!rec.has(id)) rec.addProperty(id, store.nextId(p.kind, id));
+                long next = store.nextId(p.kind, id);
+                for (String f : p.opt("fresh", "").split(",")) if (!f.isEmpty()) next = Math.max(next, store.nextId(null, f));
+                if (!rec.has(id)) rec.addProperty(id, next);
                 stamp(rec, p, q);
                 join(rec, p);
                 if (p.opt.containsKey("neg")) rec.addProperty(p.opt.get("neg"), -num(Store.str(rec.get(p.opt.get("neg"))), 0));
@@ -645,6 +655,7 @@ public class StubServer {
                 w = fp[0];
                 if (!w.isEmpty() && v != null && !v.isEmpty() && rec.has(w) && !v.equals(Store.str(rec.get(w)))) continue next;
             }
+            for (String h : p.opt("has", "").split(",")) if (!h.isEmpty() && !rec.has(h)) continue next;
             for (Map.Entry<String, String> e : p.opt.entrySet()) {
                 String f = e.getKey().startsWith("is.") ? e.getKey().substring(3) : null;
                 if (f != null && rec.has(f) && !e.getValue().equals(Store.str(rec.get(f)))) continue next;
@@ -676,7 +687,7 @@ public class StubServer {
         if ("desc".equals(p.opt.get("order"))) Collections.reverse(l);
     }
 
-    private static final List<String> DERIVED = Arrays.asList("n", "any", "obj", "sub", "as", "val", "after", "cat", "sum", "streak");
+    private static final List<String> DERIVED = Arrays.asList("n", "any", "obj", "sub", "as", "val", "after", "cat", "sum", "streak", "slots");
 
     private static boolean derives(Part p) {
         for (String k : p.opt.keySet()) if (k.indexOf('.') > 0 && DERIVED.contains(k.substring(0, k.indexOf('.')))) return true;
@@ -724,6 +735,10 @@ public class StubServer {
                 rec.addProperty(f, n);
                 continue;
             }
+            if (how.equals("slots")) {
+                rec.add(f, slots(p, q, rec, e.getValue()));
+                continue;
+            }
             if (how.equals("val")) {
                 int gt = e.getValue().lastIndexOf('>');
                 List<JsonObject> m = matching(e.getValue().substring(0, gt), p, q, rec);
@@ -749,6 +764,37 @@ public class StubServer {
         return total;
     }
 
+    /** Derived slots.f=g,n>KIND.KEY=VAL,…>d,t (see routes()): the bookable weeks from the weekly hours and the bookings. */
+    private JsonArray slots(Part p, Req q, JsonObject rec, String spec) {
+        String[] gn = spec.substring(0, spec.indexOf('>')).split(","), dt = spec.substring(spec.lastIndexOf('>') + 1).split(",");
+        java.util.Set<String> booked = new java.util.HashSet<>();
+        for (JsonObject r : matching(spec.substring(spec.indexOf('>') + 1, spec.lastIndexOf('>')), p, q, rec)) {
+            booked.add(Store.str(r.get(dt[0])) + "/" + Store.str(r.get(dt[1])));
+        }
+        JsonArray hours = rec.has(gn[0]) && rec.get(gn[0]).isJsonArray() ? rec.getAsJsonArray(gn[0]) : new JsonArray();
+        java.time.LocalDate today = java.time.LocalDate.now(), day = today.with(java.time.DayOfWeek.MONDAY);
+        JsonArray weeks = new JsonArray();
+        for (int w = 0; w < num(gn[1], 1); w++) {
+            JsonArray week = new JsonArray();
+            for (int d = 0; d < 7; d++, day = day.plusDays(1)) {
+                String[] treat = (d < hours.size() && !day.isBefore(today) ? Store.str(hours.get(d)) : "0-0-0").split("-");
+                boolean open = false;
+                for (int t = 0; t < treat.length; t++) {
+                    if (treat[t].equals("1") && booked.contains(day + "/" + t)) treat[t] = "2";
+                    open |= !treat[t].equals("0");
+                }
+                JsonObject o = new JsonObject();
+                o.addProperty("date", day.toString());
+                o.addProperty("treat", String.join("-", treat));
+                o.addProperty("appoint", open ? 1 : 0);
+                o.addProperty("today", day.equals(today) ? 1 : 0);
+                week.add(o);
+            }
+            weeks.add(week);
+        }
+        return weeks;
+    }
+
     /** Records of KIND.KEY=VAL,…|KIND.… that match the record rec (see derived fields). */
     private List<JsonObject> matching(String spec, Part p, Req q, JsonObject rec) {
         List<JsonObject> out = new ArrayList<>();
@@ -759,7 +805,8 @@ public class StubServer {
                     String v = c.substring(c.indexOf('=') + 1);
                     v = v.equals("$me") ? uid(p, q) : v.startsWith("@") ? param(q, v.substring(1)) : v.startsWith("'") ? v.substring(1)
                             : v.isEmpty() ? "" : Store.str(rec.get(v));
-                    if (!v.equals(Store.str(r.get(c.substring(0, c.indexOf('=')))))) continue next;
+                    String key = c.substring(0, c.indexOf('='));
+                    if (v.equals(Store.str(r.get(key.replaceFirst("!$", "")))) == key.endsWith("!")) continue next;
                 }
                 out.add(r);
             }

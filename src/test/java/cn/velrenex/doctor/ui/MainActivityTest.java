@@ -12,8 +12,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.group.Community;
 import cn.velrenex.doctor.ui.activity.other.AdActivity;
 import cn.velrenex.doctor.ui.activity.other.LoginActivity;
+import cn.velrenex.doctor.ui.fragment.my.MeSteps;
 import cn.velrenex.doctor.util.preference.PreferenceUtils;
 import stubserver.StubServer;
 
@@ -65,6 +67,22 @@ public class MainActivityTest {
 
         app.click("个人");
         assertTrue(app.describe().contains("王明"));
-        assertTrue(app.await(() -> app.describe().contains("12"), 5000)); // fans count from info_new
+        // counted by the stand-in from its records: he follows 赵强, has no fans and no posts yet
+        assertTrue(app.await(() -> MeSteps.count(app, R.id.guanzhu_count).equals("1"), 5000));
+        assertEquals("0", MeSteps.count(app, R.id.fans_count));
+        assertEquals("0", MeSteps.count(app, R.id.huati_count));
+
+        app.click("工作台"); // a new post in the academic circle
+        app.click("学术讨论圈");
+        app.follow();
+        app.click("发帖");
+        app.follow();
+        app.type(R.id.article_title, "心衰患者利尿剂调整");
+        app.type(R.id.article_content_edittext, "分享一个心衰患者利尿剂剂量调整的病例。");
+        assertEquals("发表成功", Community.toastOf(app, () -> Community.tap(app, R.id.tv_publish)));
+        app.back().onBackPressed();
+        app.back();
+        app.click("个人");
+        assertTrue(app.await(() -> MeSteps.count(app, R.id.huati_count).equals("1"), 5000));
     }
 }

@@ -18,6 +18,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import cn.velrenex.doctor.AppDriver;
+import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.ui.MainActivity;
 import cn.velrenex.doctor.ui.activity.group.DoctorHomeActivity;
 import cn.velrenex.doctor.ui.activity.group.GroupArticalActivity;
@@ -111,6 +112,15 @@ public class HybGeTuiIntentServiceTest {
         assertNull(push("{\"msg_type\":\"unknown\",\"msg\":\"h\"}"));
         assertNull(push("{\"msg_type\":\"link\",\"msg\":\"i\"}"));
         assertNull(push("not json"));
+    }
+
+    @Test
+    public void aFoundMessageOpensTheArticleTheServerHasUnderItsId() {
+        Activity article = app.tap(push("{\"msg_type\":\"found\",\"topic_id\":\"11\",\"msg\":\"指南解读\"}"));
+        assertTrue(app.describe(), article instanceof FoundContentActivity);
+        String page = server.url() + "/files/art-11.html";
+        assertTrue(app.await(() -> page.equals(app.loadedUrl(R.id.found_content)), 5000));
+        assertTrue(AppDriver.page(page).contains("高血压"));
     }
 
     @Test

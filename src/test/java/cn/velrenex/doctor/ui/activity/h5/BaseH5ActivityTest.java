@@ -1,5 +1,7 @@
 package cn.velrenex.doctor.ui.activity.h5;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -14,6 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.my.MineEnshrineActivity;
 import cn.velrenex.doctor.util.preference.PreferenceUtilsUserInfo;
 import stubserver.StubServer;
 
@@ -48,8 +51,8 @@ public class BaseH5ActivityTest {
     }
 
     private boolean collected(String video) {
-        for (JsonObject r : server.records("video_collects")) {
-            if (video.equals(r.get("obj_id").getAsString()) && "1001".equals(r.get("user_id").getAsString())) return true;
+        for (JsonObject r : server.records("collects")) {
+            if (r.has("obj_id") && video.equals(r.get("obj_id").getAsString()) && "1001".equals(r.get("user_id").getAsString())) return true;
         }
         return false;
     }
@@ -75,6 +78,12 @@ public class BaseH5ActivityTest {
 
         web.findViewById(R.id.right_btn_shouc).performClick();
         assertTrue(app.await(() -> star(web) == R.drawable.save_artical_icon_select, 5000));
+        MineEnshrineActivity mine = (MineEnshrineActivity) app.open(new Intent(RuntimeEnvironment.getApplication(), MineEnshrineActivity.class));
+        ((ViewPager) mine.findViewById(R.id.mine_enshrine_viewpager)).setCurrentItem(2); // 我的收藏 → 视频
+        app.see("经皮冠状动脉介入治疗手术演示");
+        app.see("桡动脉入路PCI全程演示");
+        mine.finish();
+        app.back();
         assertTrue(collected("v1"));
         web.findViewById(R.id.right_btn_shouc).performClick();
         assertTrue(app.await(() -> star(web) == R.drawable.save_artical_icon_normal, 5000));

@@ -82,7 +82,9 @@ public class ReferralMyTabAcitivityTest {
 
         app.click("查看患者病历");
         assertTrue(app.follow() instanceof ReferralShowCaseHistoryAcitivity);
-        assertTrue(app.loadedUrl(R.id.bingli_webview).endsWith("/bingli/2101/android"));
+        String url = app.loadedUrl(R.id.bingli_webview);
+        assertTrue(url.endsWith("/bingli/2101/android"));
+        assertTrue(AppDriver.page(url).contains("胸闷两月，活动后加重")); // the patient's case page, on the referral screen's host
         app.top().finish();
         app.back();
         show.finish();

@@ -39,6 +39,7 @@ public class ReferralRequestAcitivityTest {
     private final AppDriver app = new AppDriver();
     private StubServer server;
     private Activity request;
+    private final java.time.LocalDate next = java.time.LocalDate.now().with(java.time.DayOfWeek.MONDAY).plusWeeks(1); // 赵磊: Mon am, Tue pm, Wed, Fri am
 
     @Before
     public void setUp() {
@@ -96,7 +97,7 @@ public class ReferralRequestAcitivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // as the start draws: the picture is decoded for real
     public void requestIsSavedAndShownInMyReferrals() throws Exception {
-        slot("2024-06-03", 1, 5); // 周五 06-07 上午
+        slot(next.toString(), 1, 5); // next week's 周五 上午
         type("心力衰竭");
         app.click("从我的患者中选择");
         app.await(() -> app.follow() instanceof AllPatientActivity, 10000);
@@ -120,7 +121,7 @@ public class ReferralRequestAcitivityTest {
         JsonObject saved = server.records("referrals").get(server.records("referrals").size() - 1);
         assertEquals("1003", saved.get("to_id").getAsString());
         assertEquals("1001", saved.get("from_id").getAsString());
-        assertEquals("2024-06-07", saved.get("to_date").getAsString());
+        assertEquals(next.plusDays(4).toString(), saved.get("to_date").getAsString());
         assertEquals("0", saved.get("to_date_time").getAsString());
         assertEquals("2002", saved.get("uid").getAsString());
         assertTrue(saved.get("imgs").getAsString().contains("/files/"));
@@ -130,9 +131,9 @@ public class ReferralRequestAcitivityTest {
     @Test
     public void missingFieldsAreRefusedBeforeAnythingIsSent() {
         int before = server.requests().size();
-        slot("2024-06-03", 1, 1); // 06-03 上午 is full
+        slot(next.toString(), 1, 2); // 周二上午 is not offered
         assertEquals("请选择患者到院时间", refusalOnSave());
-        slot("2024-06-10", 2, 2); // 06-11 下午
+        slot(next.toString(), 2, 2); // 周二下午
         assertEquals("请选择转诊类型", refusalOnSave());
         type("心律失常");
         type("心律失常"); // a second tap takes the choice back

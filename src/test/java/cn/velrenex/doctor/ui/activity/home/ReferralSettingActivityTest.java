@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -14,8 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.model.ReferralWeekItemBean;
 import cn.velrenex.doctor.ui.activity.my.ServiceSettingActivity;
 import stubserver.StubServer;
 
@@ -101,6 +107,46 @@ public class ReferralSettingActivityTest {
         settings = openSettingsAgain();
         assertEquals(3, types(settings).getCount());
         assertTrue(app.describe().contains("心肌病"));
+    }
+
+    /** What a cell of the week from that Monday shows on the request screen (row 1-3 = 上午/下午/晚上, column 1-7 = 一…日). */
+    private static String cell(Activity request, LocalDate monday, int row, int column) {
+        ViewPager weeks = request.findViewById(R.id.vp_week);
+        for (int i = 0; i < weeks.getChildCount(); i++) {
+            GridView grid = weeks.getChildAt(i).findViewById(R.id.gv_week);
+            if (!monday.toString().equals(((ReferralWeekItemBean) grid.getAdapter().getItem(0)).getDate())) continue;
+            TextView tag = grid.getChildAt(row * 8 + column).findViewById(R.id.tv_tag);
+            return tag.isShown() ? tag.getText().toString() : "";
+        }
+        throw new AssertionError("no week from " + monday);
+    }
+
+    @Test
+    public void savedHoursLessBookedReferralsAreTheSlotsOffered() {
+        times(1, 1); // 周二 下午 besides 周一 and 周三 上午
+        ShadowToast.reset();
+        app.click("保存");
+        assertEquals("保存成功", app.toast());
+        LocalDate next = LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(1);
+        JsonObject booked = new JsonObject(); // a colleague has booked next Monday morning
+        booked.addProperty("order_id", 9);
+        booked.addProperty("to_id", "1001");
+        booked.addProperty("to_date", next.toString());
+        booked.addProperty("to_date_time", "0");
+        server.records("referrals").add(booked);
+
+        app.back().finish(); // the service settings
+        app.back();
+        app.click("工作台");
+        Activity list = ReferralSteps.open(app, "转诊平台");
+        app.await(() -> ReferralListAcitivityTest.doctors(list, R.id.lv_referral).size() > 0, 5000);
+        ReferralSteps.tapRow(app, "王明");
+        Activity request = app.follow();
+        app.await(() -> app.describe().contains("冠心病"), 5000);
+        assertEquals("满", cell(request, next, 1, 1));
+        assertEquals("约", cell(request, next, 2, 2));
+        assertEquals("约", cell(request, next, 1, 3));
+        assertEquals("", cell(request, next, 1, 2));
     }
 
     private Activity openSettingsAgain() {

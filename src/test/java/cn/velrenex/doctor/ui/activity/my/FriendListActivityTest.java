@@ -9,6 +9,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.velrenex.doctor.AppDriver;
+import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.ui.fragment.my.MeSteps;
 import stubserver.StubServer;
 
@@ -45,6 +46,8 @@ public class FriendListActivityTest {
         fan.addProperty("uid", "1001");
         server.records("concerns").add(fan);
         MeSteps.me(app);
+        assertEquals("1", MeSteps.count(app, R.id.fans_count)); // counted from the follows kept
+        assertEquals("1", MeSteps.count(app, R.id.guanzhu_count));
 
         app.click("关注");
         assertTrue(app.follow() instanceof FriendListActivity);
@@ -54,6 +57,7 @@ public class FriendListActivityTest {
         assertEquals(0, follows("1001", "1003"));
         app.top().finish();
         app.back();
+        assertTrue(app.await(() -> MeSteps.count(app, R.id.guanzhu_count).equals("0"), 5000));
 
         app.click("粉丝");
         assertTrue(app.follow() instanceof FriendListActivity);
@@ -63,6 +67,7 @@ public class FriendListActivityTest {
         assertEquals(1, follows("1001", "1004"));
         app.top().finish();
         app.back();
+        assertTrue(app.await(() -> MeSteps.count(app, R.id.guanzhu_count).equals("1"), 5000));
 
         app.click("关注"); // the list now holds the fan followed back, not the one dropped
         app.follow();

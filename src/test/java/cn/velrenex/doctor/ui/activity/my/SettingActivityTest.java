@@ -87,11 +87,15 @@ public class SettingActivityTest {
     public void helpLoadsTheHelpPageAndAboutShowsTheVersion() {
         app.click("帮助");
         assertTrue(app.follow() instanceof HelpActivity);
-        assertEquals(app.describe(), "http://d.clinic.example:3008/api/follow/help/list", String.valueOf(app.loadedUrl(R.id.help_content)).trim());
+        String help = String.valueOf(app.loadedUrl(R.id.help_content)).trim();
+        assertEquals(app.describe(), "http://d.clinic.example:3008/api/follow/help/list", help);
+        assertTrue(AppDriver.page(help).contains("如何设置转诊时间？"));
         app.top().finish();
 
-        assertTrue(MeSteps.tap(app, R.id.about) instanceof AboutUsActivity);
+        app.click("关于我们");
+        assertTrue(app.follow() instanceof AboutUsActivity);
         assertTrue(app.describe().contains("版本 2.7.1"));
+        assertTrue(app.describe(), app.describe().contains("客服电话:010-55501234"));
     }
 
     private boolean stored(String name) {

@@ -22,6 +22,7 @@ import cn.velrenex.doctor.util.preference.PreferenceUtilsUserInfo;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -93,6 +94,9 @@ public class RegisterActivityTest {
         assertEquals(stored.get("access_token").getAsString(), PreferenceUtilsUserInfo.getString(context, "access_token", ""));
         assertEquals(stored.get("user_id").getAsString(), PreferenceUtilsUserInfo.getString(context, "user_id", ""));
         assertEquals("13900001111", PreferenceUtilsUserInfo.getString(context, "username", ""));
+        String id = "\"" + stored.get("user_id").getAsString() + "\""; // an id of its own: no colleague's records
+        for (String kind : new String[]{"profiles", "concerns", "topics", "patients", "zhuanzhen_doctors", "referrals"})
+            for (JsonObject r : server.records(kind)) assertFalse(kind + " " + r, r.toString().contains(id));
         assertTrue(app.follow() instanceof AuthActivity);
     }
 

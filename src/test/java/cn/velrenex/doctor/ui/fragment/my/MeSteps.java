@@ -50,8 +50,13 @@ public class MeSteps {
         app.click("个人");
         assertTrue(app.describe(), app.await(() -> app.describe().contains("王明"), 5000));
         // the name shows from the stored login at once; the fans count only once info_new has answered
-        assertTrue(app.describe(), app.await(() -> app.describe().contains("12"), 5000));
+        assertTrue(app.describe(), app.await(() -> !count(app, R.id.fans_count).isEmpty(), 5000));
         return main;
+    }
+
+    /** A count of the "me" tab (fans_count, guanzhu_count, huati_count). */
+    public static String count(AppDriver app, int id) {
+        return ((TextView) app.top().findViewById(id)).getText().toString();
     }
 
     /** Taps the view with that id on the screen in front and opens the screen it starts. */
