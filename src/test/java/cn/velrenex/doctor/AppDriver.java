@@ -377,8 +377,11 @@ public class AppDriver {
      *  that listen to touches rather than clicks. */
     public void tap(String text) {
         View root = front();
-        View v = shown(root, text);
+        View v = shown(root, text, true); // one in sight first (not on a page swiped away), else one to scroll to
+        if (v == null) v = shown(root, text, false);
         if (v == null) throw new AssertionError("nothing shows \"" + text + "\"\n" + describe());
+        v.requestRectangleOnScreen(new android.graphics.Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        idle(10);
         android.graphics.Rect r = new android.graphics.Rect(), base = new android.graphics.Rect();
         if (!v.getGlobalVisibleRect(r)) throw new AssertionError("\"" + text + "\" is hidden by its parents\n" + describe());
         root.getGlobalVisibleRect(base);
@@ -389,12 +392,13 @@ public class AppDriver {
         idle(10);
     }
 
-    private static TextView shown(View v, String text) {
+    private static TextView shown(View v, String text, boolean inSight) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return (TextView) v;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())
+                && (!inSight || v.getGlobalVisibleRect(new android.graphics.Rect()))) return (TextView) v;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = shown(((ViewGroup) v).getChildAt(i), text);
+                TextView t = shown(((ViewGroup) v).getChildAt(i), text, inSight);
                 if (t != null) return t;
             }
         }
