@@ -192,6 +192,7 @@ public class AppDriver {
     private static View find(View v, String text) {
         if (v == null || v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            if (v.getLabelFor() != View.NO_ID) return v.getRootView().findViewById(v.getLabelFor()); // a label names its control
             View c = v;
             while (c != null && !c.isClickable() && c.getParent() instanceof View) c = (View) c.getParent();
             return c != null && c.isClickable() ? c : v;

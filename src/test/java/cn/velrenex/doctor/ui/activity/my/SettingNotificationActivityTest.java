@@ -47,7 +47,7 @@ public class SettingNotificationActivityTest {
     @Test
     public void turningRealTimeOffIsRegisteredAndShownAgain() {
         assertTrue(realtime().isToggleOn());
-        realtime().performClick();
+        app.click("实时推送"); // the switch its label names
         assertEquals("设置成功", app.toast());
         JsonObject device = server.records("devices").get(0);
         assertEquals("0", device.get("notification_at_real_time").getAsString());
