@@ -269,16 +269,22 @@ public class AppDriver {
         View v = top().findViewById(id);
         if (v instanceof com.tencent.smtt.sdk.WebView) {
             com.tencent.smtt.sdk.WebView x5 = (com.tencent.smtt.sdk.WebView) v;
-            String url = shadowOf((android.webkit.WebView) x5.getView()).getLastLoadedUrl();
+            String url = lastUrl(x5);
             if (x5.getWebViewClient() != null) x5.getWebViewClient().onPageFinished(x5, url);
             idle(10);
             return url;
         }
         android.webkit.WebView w = (android.webkit.WebView) v;
-        String url = shadowOf(w).getLastLoadedUrl();
+        String url = lastUrl(w);
         if (shadowOf(w).getWebViewClient() != null) shadowOf(w).getWebViewClient().onPageFinished(w, url);
         idle(10);
         return url;
+    }
+
+    /** The URL last given to a web view (Android's, or TBS's, whose Android view holds it); the page does not arrive. */
+    public static String lastUrl(View v) {
+        return shadowOf((android.webkit.WebView) (v instanceof com.tencent.smtt.sdk.WebView
+                ? ((com.tencent.smtt.sdk.WebView) v).getView() : v)).getLastLoadedUrl();
     }
 
     /** What the server stand-in serves for a URL the app gave a web view (the URL's host goes along as the app's traffic does). */

@@ -53,9 +53,7 @@ public class StartRun {
     /** Robolectric renders no web page: a page given to a web view counts as arrived once, as on a device. */
     private void pagesArrive(AppDriver app, android.view.View v) {
         if (v instanceof com.tencent.smtt.sdk.WebView || v instanceof android.webkit.WebView) {
-            android.webkit.WebView w = v instanceof android.webkit.WebView ? (android.webkit.WebView) v
-                    : (android.webkit.WebView) ((com.tencent.smtt.sdk.WebView) v).getView();
-            String url = org.robolectric.Shadows.shadowOf(w).getLastLoadedUrl();
+            String url = AppDriver.lastUrl(v);
             if (url != null && v.getId() != android.view.View.NO_ID && arrived.add(System.identityHashCode(v) + url)) app.loadedUrl(v.getId());
         } else if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) pagesArrive(app, ((android.view.ViewGroup) v).getChildAt(i));

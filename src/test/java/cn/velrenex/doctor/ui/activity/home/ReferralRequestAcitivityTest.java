@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -24,7 +23,6 @@ import java.io.FileOutputStream;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.model.ReferralWeekItemBean;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -60,16 +58,9 @@ public class ReferralRequestAcitivityTest {
 
     /** Taps a cell of the week grid that starts on the given Monday (row 1-3 = 上午/下午/晚上, column 1-7 = 一…日). */
     private void slot(String monday, int row, int column) {
-        ViewPager weeks = request.findViewById(R.id.vp_week);
-        for (int i = 0; i < weeks.getChildCount(); i++) {
-            GridView grid = weeks.getChildAt(i).findViewById(R.id.gv_week);
-            if (monday.equals(((ReferralWeekItemBean) grid.getAdapter().getItem(0)).getDate())) {
-                int position = row * 8 + column;
-                grid.performItemClick(grid.getChildAt(position), position, position);
-                return;
-            }
-        }
-        throw new AssertionError("no week from " + monday);
+        GridView grid = ReferralSteps.week(request, monday);
+        int position = row * 8 + column;
+        grid.performItemClick(grid.getChildAt(position), position, position);
     }
 
     private void type(String service) {

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.support.v4.view.ViewPager;
 
 import com.google.gson.JsonObject;
 
@@ -21,7 +20,6 @@ import java.time.LocalDate;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
-import cn.velrenex.doctor.model.ReferralWeekItemBean;
 import cn.velrenex.doctor.ui.activity.my.ServiceSettingActivity;
 import stubserver.StubServer;
 
@@ -111,14 +109,8 @@ public class ReferralSettingActivityTest {
 
     /** What a cell of the week from that Monday shows on the request screen (row 1-3 = 上午/下午/晚上, column 1-7 = 一…日). */
     private static String cell(Activity request, LocalDate monday, int row, int column) {
-        ViewPager weeks = request.findViewById(R.id.vp_week);
-        for (int i = 0; i < weeks.getChildCount(); i++) {
-            GridView grid = weeks.getChildAt(i).findViewById(R.id.gv_week);
-            if (!monday.toString().equals(((ReferralWeekItemBean) grid.getAdapter().getItem(0)).getDate())) continue;
-            TextView tag = grid.getChildAt(row * 8 + column).findViewById(R.id.tv_tag);
-            return tag.isShown() ? tag.getText().toString() : "";
-        }
-        throw new AssertionError("no week from " + monday);
+        TextView tag = ReferralSteps.week(request, monday.toString()).getChildAt(row * 8 + column).findViewById(R.id.tv_tag);
+        return tag.isShown() ? tag.getText().toString() : "";
     }
 
     @Test

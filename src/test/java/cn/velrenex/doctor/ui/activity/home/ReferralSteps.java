@@ -53,6 +53,17 @@ class ReferralSteps {
     }
 
     /** The first view of that type on the screen (breadth first). */
+    /** The week grid of the request screen that starts on the given Monday (cell row * 8 + column: row 1-3 =
+     *  上午/下午/晚上, column 1-7 = 一…日). */
+    static android.widget.GridView week(Activity request, String monday) {
+        android.support.v4.view.ViewPager weeks = request.findViewById(cn.velrenex.doctor.R.id.vp_week);
+        for (int i = 0; i < weeks.getChildCount(); i++) {
+            android.widget.GridView grid = weeks.getChildAt(i).findViewById(cn.velrenex.doctor.R.id.gv_week);
+            if (monday.equals(((cn.velrenex.doctor.model.ReferralWeekItemBean) grid.getAdapter().getItem(0)).getDate())) return grid;
+        }
+        throw new AssertionError("no week from " + monday);
+    }
+
     static <T extends View> T first(Activity screen, Class<T> type) {
         java.util.ArrayDeque<View> todo = new java.util.ArrayDeque<>();
         todo.add(screen.getWindow().getDecorView());
