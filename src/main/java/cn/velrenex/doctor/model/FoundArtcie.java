@@ -212,6 +212,7 @@ public class FoundArtcie implements Parcelable{
         dest.writeString(this.record_date);
         dest.writeString(this.smart_img);
         dest.writeString(this.title);
+        dest.writeString(this.path);
     }
 
     /**
@@ -240,6 +241,7 @@ public class FoundArtcie implements Parcelable{
         this.record_date = in.readString();
         this.smart_img = in.readString();
         this.title = in.readString();
+        this.path = in.readString();
     }
 
     /**
