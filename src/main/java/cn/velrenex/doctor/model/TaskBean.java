@@ -122,7 +122,7 @@ public class TaskBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order: type, max_count, msg, my_count, score, new_task, content, btn_name. The
+        // Write order: type, max_count, msg, my_count, score, new_task, content, btn_name, renwuday. The
         // private Parcel constructor reads in exactly this order. Adding a field needs a matching
         // write and read at the same position.
         dest.writeString(this.type);
@@ -135,6 +135,7 @@ public class TaskBean implements Parcelable {
         dest.writeInt(this.new_task);
         dest.writeString(this.content);
         dest.writeString(this.btn_name);
+        dest.writeString(this.renwuday);
     }
 
     /**
@@ -150,6 +151,7 @@ public class TaskBean implements Parcelable {
         this.new_task = in.readInt();
         this.content = in.readString();
         this.btn_name = in.readString();
+        this.renwuday = in.readString();
     }
 
 
