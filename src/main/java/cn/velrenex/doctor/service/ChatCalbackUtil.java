@@ -783,7 +783,7 @@ public class ChatCalbackUtil {
             bean.addNum(1);
             GlobalConstant.notifyMap.put(ChatDetail.getChat_id(),bean);
             pendingIntent = getPendingIntent(context, ChatDetail.getChat_type(), ChatDetail);
-        }else if (GlobalConstant.notifyMap.size()==1){
+        }else {
             if (GlobalConstant.notifyMap.containsKey(ChatDetail.getChat_id())){
                 NotificationBean bena = GlobalConstant.notifyMap.get(ChatDetail.getChat_id());
                 bena.addNum(1);
