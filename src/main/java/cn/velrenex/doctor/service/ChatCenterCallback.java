@@ -132,7 +132,7 @@ public class ChatCenterCallback implements RongIMClient.OnReceiveMessageListener
         });
     }
 
-    public void connect(Activity context, String token) {
+    public void connect(final Activity context, String token) {
 
         // Connects only from the main process, the one whose name equals the package name. Calls
         // from any other process do nothing.
@@ -142,6 +142,7 @@ public class ChatCenterCallback implements RongIMClient.OnReceiveMessageListener
                 public void onTokenIncorrect() {
 
                     Log.d("LoginActivity", "--onTokenIncorrect");
+                    PreferenceUtilsUserInfo.putString(context, "chat_token", "");
                 }
 
                 @Override
