@@ -87,8 +87,8 @@ public class AddMessageActivity extends BaseTitleActivity implements
 	}
 
 	/**
-	 * With no selections, any non-empty otherContent is sent as a single {"value":"other"} map
-	 * that omits the typed text; with neither, only a toast is shown.
+	 * With no selections, any non-empty otherContent is sent alone as an "other" entry carrying
+	 * the typed text; with neither, only a toast is shown.
 	 */
 	final void submitSelected(String otherContent) {
 		if (selectedPositions != null && selectedPositions.size() > 0) {
@@ -114,9 +114,12 @@ public class AddMessageActivity extends BaseTitleActivity implements
 			uploadInfo(infos.size() > 0 ? JsonUtil.toJson(infos) : "");
 		} else {
 			if (!"".equals(otherContent)) {
+				List<Map<String, String>> infos = new ArrayList<Map<String, String>>();
 				Map<String, String> info = new HashMap<String, String>();
-				info.put("value", "other");
-				uploadInfo(info.size() > 0 ? JsonUtil.toJson(info) : "");
+				info.put("type", "other");
+				info.put("title", otherContent);
+				infos.add(info);
+				uploadInfo(infos.size() > 0 ? JsonUtil.toJson(infos) : "");
 			} else {
 				ToastUtil.show(this, "你还没有添加任何信息");
 			}
