@@ -75,10 +75,11 @@ public class AddNewArticalActivity extends BaseTitleActivity implements
 
 		tagView = (TextView) (findViewById(R.id.tv_choice));
 		if (getIntent() != null && getIntent().getExtras() != null) {
-			// This may return null, and groupType then stays null; publishArticle reads
+			// This may return null, and groupType then keeps its default bean; publishArticle reads
 			// groupType.getQuanzi_id() without a check.
-			groupType = getIntent().getExtras().getParcelable(GROUP_TYPE_KEY);
-			if (groupType != null) {
+			GroupTypeBean bean = getIntent().getExtras().getParcelable(GROUP_TYPE_KEY);
+			if (bean != null) {
+				groupType = bean;
 				tagView.setText(groupType.getName());
 			}
 		}
@@ -313,6 +314,12 @@ public class AddNewArticalActivity extends BaseTitleActivity implements
 				case 0:
 					String path = ListUtil.getPath(context, data.getData());
 					picLayout.addPic(path);
+					break;
+				case 2:
+					if (AddPicLayout.takePhotoFile != null) {
+						picLayout.addPic(AddPicLayout.takePhotoFile
+								.getAbsolutePath());
+					}
 					break;
 				default:
 					break;
