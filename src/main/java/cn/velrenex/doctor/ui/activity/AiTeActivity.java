@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.AtBean;
+import cn.velrenex.doctor.ui.activity.other.BaseTitleActivity;
 import cn.velrenex.doctor.ui.adapter.AiTeAdapter;
 import cn.velrenex.doctor.util.AppPreferences;
 import totem.net.HttpClient;
