@@ -79,6 +79,16 @@ public class AdvisePoolHelpActivity extends BaseTitleActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (activePlugin != null) {
+			CordovaPlugin plugin = activePlugin;
+			activePlugin = null;
+			plugin.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
 	public void onClick(View v) {
 		super.onClick(v);
 		switch (v.getId()) {

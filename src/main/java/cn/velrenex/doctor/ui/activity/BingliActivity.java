@@ -192,6 +192,16 @@ public class BingliActivity extends BaseFragment implements View.OnClickListener
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (callbackPlugin != null) {
+            CordovaPlugin plugin = callbackPlugin;
+            callbackPlugin = null;
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
     public void setActivityResultCallback(CordovaPlugin cordovaPlugin) {
 
     }

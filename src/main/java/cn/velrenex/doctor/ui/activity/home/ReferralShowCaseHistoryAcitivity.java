@@ -175,9 +175,22 @@ public class ReferralShowCaseHistoryAcitivity extends BaseTSwipActivity implemen
 
     }
 
+    private CordovaPlugin activityResultPlugin;
+
     @Override
     public void startActivityForResult(CordovaPlugin command, Intent intent, int requestCode) {
+        activityResultPlugin = command;
         super.startActivityForResult(intent, requestCode);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (activityResultPlugin != null) {
+            CordovaPlugin plugin = activityResultPlugin;
+            activityResultPlugin = null;
+            plugin.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
