@@ -67,8 +67,8 @@ public class BingliEditActivity extends BaseTitleActivity implements
 	
 	private final int cameraRequestCode = 2;
 	/**
-	 * The file name is fixed when the activity is created, so every photo taken in this instance
-	 * is written to the same file.
+	 * The file name is first set when the activity is created and is renewed after each photo
+	 * is taken, so every photo is written to its own file.
 	 */
 	File photoFile = new File(Environment.getExternalStorageDirectory(),
 			createPhotoFileName());
@@ -273,6 +273,10 @@ public class BingliEditActivity extends BaseTitleActivity implements
 				uploadImage(bytes);
 			} catch (OSSException e1) {
 				e1.printStackTrace();
+				uploadedCount++;
+				if(uploadedCount == imagePaths.size()){
+					handler.sendEmptyMessage(1);
+				}
 			}
 		}else{
 			uploadedCount++;
@@ -318,10 +322,13 @@ public class BingliEditActivity extends BaseTitleActivity implements
 			
 			break;
 		}
-		} else if (requestCode == cameraRequestCode) {
+		}
+		if (requestCode == cameraRequestCode && resultCode == Activity.RESULT_OK) {
 			// 拍照
 						try {
 							imagePaths.add(photoFile.getAbsolutePath());
+							photoFile = new File(Environment.getExternalStorageDirectory(),
+									createPhotoFileName());
 							showImages(imagePaths);
 						} catch (Exception e) {
 						}
