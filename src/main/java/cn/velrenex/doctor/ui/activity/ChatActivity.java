@@ -534,17 +534,19 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
         flowVoice.setMaxValue(32767f);
         flowVoice.setCurrentValue(0);
         voiceInputLayout.setVisibility(View.VISIBLE);
-        // If starting the recorder throws, no amplitude thread is created, but the voice input
-        // layout stays visible until stopRecord runs.
+        // If starting the recorder throws, no amplitude thread is created and the voice input
+        // layout is hidden again.
         try {
             recordManager.start();
             amplitudeThread = new AmplitudeThread();
             amplitudeThread.start();
         } catch (RecordManager.RecordException e) {
             e.printStackTrace();
+            voiceInputLayout.setVisibility(View.GONE);
             showToast(e.getMessage());
         } catch (Exception e) {
             e.printStackTrace();
+            voiceInputLayout.setVisibility(View.GONE);
             showToast(R.string.record_failed);
         }
     }
@@ -1065,6 +1067,13 @@ public class ChatActivity extends PhotoPickerActivity implements View.OnClickLis
             chatAdapter.onDestroy();
         }
         handler.removeMessages(1);
+        if (amplitudeThread != null) {
+            amplitudeThread.setStopped(true);
+            amplitudeThread = null;
+        }
+        if (recordManager != null && recordManager.getState() == stateBusy) {
+            recordManager.stop();
+        }
         EventBus.getDefault().unregister(this);
         // The main activity, if one exists, is told that the chat page closed.
         MainActivity act= MainActivity.getMainActivity();
