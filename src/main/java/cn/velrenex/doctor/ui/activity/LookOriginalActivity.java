@@ -65,6 +65,8 @@ public class LookOriginalActivity extends BaseTitleActivity implements
 		String url = getActivity().getIntent().getExtras().getString("webUrl");
 		if(url==null||url.equals("")){
 			ToastUtil.show(this, "url不存在");
+		} else {
+			webView.loadUrl(url);
 		}
 
 	}
