@@ -98,6 +98,8 @@ public class MineCollectActivity extends BaseActivity implements
 						// Page 1 replaces the list; later pages append to it.
 						if (pageIndex == 1) {
 							articles.clear();
+							adapter.notifyDataSetChanged();
+							listView.setCanLoadMore(false);
 						}
 						// A server flag of "no" means the session ended on another device, so the
 						// user is logged out and the screen closed.
