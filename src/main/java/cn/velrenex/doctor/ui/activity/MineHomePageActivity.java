@@ -125,11 +125,11 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 
 		listView.addHeaderView(view);
 
-		// This local list, not the articles field, goes to the adapter, so articles filled by
-		// loadPage never reach the adapter.
+		// The articles field, not this local list, goes to the adapter, so articles filled by
+		// loadPage reach the adapter.
 		ArrayList<GroupArtListBean> moves = new ArrayList<GroupArtListBean>();
 		if (adapter == null) {
-			adapter = new GroupAllAdapter(this, moves);
+			adapter = new GroupAllAdapter(this, articles);
 		}
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
@@ -296,6 +296,9 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 			startActivity(intent);
 			break;
 		case R.id.send_private_message:
+			if (masterInfo == null) {
+				break;
+			}
 			ChatLetterList letter = new  ChatLetterList();
 			letter.setSender_id(userId);
 			// Needs the profile loaded; masterInfo is null until the first successful reply.
@@ -326,7 +329,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		if (articles != null && articles.size() > 0) {
+		if (articles != null && articles.size() > 0 && position >= 2) {
 			Intent intent = new Intent(MineHomePageActivity.this,
 					GroupArticalActivity.class);
 			// Minus two skips the two rows ahead of the articles; adapter position 2 is article 0.
