@@ -66,11 +66,24 @@ public class PatientManagerActivity extends BaseTitleActivity implements
         // Both fields point to the same view.
         showInfoTextTwo = (TextView) findViewById(R.id.show_info);
 
-        // The same "follow_id" extra is read as a String here and as a long in onClick and
-        // updateFollowInfo.
+        // The same "follow_id" extra is read as a String here and through getFollowId in onClick
+        // and updateFollowInfo.
         chatId = getIntent().getStringExtra("follow_id");
         loadPatientInfo(chatId);
 
+    }
+
+    private long getFollowId() {
+        Bundle extras = getIntent().getExtras();
+        Object value = extras == null ? null : extras.get("follow_id");
+        if (value instanceof Number) {
+            return ((Number) value).longValue();
+        }
+        try {
+            return value == null ? 0 : Long.parseLong(value.toString().trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
@@ -174,10 +187,8 @@ public class PatientManagerActivity extends BaseTitleActivity implements
                 finish();
                 break;
             case R.id.right_btn2:
-                // The update request is asynchronous, so finish() runs before its reply arrives.
-                // The "修改成功" toast then shows after the screen has closed.
+                // The screen closes once the update request reports success.
                 updateFollowInfo(selectedGroup);
-                finish();
                 break;
             case R.id.diagnose_edit:
                 String diagnoseContent = diagnoseText.getText().toString().trim();
@@ -189,8 +200,8 @@ public class PatientManagerActivity extends BaseTitleActivity implements
                 startActivityForResult(diagnoseIntent, 10);
                 break;
             case R.id.isbind:
-                // This defaults to 0 if the extra is missing or was stored under another type.
-                unbind(getIntent().getLongExtra("follow_id", 0));
+                // This defaults to 0 if the extra is missing or not a number.
+                unbind(getFollowId());
                 break;
             case R.id.remark_edit:
                 String remarkContent = remarkText.getText().toString().trim();
@@ -304,7 +315,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements
                 params.put("group_name", group.getGroup_name());
                 params.put("group_id", group.getGroup_id());
             }
-            params.put("chat_id", getIntent().getLongExtra("follow_id", 0));
+            params.put("chat_id", getFollowId());
             params.put("follow_info", remarkContent);
             params.put("follow_result", diagnoseContent);
             // A chosen group is put a second time here. That overwrites the same keys with the
@@ -351,6 +362,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements
                         JSONObject data = jsonObject.getJSONObject("data");
                         if (data.getInt("result") == 1) {
                             PatientManagerActivity.this.showToast("修改成功");
+                            PatientManagerActivity.this.finish();
 
                         }
                     } catch (JSONException e) {

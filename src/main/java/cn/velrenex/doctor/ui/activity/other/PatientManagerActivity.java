@@ -188,10 +188,8 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
                 }
                 break;
             case R.id.right_btn2:
-                // Closes right after starting the save, so the save result toast may show after
-                // the screen is gone.
+                // The screen closes once the save reports success.
                 saveData(group);
-                finish();
                 break;
             case R.id.left_btn:
                 finish();
@@ -330,7 +328,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
                     map.put("group_name", followConfirmData.group_name);
                     map.put("group_id", followConfirmData.group_id);
                 } else {
-                    // The progress dialog shown above is still open on this early return.
+                    dismissDialog();
                     showToast("分组不能为空，请选择分组后再保存");
                     return;
                 }
@@ -362,6 +360,7 @@ public class PatientManagerActivity extends BaseTitleActivity implements View.On
                 GroupResponse Response = (GroupResponse) object;
                 if (Response.isSuccess(mContext)) {
                     showToast("保存成功");
+                    finish();
                 } else {
                     if (Response.getMessage() != null) {
                         showToast(Response.getMessage());
