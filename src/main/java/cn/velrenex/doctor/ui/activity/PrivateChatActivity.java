@@ -401,7 +401,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
                 }
             }, 50);
 
-            // page counts successful loads. onLoadMore sends it as the next page number.
+            // page counts successful loads. onLoadMore sends page + 1 as the next page number.
             page++;
         } else {
             // Older rows are reversed and then put in front. Selecting values.size() - 1
@@ -721,7 +721,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
 
     @Override
     public void onLoadMore() {
-        requestChatPage(page);
+        requestChatPage(page + 1);
     }
 
     private void sendText(String content) {
@@ -937,7 +937,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
 
     /**
      * The firstTime argument is also the page number sent to the server. The first call passes 1,
-     * and later calls pass the page counter.
+     * and later calls pass the page counter plus one.
      */
     private void requestChatPage(final int firstTime) {
         RequestParams params = new RequestParams();
@@ -1056,7 +1056,9 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
      */
     @Override
     protected void onDestroy() {
-        chatAdapter.onDestroy();
+        if (chatAdapter != null) {
+            chatAdapter.onDestroy();
+        }
         AppConfig.currentChatId = "";
         MainActivity activity = MainActivity.getInstance();
         if (activity != null) {
