@@ -155,9 +155,11 @@ public class QunFaListActivity extends BaseTitleActivity {
         groupListView.setOnChildClickListener(new QunFaChildClickListener(this));
         if (getIntent() != null && getIntent().getExtras() != null) {
             MapTransportBean map = (MapTransportBean) getIntent().getExtras().getSerializable("mapTransportBean");
-            // This replaces the field's list, and it may be null if the extra is missing;
-            // updateConfirmCount handles null.
+            // This replaces the field's list; if the extra is missing an empty list is used.
             groupKeys = getIntent().getExtras().getStringArrayList("groupNameArr");
+            if (groupKeys == null) {
+                groupKeys = new ArrayList<String>();
+            }
             if (map != null && map.getDataList() != null && map.getDataList().size() > 0) {
                 // An empty map in the extras is ignored so the field keeps its own empty map.
                 usersByGroup = map.getDataList();

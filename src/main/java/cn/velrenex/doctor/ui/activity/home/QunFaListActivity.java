@@ -202,9 +202,11 @@ public class QunFaListActivity extends BaseTitleActivity {
         if (getIntent() != null) {
             if (getIntent().getExtras() != null) {
                 MapTransportBean mapTransportBean = (MapTransportBean) getIntent().getExtras().getSerializable("mapTransportBean");
-                // If the caller sent extras without this list, groupNameArr becomes null here, and
-                // setData would then fail on clear().
+                // If the caller sent extras without this list, an empty list is used.
                 groupNameArr = getIntent().getExtras().getStringArrayList("groupNameArr");
+                if (groupNameArr == null) {
+                    groupNameArr = new ArrayList<>();
+                }
                 if(mapTransportBean != null){
                     if(mapTransportBean.getDataList() != null && mapTransportBean.getDataList().size() > 0){
                         dataList = mapTransportBean.getDataList();
