@@ -71,6 +71,7 @@ public class QunFaUserActivity extends BaseTitleActivity implements AdapterView.
      * gets selected, true means all are cleared.
      */
     private void applySelectAll(final boolean allSelected) {
+        int previousCount = selectedUsers.size();
         if (selectedUsers != null && selectedUsers.size() > 0) {
             selectedUsers.clear();
         }
@@ -80,9 +81,9 @@ public class QunFaUserActivity extends BaseTitleActivity implements AdapterView.
             selectedUsers.clear();
         }
 
-        // Sets the label from the list size directly, while dataSize is left unchanged, so the
-        // next tap relabels from dataSize.
-        confirmButton.setText("确定(" + selectedUsers.size() + ")");
+        // dataSize also counts other groups' picks, so only this group's change is applied to it.
+        dataSize = Math.max(0, dataSize - previousCount) + selectedUsers.size();
+        updateConfirmCount();
         adapter.setSelect(selectedUsers);
         adapter.notifyDataSetChanged();
     }

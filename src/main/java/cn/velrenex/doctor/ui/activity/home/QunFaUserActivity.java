@@ -164,6 +164,7 @@ public class QunFaUserActivity extends BaseTitleActivity implements AdapterView.
         // When deselecting, the list is simply cleared. When selecting all, it is refilled with
         // every loaded user. In both cases listArr keeps the same list object, which the adapter
         // also holds.
+        int previousCount = listArr.size();
         if(listArr != null && listArr.size() > 0){
             listArr.clear();
         }
@@ -172,9 +173,9 @@ public class QunFaUserActivity extends BaseTitleActivity implements AdapterView.
         }else{
             listArr.clear();
         }
-        // Shows this group's size, while onItemClick shows the cross-group dataSize; dataSize is
-        // not updated here.
-        ok_btn.setText("确定"+"("+ listArr.size() + ")");
+        // dataSize also counts other groups' picks, so only this group's change is applied to it.
+        dataSize = Math.max(0, dataSize - previousCount) + listArr.size();
+        setOkText();
         qunFaUserAdapter.setSelect(listArr);
         qunFaUserAdapter.notifyDataSetChanged();
     }
