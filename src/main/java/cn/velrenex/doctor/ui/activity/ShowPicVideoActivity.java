@@ -50,7 +50,7 @@ public class ShowPicVideoActivity extends BaseTitleActivity implements View.OnCl
     int count;
     private DiskImageCache bitmapCache;
     ImageCacheManager imageCache;
-    String[] urls;
+    String[] urls = new String[0];
     private ArrayList<SuifangFileBean> files = new ArrayList<SuifangFileBean>();
     private ImageView rightButton;
     // 图片加载器
