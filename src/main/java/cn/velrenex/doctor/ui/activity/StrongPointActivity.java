@@ -110,15 +110,17 @@ public class StrongPointActivity extends BaseTitleActivity {
             Pattern stronPattern = Pattern.compile("\\|");
             Pattern pointPattern = Pattern.compile(",");
             if(!"".equals(initialPoint)) {
-                String[] strongContent = stronPattern.split(initialPoint);
+                String[] strongContent = stronPattern.split(initialPoint, -1);
                 // With no "|" the whole string is treated as presets. Free text saved without
-                // presets ("text|") splits into a single entry, so it comes back here as a
-                // selected item rather than as text.
+                // presets ("text|") keeps its empty trailing part, so it comes back here as text
+                // with no selected items.
                 if(strongContent.length > 1) {
                     strongText.setText(strongContent[0]);
-                    String[] pointContent = pointPattern.split(strongContent[1]);
-                    for (int i = 0; i < pointContent.length; i++) {
-                        selectedPoints.add(pointContent[i]);
+                    if(!"".equals(strongContent[1])) {
+                        String[] pointContent = pointPattern.split(strongContent[1]);
+                        for (int i = 0; i < pointContent.length; i++) {
+                            selectedPoints.add(pointContent[i]);
+                        }
                     }
                 }
                 else {
