@@ -132,6 +132,7 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
 
 	public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 		List<Group> groups = new ArrayList<Group>();
+		private int state = validState;
 
 		public ViewPagerAdapter(FragmentManager fragmentManager) {
 			super(fragmentManager);
@@ -139,11 +140,12 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
 
 		public void setGroups(List<Group> groups) {
 			this.groups = groups;
+			this.state = validState;
 		}
 
 		@Override
 		public int getCount() {
-			validState = PrefUtil.getInt(SuiFangNewAcitivity.this, "isVaild", -1);
+			int validState = state;
 
 			int count = 0;
 			//如果随访组认证过，则分页
@@ -184,7 +186,7 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
 
 		@Override
 		public CharSequence getPageTitle(int index) {
-			validState = PrefUtil.getInt(SuiFangNewAcitivity.this, "isVaild", -1);
+			int validState = state;
 
 			String pageTitle = null;
 

@@ -136,13 +136,24 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
     public class ViewPagerAdapter extends FragmentStatePagerAdapter {
 
         List<Group> groupList = new ArrayList<>();
+        private int state = isVaild;
 
         public void setGroupList(List<Group> groupList) {
             this.groupList = groupList;
+            this.state = isVaild;
         }
 
         public List<Group> getGroupList() {
             return groupList;
+        }
+
+        /**
+         * Pages are rebuilt on every change, so a reloaded group list never leaves a page on the
+         * old group id.
+         */
+        @Override
+        public int getItemPosition(Object object) {
+            return POSITION_NONE;
         }
 
         public ViewPagerAdapter(FragmentManager fm) {
@@ -175,8 +186,7 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
 
         @Override
         public int getCount() {
-            isVaild = PreferenceUtilsUserInfo
-                    .getInt(SuiFangNewAcitivity.this, "isVaild", -1);
+            int isVaild = state;
             // States 0 and 2 show a single "全部" tab. State 1 shows one tab per group. Any other
             // value shows no tabs.
             if (isVaild == 0 || isVaild == 2) {
@@ -190,8 +200,7 @@ public class SuiFangNewAcitivity extends BaseFragmentTitleActivity implements Vi
 
         @Override
         public CharSequence getPageTitle(int position) {
-            isVaild = PreferenceUtilsUserInfo
-                    .getInt(SuiFangNewAcitivity.this, "isVaild", -1);
+            int isVaild = state;
             if (isVaild == 0 || isVaild == 2) {
                 return "全部";
             } else if (isVaild == 1) {
