@@ -138,9 +138,10 @@ public class AddNewArticalActivity extends BaseTitleActivity implements View.OnC
         tv_choice = (TextView) findViewById(R.id.tv_choice);
         if (getIntent() != null && getIntent().getExtras() != null) {
             // The bean passed under GROUP_TYPE_BEAN supplies the group id sent on publish; if this
-            // extra is missing, typeBean becomes null and saveData would fail on getQuanzi_id.
-            typeBean = getIntent().getExtras().getParcelable(GROUP_TYPE_BEAN);
-            if(typeBean!=null) {
+            // extra is missing, the default typeBean is kept.
+            GroupTypeBean bean = getIntent().getExtras().getParcelable(GROUP_TYPE_BEAN);
+            if(bean!=null) {
+                typeBean = bean;
                 tv_choice.setText(typeBean.getName());
             }
         }
@@ -448,6 +449,13 @@ public class AddNewArticalActivity extends BaseTitleActivity implements View.OnC
                         }
                         @Override
                         public void sendPicsFail(String message) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    dismissDialog();
+                                    showToast("发表失败");
+                                }
+                            });
                         }
                         @Override
                         public void sendPicsSuccess(String url) {
