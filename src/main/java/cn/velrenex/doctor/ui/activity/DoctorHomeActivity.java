@@ -110,7 +110,7 @@ public class DoctorHomeActivity extends ObservableActivity  implements View.OnCl
             summaryView.setText("暂无简介");
         }
 
-        if(info.getDoct_pro().equals("主任医师") || info.getDoct_pro().equals("副主任医师")){
+        if("主任医师".equals(info.getDoct_pro()) || "副主任医师".equals(info.getDoct_pro())){
 
             vIconView.setVisibility(View.VISIBLE);
         }else{
@@ -123,7 +123,7 @@ public class DoctorHomeActivity extends ObservableActivity  implements View.OnCl
             imageLoader.displayImage(info.getAvatar(), avatarView, avatarOptions);
         }
 
-        if(info.getIs_concern().equals("0")){ //未关注
+        if("0".equals(info.getIs_concern())){ //未关注
 
             addAttentionView.setText("关注");
             plusView.setVisibility(View.VISIBLE);

@@ -213,7 +213,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 		concernCountView.setText(masterInfo.getConcern_count());
 		fansCountView.setText(masterInfo.getFans_count());
 		// The V badge shows only for these two exact title strings; any other title hides it.
-		if (masterInfo.getDoct_pro().equals("主任医师")||masterInfo.getDoct_pro().equals("副主任医师")) {
+		if ("主任医师".equals(masterInfo.getDoct_pro())||"副主任医师".equals(masterInfo.getDoct_pro())) {
 			vIconView.setVisibility(View.VISIBLE);
 		} else {
 			vIconView.setVisibility(View.GONE);
@@ -227,7 +227,7 @@ public class MineHomePageActivity extends BaseTitleActivity implements
 
 		// "0" means not yet followed; the stored action then becomes the next request's path
 		// suffix, "add" or "cancel".
-		if (masterInfo.getIs_concern().equals("0")) {
+		if ("0".equals(masterInfo.getIs_concern())) {
 			attentionButton.setText("关注");
 			plusView.setVisibility(View.VISIBLE);
 			attentionAction = "add";

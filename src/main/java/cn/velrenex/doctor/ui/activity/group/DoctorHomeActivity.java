@@ -282,9 +282,9 @@ public class DoctorHomeActivity extends ObservableActivity implements
         } else {
             expandable_text.setText("暂无简介");
         }
-        // A null doct_pro or is_concern from the server would throw here, since equals is called
-        // on the value itself.
-        if (data.getDoct_pro().equals("主任医师") || data.getDoct_pro().equals("副主任医师")) {
+        // A null doct_pro or is_concern from the server counts as no match, since equals is called
+        // on the constant.
+        if ("主任医师".equals(data.getDoct_pro()) || "副主任医师".equals(data.getDoct_pro())) {
             mine_v.setVisibility(View.VISIBLE);
         } else {
             mine_v.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class DoctorHomeActivity extends ObservableActivity implements
         }
         // Only "0" counts as not followed; any other value shows the followed state. concern
         // records the next action for the follow button.
-        if (data.getIs_concern().equals("0")) {
+        if ("0".equals(data.getIs_concern())) {
             add_attention.setText("关注");
             jia.setVisibility(View.VISIBLE);
             concern = "add";
