@@ -139,8 +139,8 @@ public class ForumListActivity extends BaseTSwipActivity{
                     showToast(mResources.getString(R.string.no_net_connet));
                     return;
                 }
-                // The page is advanced before the request, so a failed load more still leaves page
-                // one ahead.
+                // The page is advanced before the request; a failed load more steps it back in
+                // fail.
                 page++;
                 showLoad = false;
                 break;
@@ -226,8 +226,11 @@ public class ForumListActivity extends BaseTSwipActivity{
 
             @Override
             public void fail(String msg, boolean netError) {
-                // On failure only the indicator for this flag is closed; the list keeps what it
-                // had.
+                // On failure the indicator for this flag is closed and a load more page is stepped
+                // back; the list keeps what it had.
+                if (flag == 2 && page > 1) {
+                    page--;
+                }
                 hideViews(flag);
             }
         });
