@@ -435,7 +435,7 @@ public class GroupArticalActivity extends BaseBarActivity implements View.OnClic
         try {
             //有视频时记录视频地址
             if (!TextUtils.isEmpty(mBean.getV_url())) {
-                artical_url_layout.setVisibility(View.GONE);
+                artical_url_layout.setVisibility(View.VISIBLE);
                 v_url = mBean.getV_url();
             }
 
