@@ -10,6 +10,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -292,6 +293,17 @@ public class GroupSearchTabAcitivity extends BaseTSwipActivity {
                     break;
             }
             return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (position == 0 && item instanceof GroupSearchFragment) {
+                groupSearchFragment = (GroupSearchFragment) item;
+            } else if (position == 1 && item instanceof UserSearchFragment) {
+                userSearchFragment = (UserSearchFragment) item;
+            }
+            return item;
         }
 
         @Override
