@@ -171,6 +171,7 @@ public class LoadListActivity extends BaseTitleActivity implements DownLoadAdapt
                 if (!(edit_text.getText().toString().trim()).equals("")) {
                     dialog.dismiss();
                     StatisticsUtil.statistics(activity, "pdf_download", "click", art_id + "_" + attach_id, "pdf", edit_text.getText().toString().trim());
+                    sendEmail(edit_text.getText().toString().trim(), attach_id);
                     ToastUtil.toast(activity, "邮件后续会发送到您的邮箱，请注意查收");
                 } else {
                     ToastUtil.toast(activity, "请输入邮箱");

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -74,12 +75,14 @@ public class LoadListActivityTest {
         rows.getChildAt(1).findViewById(R.id.regigt_img).performClick();
         app.type(R.id.edit_text, "wang@example.com");
         app.click("确定");
-        assertEquals("邮件后续会发送到您的邮箱，请注意查收", app.toast());
+        assertTrue(ShadowToast.showedToast("邮件后续会发送到您的邮箱，请注意查收")); // the mail request's answer may follow
         assertTrue(app.await(() -> {
             for (JsonObject s : server.records("stats")) {
                 if ("12_2".equals(s.get("objectId").getAsString()) && "wang@example.com".equals(s.get("categories").getAsString())) return true;
             }
             return false;
         }, 5000));
+        assertTrue(app.await(() -> server.records("mails").size() == 1, 5000)); // the mail request itself
+        assertEquals("wang@example.com", server.records("mails").get(0).get("mail").getAsString());
     }
 }
