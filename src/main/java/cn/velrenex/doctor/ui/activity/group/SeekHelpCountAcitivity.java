@@ -128,9 +128,17 @@ public class SeekHelpCountAcitivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String msg, boolean isNetWorkErro) {
-                // Only network errors get a retry view; other failures leave the loading state as
-                // it is.
+                // Network errors and other failures both replace the loading state with a retry
+                // view.
                 if(isNetWorkErro){
+                    showEmpty("出错咯...点击刷新试试?",new View.OnClickListener(){
+
+                        @Override
+                        public void onClick(View view) {
+                                initData();
+                        }
+                    });
+                } else {
                     showEmpty("出错咯...点击刷新试试?",new View.OnClickListener(){
 
                         @Override
