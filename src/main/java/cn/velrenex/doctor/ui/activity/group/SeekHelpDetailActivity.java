@@ -233,8 +233,7 @@ public class SeekHelpDetailActivity extends BaseSwipeBackActivity {
                     showToast(mResources.getString(R.string.no_net_connet));
                     return;
                 }
-                // The page is advanced before the request and is not rolled back on failure, so a
-                // failed load-more skips that page on the next try.
+                // The page is advanced before the request and rolled back if the request fails.
                 page++;
                 break;
         }
@@ -300,10 +299,11 @@ public class SeekHelpDetailActivity extends BaseSwipeBackActivity {
 
             @Override
             public void fail(String msg, boolean isNet) {
-                // Only network failures clear the indicator; other failures leave it showing.
-                if (isNet) {
-                    hideViews(flag);
+                // Every failure clears the indicator; a failed load-more also restores the page.
+                if (flag == 2 && page > 1) {
+                    page--;
                 }
+                hideViews(flag);
             }
         });
     }
