@@ -204,6 +204,7 @@ public class SeekHelpOpinionTabAcitivity extends BaseTSwipActivity {
             public void success(Object data) {
                 OpinionTagResponse response = (OpinionTagResponse) data;
                 if (BaseUtil.isEmpty(response.data)) {
+                    dismissDialog();
                     return;
                 }
                 // Guards against building the fragments twice when beforeConnect already built
@@ -233,6 +234,8 @@ public class SeekHelpOpinionTabAcitivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String info, boolean showdialog) {
+                dismissDialog();
+                showToast(info);
             }
         });
     }
