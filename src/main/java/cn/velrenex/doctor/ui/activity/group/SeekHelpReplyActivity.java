@@ -64,7 +64,7 @@ public class SeekHelpReplyActivity extends BaseTSwipActivity {
     private ArrayList<String> sendedPics = new ArrayList<>();
     private String seekHelpId = "", opinionId = "", replyId = "";
     /**
-     * Set when a send starts and cleared only on a failed post, so a second tap on send cannot
+     * Set when a send starts and cleared only when the send fails, so a second tap on send cannot
      * post the reply twice.
      */
     private boolean isReplying = false;
@@ -209,10 +209,17 @@ public class SeekHelpReplyActivity extends BaseTSwipActivity {
 
                 }
 
-                // If the upload fails, isReplying stays true and the dialog stays open.
+                // If the upload fails, isReplying is cleared and the dialog is closed on the UI thread.
                 @Override
-                public void sendPicsFail(String s) {
-
+                public void sendPicsFail(final String s) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isReplying = false;
+                            dismissDialog();
+                            showToast(s);
+                        }
+                    });
                 }
 
                 @Override
@@ -267,7 +274,7 @@ public class SeekHelpReplyActivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String error, boolean tokenErr) {
-                // The flag is reset only here, so the user can press send again after an error.
+                // The flag is reset here, so the user can press send again after an error.
                 isReplying = false;
                 dismissDialog();
                 showToast(error);
