@@ -219,8 +219,8 @@ public class TopicDetailActivity extends BaseSwipeBackActivity implements ReplyC
                     showToast(mResources.getString(R.string.no_net_connet));
                     return;
                 }
-                // The page is advanced before the request, so a failed load-more still leaves page
-                // incremented and the next attempt asks for the following page.
+                // The page is advanced before the request and stepped back if the load-more
+                // fails, so the next attempt asks for the same page again.
                 page++;
                 break;
             case 3:
@@ -328,10 +328,11 @@ public class TopicDetailActivity extends BaseSwipeBackActivity implements ReplyC
 
             @Override
             public void fail(String desc, boolean status) {
-                // Loading indicators are cleared only when the callback reports status true.
-                if (status) {
-                    hideViews(finalFlag);
+                if (finalFlag == 2 && page > 1) {
+                    page--;
                 }
+                // Every failure clears the loading indicator.
+                hideViews(finalFlag);
             }
         });
     }
