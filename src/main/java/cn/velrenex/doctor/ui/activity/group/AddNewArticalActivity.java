@@ -514,19 +514,18 @@ public class AddNewArticalActivity extends BaseTitleActivity implements View.OnC
                     String path = BaseUtil.getImagePath(mContext, data.getData());//从系统相册中选择照片
                     addPicLayout.addPic(path);//添加照片
                 }
-            } else {
-                // The camera (request 2) returns no Intent data; the photo is read from the file
-                // AddPicLayout wrote.
-                try {
-                    if (requestCode == 2) {//摄影
-                        if (AddPicLayout.takePhotoFile != null) {
-                            String picPath = AddPicLayout.takePhotoFile.getAbsolutePath();
-                            addPicLayout.addPic(picPath);
-                        }
+            }
+            // The camera (request 2) may return no Intent data or an empty one; the photo is read
+            // from the file AddPicLayout wrote.
+            try {
+                if (requestCode == 2) {//摄影
+                    if (AddPicLayout.takePhotoFile != null) {
+                        String picPath = AddPicLayout.takePhotoFile.getAbsolutePath();
+                        addPicLayout.addPic(picPath);
                     }
-                } catch (Exception e) {
-
                 }
+            } catch (Exception e) {
+
             }
         }
     }

@@ -323,15 +323,14 @@ public class SeekHelpReplyActivity extends BaseTSwipActivity {
                 if (requestCode == 0) {
                     addPicLayout.addPic(BaseUtil.getImagePath(mContext, data.getData()));
                 }
-            } else {
-                try {
-                    // 拍照
-                    if (requestCode == 2
-                            && AddPicLayout.takePhotoFile != null) {
-                        addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
-                    }
-                } catch (Exception localException) {
+            }
+            try {
+                // 拍照
+                if (requestCode == 2
+                        && AddPicLayout.takePhotoFile != null) {
+                    addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                 }
+            } catch (Exception localException) {
             }
         }
     }

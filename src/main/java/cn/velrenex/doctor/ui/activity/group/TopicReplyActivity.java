@@ -165,9 +165,17 @@ public class TopicReplyActivity extends BaseTSwipActivity {
 
                 }
 
-                // On upload failure nothing resets isReplying or closes the dialog.
+                // On upload failure the send flag is reset and the dialog closed on the UI thread.
                 @Override
-                public void sendPicsFail(String msg) {
+                public void sendPicsFail(final String msg) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            isReplying = false;
+                            dismissDialog();
+                            showToast(msg);
+                        }
+                    });
                 }
 
                 @Override
@@ -270,19 +278,18 @@ public class TopicReplyActivity extends BaseTSwipActivity {
                         String path = BaseUtil.getImagePath(mContext, data.getData());
                         addPicLayout.addPic(path);
                     }
-                } else {
-                    try {
-                        // 拍照
-                        if (requestCode == 2) {
-                            if (AddPicLayout.takePhotoFile != null) {
-                                String path = AddPicLayout.takePhotoFile
-                                        .getAbsolutePath();
-                                addPicLayout.addPic(path);
-                            }
+                }
+                try {
+                    // 拍照
+                    if (requestCode == 2) {
+                        if (AddPicLayout.takePhotoFile != null) {
+                            String path = AddPicLayout.takePhotoFile
+                                    .getAbsolutePath();
+                            addPicLayout.addPic(path);
                         }
-                    } catch (Exception e){
-
                     }
+                } catch (Exception e){
+
                 }
                 break;
         }
