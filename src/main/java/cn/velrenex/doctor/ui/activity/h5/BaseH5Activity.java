@@ -2,7 +2,9 @@ package cn.velrenex.doctor.ui.activity.h5;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
@@ -57,6 +59,7 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 import me.iwf.photopicker.utils.PhotoPickerIntent;
@@ -122,7 +125,7 @@ public class BaseH5Activity extends BaseTitleActivity {
         actviity = BaseH5Activity.this ;
 
         if(!TextUtils.isEmpty(title))setTitleVal(title);
-        if ((url.contains("doctorapp.example") || url.contains("doctorapp-com.example")) && add_uid) {
+        if (isAppHost(url) && add_uid) {
             if (url.contains("?")) {
                 url += "&uuid=" + PreferenceUtilsUserInfo.getString(mContext, "user_id", "");
             } else {
@@ -143,10 +146,16 @@ public class BaseH5Activity extends BaseTitleActivity {
         pwv_WebView.getSettings().setBlockNetworkImage(false);
         pwv_WebView.getSettings().setLoadsImagesAutomatically(true);
         if (android.os.Build.VERSION.SDK_INT >= 21) {
-            pwv_WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            pwv_WebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         pwv_WebView.addJavascriptInterface(new JavascriptInterface(), "JavascriptInterface");
         pwv_WebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadSuccess = true;
+            }
+
             @Override
             public void onPageFinished(WebView view, String url) {
                 if (loadSuccess) {
@@ -177,8 +186,15 @@ public class BaseH5Activity extends BaseTitleActivity {
                 if (url.startsWith("tel:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
-                } else
+                } else if (isAppHost(url) || isSameHost(url, BaseH5Activity.this.url)) {
                     view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -350,6 +366,23 @@ public class BaseH5Activity extends BaseTitleActivity {
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    public static boolean isAppHost(String url) {
+        if (TextUtils.isEmpty(url)) return false;
+        String host = Uri.parse(url).getHost();
+        if (host == null) return false;
+        host = host.toLowerCase(Locale.US);
+        for (String d : new String[]{"doctorapp.example", "doctorapp-com.example"}) {
+            if (host.equals(d) || host.endsWith("." + d)) return true;
+        }
+        return false;
+    }
+
+    public static boolean isSameHost(String url, String pageUrl) {
+        if (TextUtils.isEmpty(url) || TextUtils.isEmpty(pageUrl)) return false;
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(pageUrl).getHost());
     }
 
     private static HttpDnsService httpdns;
