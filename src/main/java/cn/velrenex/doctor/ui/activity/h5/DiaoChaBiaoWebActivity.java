@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.activity.h5;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -108,7 +109,7 @@ public class DiaoChaBiaoWebActivity extends BaseTitleActivity {
             setupGoToChatButton();
         }
 
-        String webUrl = getIntent().getExtras().getString(WEBURL);
+        final String webUrl = getIntent().getExtras().getString(WEBURL);
 
         shoushu_web.getSettings().setAllowFileAccess(false);
         shoushu_web.getSettings().setAllowFileAccessFromFileURLs(false);
@@ -119,7 +120,19 @@ public class DiaoChaBiaoWebActivity extends BaseTitleActivity {
         shoushu_web.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                Uri target = Uri.parse(url);
+                String scheme = target.getScheme();
+                if (!TextUtils.isEmpty(webUrl) && target.getHost() != null
+                        && ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))
+                        && target.getHost().equalsIgnoreCase(Uri.parse(webUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, target));
+                    } catch (ActivityNotFoundException e) {
+                        Log.d("open_url", "no activity for url");
+                    }
+                }
                 return true;
             }
 
