@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -217,7 +218,14 @@ public class FoundContentActivity extends BaseTitleActivity implements CordovaIn
 
             @Override
             public void fail(String errorMsg, boolean isNetError) {
-
+                ToastUtil.toast(mContext, errorMsg);
+                if (TextUtils.isEmpty(url)) {
+                    if (!isFinishing()) {
+                        dismissDialog();
+                    }
+                    nonet_layout.setVisibility(View.VISIBLE);
+                    found_content.setVisibility(View.GONE);
+                }
             }
 
             @Override
@@ -359,10 +367,15 @@ public class FoundContentActivity extends BaseTitleActivity implements CordovaIn
         found_content.setWebViewClient(new WebViewClient() {
 
             @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                super.onPageStarted(view, url, favicon);
+                loadSuccess = true;
+            }
+
+            @Override
             public void onPageFinished(WebView view, String url) {
-                // loadSuccess is cleared by onReceivedError and set true again only in loadUrl().
-                // So after one failed load, later page loads keep showing the no-network layout
-                // until the user taps it to retry.
+                // loadSuccess is set true when a page starts and cleared by onReceivedError, so
+                // only a failed load shows the no-network layout.
                 if(loadSuccess){
                     nonet_layout.setVisibility(View.GONE);
                     found_content.setVisibility(View.VISIBLE);
