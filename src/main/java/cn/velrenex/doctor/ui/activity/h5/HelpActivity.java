@@ -2,6 +2,7 @@ package cn.velrenex.doctor.ui.activity.h5;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
@@ -36,8 +37,7 @@ public class HelpActivity extends   BaseTitleActivity implements CordovaInterfac
      */
     private final ExecutorService threadPool = Executors.newCachedThreadPool();
     /**
-     * Starts true and is only ever cleared, so after one load error the view stays hidden for the
-     * rest of this activity.
+     * Set true when a page starts and cleared by a load error, so only a failed page stays hidden.
      */
     private boolean loadSuccess = true;
     CordovaPlugin activityResultCallback;
@@ -70,6 +70,12 @@ public class HelpActivity extends   BaseTitleActivity implements CordovaInterfac
         setTitleVal("帮助");
         help_content = (CordovaWebView) findViewById(R.id.help_content);
         help_content.init(this,new CordovaWebViewClient(this, help_content){
+
+            @Override
+            public void onPageStarted(WebView webView, String url, Bitmap favicon) {
+                super.onPageStarted(webView, url, favicon);
+                loadSuccess = true;
+            }
 
             @Override
             public void onPageFinished(WebView webView, String url) {
@@ -135,7 +141,17 @@ public class HelpActivity extends   BaseTitleActivity implements CordovaInterfac
 
     @Override
     public void setActivityResultCallback(CordovaPlugin plugin) {
+        this.activityResultCallback = plugin;
+    }
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        CordovaPlugin callback = this.activityResultCallback;
+        if (callback != null) {
+            this.activityResultCallback = null;
+            callback.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
