@@ -82,6 +82,7 @@ public class LookOriginalActivity extends BaseTitleActivity implements CordovaIn
             ToastUtil.toast(this,"url不存在");
             return;
         }
+        found_content.loadUrl(url);
 
     }
 

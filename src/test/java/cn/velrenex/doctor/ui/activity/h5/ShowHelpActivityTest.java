@@ -47,6 +47,9 @@ public class ShowHelpActivityTest {
                 .putExtra(WebVideoActivity.HELP_TITLE, "医学视频").putExtra(WebVideoActivity.HELP_URL, page));
         assertEquals(page, app.loadedUrl(R.id.help_webview));
 
+        app.open(new Intent(RuntimeEnvironment.getApplication(), LookOriginalActivity.class).putExtra("webUrl", page));
+        assertEquals(page, app.loadedUrl(R.id.found_content_look));
+
         app.open(new Intent(RuntimeEnvironment.getApplication(), LookOriginalActivity.class).putExtra("webUrl", ""));
         assertEquals("url不存在", app.toast());
     }
