@@ -264,8 +264,13 @@ public class AddBingchengActivity extends BaseTitleActivity {
 
             @Override
             public void fail(String code, boolean networkErr) {
-                // The screen closes on a failed request as well as after a save.
-                dismissDialogAndFinish();
+                // A refusal from the server closes the screen as after a save; on a network
+                // failure it stays open so the entries can be saved again.
+                if (networkErr) {
+                    dismissDialog();
+                } else {
+                    dismissDialogAndFinish();
+                }
                 ToastUtil.showToast(mContext, code);
             }
 
@@ -421,11 +426,18 @@ public class AddBingchengActivity extends BaseTitleActivity {
 
                         }
 
-                        // On upload failure nothing is saved and the loading dialog from
-                        // showDialog stays up.
+                        // On upload failure nothing is saved; the loading dialog is closed and the
+                        // error is shown so the save can be tried again.
                         @Override
-                        public void sendPicsFail(String errMsg) {
-
+                        public void sendPicsFail(final String errMsg) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    sendedPics.clear();
+                                    dismissDialog();
+                                    showToast(errMsg);
+                                }
+                            });
                         }
                     });
                 } else {
@@ -455,18 +467,17 @@ public class AddBingchengActivity extends BaseTitleActivity {
                     result_info_content_text.getText().insert(i, result);
                     result_info_content_text.setSelection(i + result.length());
                 }
-                // requestCode 0 carries a picked image Uri; requestCode 2 (camera) returns no data
-                // and reads the file AddPicLayout recorded instead.
+                // requestCode 0 carries a picked image Uri; requestCode 2 (camera), with or without
+                // data, reads the file AddPicLayout recorded instead.
                 if (requestCode == 0) {
                     addPicLayout.addPic(BaseUtil.getImagePath(mContext, data.getData()));
                 }
-            } else {
-                try {
-                    if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
-                        addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
-                    }
-                } catch (Exception e) {
+            }
+            try {
+                if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
+                    addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                 }
+            } catch (Exception e) {
             }
         }
     }
