@@ -428,6 +428,7 @@ public class AllPatientActivity extends BaseTSwipActivity {
                 EventBus.getDefault().post(eventBean);
                 finish();
                 break;
+            case R.id.search_patient:
             case R.id.right_btn_two://搜索
                 Intent intent = new Intent(activity, SearchMyPatientActivity.class);
                 intent.putExtra(SHOW_TYPE, showType);
