@@ -160,8 +160,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
     private ArrayList<String> urlPicpath = new ArrayList<>();// 已在网络上的图片地址
     private final int CODE_TAKE = 0x2;// 拍照返回
     /**
-     * The name is fixed when the activity is created, so every photo taken in this screen writes
-     * to the same file.
+     * A new name is taken each time the camera is opened, so each photo gets its own file.
      */
     private File tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());// 调用相机获取照片的本地保存路径
 
@@ -181,6 +180,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
+                        tempFile = new File(Environment.getExternalStorageDirectory(), getPhotoFileName());
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(tempFile));
                         startActivityForResult(intent, CODE_TAKE);
@@ -201,9 +201,9 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The gallery returns its picture in data. The camera was given EXTRA_OUTPUT, so it may
-        // return a null data and is handled in the else branch.
-        if (resultCode == RESULT_OK && null != data) {
+        // The gallery returns its picture in data. The camera was given EXTRA_OUTPUT, so it is
+        // handled in the else branch whether or not it returns data.
+        if (requestCode == SELECT_PIC && resultCode == RESULT_OK && null != data) {
             if (requestCode == SELECT_PIC) {
                 picPath.add(BaseUtil.getImagePath(mContext, data.getData()));
                 refreshPics(picPath);
@@ -327,6 +327,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
 
             @Override
             public void success(Object obj) {
+                dismissDialog();
                 BaseResponse data = (BaseResponse) obj;
                 // The screen closes and returns the tag only on a successful response. Otherwise
                 // the server message is shown, if there is one, and the user can retry.
@@ -347,6 +348,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
 
             @Override
             public void fail(String errorType, boolean isError) {
+                dismissDialog();
                 ToastUtil.toast(mContext, errorType);
             }
         });
@@ -463,6 +465,7 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
         HybSendUtil.getInstance(mContext).uploadFile(new File(madoctorpicStrur), ".jpg", new HybSendUtil.SendPicCallBack() {
             @Override
             public void onFail(String error) {
+                handler.sendEmptyMessage(ADD_IMG_FAIL);
             }
 
             @Override
