@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.service.ServiceHelper;
@@ -117,6 +118,18 @@ public class CousultNewActivity extends BaseFragmentTitleActivity implements Con
 				}
 				return answeredFragment;
 			}
+		}
+
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			ConsultingListFragment fragment = (ConsultingListFragment) super.instantiateItem(container, position);
+			fragment.setOnRecommChangeListener(CousultNewActivity.this);
+			if (position == 0) {
+				waitingFragment = fragment;
+			} else {
+				answeredFragment = fragment;
+			}
+			return fragment;
 		}
 
 		@Override

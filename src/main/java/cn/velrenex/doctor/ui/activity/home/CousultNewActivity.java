@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.service.ChatCenterCallback;
@@ -141,6 +142,18 @@ public class CousultNewActivity extends BaseFragmentTitleActivity implements Con
                 }
                 return repliedFragment;
             }
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            ConsultingListFragment fragment = (ConsultingListFragment) super.instantiateItem(container, position);
+            fragment.setRefreashCallBack(CousultNewActivity.this);
+            if (position == 0) {
+                unrepliedFragment = fragment;
+            } else {
+                repliedFragment = fragment;
+            }
+            return fragment;
         }
     }
 
