@@ -110,6 +110,10 @@ public class DiaoChaBiaoJieGuoActivity extends BaseBarActivity{
         lv_pull.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // Position 0 is the pull-to-refresh header; it has no row to open.
+                if (position < 1) {
+                    return;
+                }
                 //跳转到 我的调查表 填写调查表
                 startActivityForResult(new Intent(context, MyDiaoChaBiaoActivity.class)
                                 .putExtra(MyDiaoChaBiaoActivity.comeTypeExtra, MyDiaoChaBiaoActivity.resultTianxie)

@@ -114,11 +114,11 @@ public class DiaoChaBiaoJieGuoActivity extends BaseBarActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position,
                                     long id) {
-                if(list == null){
+                if(list == null || position < 1){
                     return;
                 }
                 // Positions are offset by one because the pull-to-refresh list counts its header
-                // as row 0; tapping the header (position 0) would index -1.
+                // as row 0; taps on the header (position 0) are ignored above.
                 USER_ID = list.get(position-1).userid;
                 Intent intent = new Intent(DiaoChaBiaoJieGuoActivity.this,DiaoChaBiaoWebActivity.class);
                 intent.putExtra(DiaoChaBiaoWebActivity.TITLE_NAME,"填写结果");
