@@ -116,12 +116,14 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
             @Override
             public void fail(String msg,boolean status) {
                 hiddenLoadingView();
-                // The list is hidden on failure, but the empty panel only appears if no earlier
-                // rows exist, so stale rows can leave both hidden.
-                lv_pull.setVisibility(View.GONE);
+                lv_pull.refreshComplete(new Date());
+                // On failure the list is hidden only when no earlier rows exist; otherwise the
+                // earlier rows stay visible so the user can pull to retry.
                 if(list.size() == 0){
+                    lv_pull.setVisibility(View.GONE);
                     ll_none.setVisibility(View.VISIBLE);
                 }else{
+                    lv_pull.setVisibility(View.VISIBLE);
                     ll_none.setVisibility(View.GONE);
                 }
             }
