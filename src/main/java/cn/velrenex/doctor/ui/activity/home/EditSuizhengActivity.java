@@ -172,8 +172,7 @@ public class EditSuizhengActivity extends BaseTitleActivity {
      * 获取具体病程信息
      */
     private void getData() {
-        // The loading dialog is dismissed only on success. On failure it is left showing behind
-        // the toast.
+        // The loading dialog is dismissed on both success and failure.
         showDialog();
         Map<String, String> map = new HashMap<String, String>();
         map.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
@@ -214,6 +213,7 @@ public class EditSuizhengActivity extends BaseTitleActivity {
 
             @Override
             public void fail(String msg, boolean isTokenErr) {
+                dismissDialog();
                 showToast(msg);
             }
 
@@ -276,6 +276,7 @@ public class EditSuizhengActivity extends BaseTitleActivity {
             @Override
             public void fail(String msg, boolean isTokenErr) {
 
+                dismissDialog();
                 showToast(msg);
             }
 
@@ -320,8 +321,8 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                 break;
             case R.id.select_which_item:
 
-                // The type row opens a date picker seeded with today. Time.month is 0-based, the
-                // same as the picker.
+                // The time row (选择时间) opens a date picker seeded with today. Time.month is
+                // 0-based, the same as the picker.
                 Time t = new Time();
                 t.setToNow(); // 取得系统时间。
                 int date = t.year;
@@ -485,7 +486,7 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                     }
 
                     // Only "img" entries are uploaded. If the new files are all videos, nothing is
-                    // sent and saveData() is never reached, which leaves the dialog showing.
+                    // sent and saveData() runs directly.
                     if (!BaseUtil.isEmpty(pics)) {  //有图片才会上传
                         ArrayList<String> urls = new ArrayList<>();
                         for (SuifangFileBean pic : pics) {
@@ -494,6 +495,7 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                             }
 
                         }
+                        final int expectedCount = sendBingliFiles.size() + urls.size();
                         HybSendUtil.getInstance(mContext).sendPics(urls, new HybSendUtil.SendPicsCallBack() {
 
                                     @Override
@@ -515,11 +517,10 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                                             uploaded.setUrl(url);
                                             sendBingliFiles.add(uploaded);
                                         }
-                                        // Saves only when the count matches the layout's total.
-                                        // For example, 2 kept plus 1 uploaded equals 3 pics, so
-                                        // the save runs. If any video is in the layout, the counts
-                                        // can never match.
-                                        if (!BaseUtil.isEmpty(picpath) && sendBingliFiles.size() == addPicLayout.getPics().size()) {
+                                        // Saves only when the count matches the kept files plus
+                                        // the pictures sent for upload. For example, 2 kept plus
+                                        // 1 uploaded equals 3, so the save runs.
+                                        if (!BaseUtil.isEmpty(picpath) && sendBingliFiles.size() == expectedCount) {
                                             // The upload callback may arrive off the main thread,
                                             // and saveData() reads views.
                                             runOnUiThread(new Runnable() {
@@ -545,6 +546,8 @@ public class EditSuizhengActivity extends BaseTitleActivity {
                                     }
                                 }
                         );
+                    } else {
+                        saveData();
                     }
 
                 } else {
