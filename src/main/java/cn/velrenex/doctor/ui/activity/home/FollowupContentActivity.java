@@ -198,7 +198,7 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
         // one reload of page 1.
         if (GlobalConstant.BINGCHENG_UPDATA) {
             GlobalConstant.BINGCHENG_UPDATA = false;
-            if(from_index != 5){initData(1);}
+            if(from_index != 5){page = 1; initData(1);}
         }
         MobclickAgent.onResume(getActivity());
     }
@@ -275,6 +275,7 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
     PullToRefreshListView.PullToRefreshListener dataLoader = new PullToRefreshListView.PullToRefreshListener() {
         @Override
         public void onRefresh() {
+            page = 1;
             if(from_index != 5){initData(1);}
             else{initSuiFangData(1);}
         }
@@ -284,8 +285,7 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
             // The load-more indicator is stopped before the next page is requested, not when it
             // arrives.
             bingli_listview.loadMoreComplete();
-            // The page counter only increases; refresh passes 1 directly and leaves this counter
-            // as it is.
+            // The page counter increases here; refresh resets it to 1.
             page ++;
             if(from_index != 5){initData(page);}
             else {initSuiFangData(page);}
@@ -356,9 +356,16 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
     public void setShow(int follow_index) {
         if(follow_index == 5){
             add_bingcheng_btn.setText("随访计划");
+            if (sfAdapter != null) {
+                bingli_listview.setAdapter(sfAdapter);
+            }
+            page = 1;
             initSuiFangData(1);
         }else {
             add_bingcheng_btn.setText("+ 添加病程");
+            if (follow_index != -1 && sfAdapter != null) {
+                bingli_listview.setAdapter(adapter);
+            }
         }
         // -1 keeps the current mode while still updating the label.
         if (follow_index != -1){
@@ -401,7 +408,7 @@ public class FollowupContentActivity extends BaseBarFragment implements AdapterV
                         }}
                         suifangList.addAll(userData.getData());
                         // The first plan response swaps the list adapter for sfAdapter; it is
-                        // created only once and the course adapter is no longer attached after
+                        // created only once, and setShow switches between the two adapters after
                         // that.
                         if (sfAdapter == null){
                             sfAdapter = new SFContentAdapter(getActivity(),suifangList,patient_id,follow_id,from_index);
