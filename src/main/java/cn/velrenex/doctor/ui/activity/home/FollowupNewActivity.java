@@ -188,6 +188,11 @@ public class FollowupNewActivity extends BaseFragmentTitleActivity implements
 			return groupList;
 		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		public ViewPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
