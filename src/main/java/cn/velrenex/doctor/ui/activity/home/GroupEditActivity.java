@@ -111,10 +111,9 @@ public class GroupEditActivity extends BaseTitleActivity implements View.OnClick
                     Group group_temp = (Group) etGroupName.getTag();
                     //如果字数合理,则修改该分组名称
                     String updateName = etGroupName.getText().toString();
-                    // getText().toString() does not return null, so this branch always runs. Every
-                    // save from a row click therefore shows the length toasts as needed, restores
-                    // the old name, and never reaches the add or update call below.
-                    if (updateName != null) {
+                    // A name of the wrong length shows a toast and restores the old name; otherwise
+                    // the add or update call below is made.
+                    if (updateName.length() <= 0 || updateName.length() > 6) {
 
                         //如果为空
                         if (updateName.length() <= 0) {

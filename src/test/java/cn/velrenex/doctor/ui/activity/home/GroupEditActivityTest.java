@@ -114,6 +114,18 @@ public class GroupEditActivityTest {
     }
 
     @Test
+    public void aRowTappedTwiceSavesItsNewName() {
+        AbsListView list = (AbsListView) edit.findViewById(R.id.lv_display);
+        View row = row("冠心病");
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, position); // 修改
+        ((EditText) row.findViewById(R.id.group_name)).setText("冠脉病");
+        list.performItemClick(row, position, position); // 保存
+        assertEquals("修改成功", app.toast());
+        assertTrue(serverGroups().contains("冠脉病"));
+    }
+
+    @Test
     public void emptyAndTooLongNamesAreRefused() {
         int requests = groupRequests();
         addInDialog("  ");
