@@ -67,7 +67,7 @@ public class HzMsgEditActivity extends BaseTitleActivity implements View.OnClick
     public boolean isDestroyed = false;
     /**
      * Server URLs of pictures that are already uploaded; once this is filled, sendData skips the
-     * upload and saves straight away.
+     * upload and saves straight away. A failed upload or save clears it.
      */
     private ArrayList<String> sendedPics = new ArrayList<>();
 
@@ -262,6 +262,8 @@ public class HzMsgEditActivity extends BaseTitleActivity implements View.OnClick
 
             @Override
             public void fail(String status, boolean isSuccess) {
+                // Forgotten so the next save splits the pictures again and uploads new ones.
+                sendedPics.clear();
                 dismissDialog();
                 if (!isDestroyed && !isFinishing()) {
                     showToast(status);
@@ -323,10 +325,20 @@ public class HzMsgEditActivity extends BaseTitleActivity implements View.OnClick
 
                         }
 
-                        // An upload failure does nothing, so the loading dialog stays up and
-                        // nothing is saved.
+                        // An upload failure forgets the split pictures, dismisses the loading
+                        // dialog and shows the reason, so the next save uploads again.
                         @Override
-                        public void sendPicsFail(String reason) {
+                        public void sendPicsFail(final String reason) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    sendedPics.clear();
+                                    dismissDialog();
+                                    if (!isDestroyed && !isFinishing()) {
+                                        showToast(reason);
+                                    }
+                                }
+                            });
                         }
 
                         @Override
@@ -362,22 +374,21 @@ public class HzMsgEditActivity extends BaseTitleActivity implements View.OnClick
                     hz_msg_edit_text.getText().insert(position, autoStr);
                     hz_msg_edit_text.setSelection(position + autoStr.length());
                 }
-                // Request code 0 is a gallery pick; code 2 below is a camera shot, which returns
-                // no data intent, so the shared file is read instead.
+                // Request code 0 is a gallery pick; code 2 below is a camera shot, which may
+                // return no data intent or an empty one, so the shared file is read instead.
                 if (requestCode == 0) {
                     String picPath = BaseUtil.getImagePath(mContext, data.getData());
                     addPicLayout.addPic(picPath);
                 }
-            } else {
-                try {
-                    if (requestCode == 2) {
-                        if (AddPicLayout.takePhotoFile != null) {
-                            addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
-                        }
+            }
+            try {
+                if (requestCode == 2) {
+                    if (AddPicLayout.takePhotoFile != null) {
+                        addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                     }
-                } catch (Exception e) {
-
                 }
+            } catch (Exception e) {
+
             }
         }
     }
