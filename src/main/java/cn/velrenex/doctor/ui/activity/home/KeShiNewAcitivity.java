@@ -285,6 +285,7 @@ public class KeShiNewAcitivity extends BaseTSwipActivity {
                 }
 
                 final ChatSZList followup = getItem(position);
+                holder.follow_is_reader.setVisibility(View.GONE);
                 if(followup.getIs_bind()!=null){
                     if(followup.getUnread_num()!=null&&followup.getUnread_num()>0){
                         holder.follow_is_reader.setVisibility(View.VISIBLE);
@@ -542,9 +543,7 @@ public class KeShiNewAcitivity extends BaseTSwipActivity {
                 ksList.clear();
                 ksList.addAll(query.list());
                 page++;
-                if(ksList.size()==0){
-                    adapter.dataEmpty=true;
-                }
+                adapter.dataEmpty = ksList.size()==0;
             }else {
                 ksList.addAll(query.list());
                 page++;
