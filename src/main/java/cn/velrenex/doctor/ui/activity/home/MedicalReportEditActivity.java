@@ -58,8 +58,8 @@ public class MedicalReportEditActivity extends BaseTSwipActivity {
 
     private MedicalReportBean mBean;
     /**
-     * True from the moment a save request is sent; it is never reset here, so each instance
-     * submits at most once.
+     * True from the moment a save request is sent; it is reset only when the request fails, so
+     * each instance saves at most once.
      */
     private boolean saveing = false;
     public static String MEDICAL_REPORT_BEAN = "medical_report_bean";
@@ -219,7 +219,9 @@ public class MedicalReportEditActivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String msg, boolean type) {
-
+                saveing = false;
+                dismissDialog();
+                showToast(TextUtils.isEmpty(msg) ? "提交失败" : msg);
             }
         });
     }
