@@ -605,7 +605,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
 
     @Override
     public void onLoadMore() {
-        loadMessageList(mPageIndex);
+        loadMessageList(mPageIndex + 1);
     }
 
     @Override
@@ -830,7 +830,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
         chat_id = chatDetail.getChat_id();
         // A pending optimistic voice row is swapped for the server row, which is marked sent
         // ("1"). The placeholder is removed by reference, not by position.
-        if (cacheChatDetail != null) {
+        if (cacheChatDetail != null && Integer.valueOf(2).equals(chatDetail.getType()) && user_id.equals(chatDetail.getSender_id())) {
             chatDetail.setOther("1");
             getNoteDao().insert(chatDetail);
             chatDetails.remove(cacheChatDetail);
@@ -980,7 +980,9 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
     protected void onDestroy() {
         // The adapter is destroyed first, then the global chat id is cleared and the home red dot
         // is refreshed so unread state updates after leaving.
-        mAdapter.onDestroy();
+        if (mAdapter != null) {
+            mAdapter.onDestroy();
+        }
         GlobalConstant.INTO_CHAT_ID = "";
         MainActivity mainActivity = MainActivity.getMainActivity();
         if (mainActivity != null) {
@@ -1277,9 +1279,8 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
         }
         cacheChatDetail.setOther("0");
         getNoteDao().insert(cacheChatDetail);
-        // This assumes the pending row is still last in the list; a message that arrived in
-        // between would be removed instead.
-        chatDetails.remove(chatDetails.size() - 1);
+        // The pending row is removed by reference, so a message that arrived in between stays.
+        chatDetails.remove(cacheChatDetail);
         chatDetails.add(cacheChatDetail);
         mAdapter.notifyDataSetChanged();
         mListView.smoothScrollToPosition(chatDetails.size() - 1);
