@@ -380,7 +380,7 @@ public class QunFaActivity extends BaseTitleActivity implements View.OnClickList
                     public void sendPicsSuccess(List<String> picList) {
                         // The upload callback may come off the UI thread, so saveData, which
                         // touches views, is posted back with runOnUiThread. On upload failure
-                        // nothing is posted, and the progress dialog stays open.
+                        // the progress dialog is closed and an error is shown instead.
                         sendedPics.addAll(picList);
                         runOnUiThread(new Runnable() {
                             @Override
@@ -392,7 +392,13 @@ public class QunFaActivity extends BaseTitleActivity implements View.OnClickList
 
                     @Override
                     public void sendPicsFail(String failPicPath) {
-
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                dismissDialog();
+                                showToast("图片上传失败");
+                            }
+                        });
                     }
 
                     @Override
@@ -461,13 +467,12 @@ public class QunFaActivity extends BaseTitleActivity implements View.OnClickList
                 if (requestCode == 0) {//相册返回
                     addPicLayout.addPic(BaseUtil.getImagePath(mContext, data.getData()));
                 }
-            } else { //照相机直接返回
-                try {
-                    if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
-                        addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
-                    }
-                } catch (Exception e) {
+            }
+            try { //照相机返回
+                if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
+                    addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                 }
+            } catch (Exception e) {
             }
 
         }
