@@ -198,8 +198,8 @@ public class ReferralListAcitivity extends BaseTSwipActivity {
                     showToast(mResources.getString(R.string.no_net_connet));
                     return;
                 }
-                // The page advances before the request, and a failed load-more does not roll it
-                // back, so the next load-more asks for the page after.
+                // The page advances before the request; a failed load-more rolls it back, so the
+                // next load-more asks for the same page again.
                 page++;
                 show = false;
                 break;
@@ -232,6 +232,7 @@ public class ReferralListAcitivity extends BaseTSwipActivity {
         // Page size is 20; success compares the returned count with this same number to decide
         // whether more pages exist.
         maps.put("page", page + "");
+        final int requestPage = page;
         maps.put("limit", "20");
         Call<ReferralListRepson> mCall = HttpService.getHybsConnent().postZhuanDocSearch(maps);
         HttpRetrofitUtil.httpResponse(mContext, show, mCall, ReferralListRepson.class,
@@ -306,9 +307,12 @@ public class ReferralListAcitivity extends BaseTSwipActivity {
 
                     @Override
                     public void fail(String str, boolean isExcuteFailMethod) {
-                        // On failure only the indicator for this flag is stopped; the list keeps
-                        // what it had.
+                        // On failure the indicator for this flag is stopped and a load-more page is
+                        // rolled back; the list keeps what it had.
                         hideViews(flag);
+                        if (flag == 2 && page == requestPage) {
+                            page--;
+                        }
                     }
                 });
     }
