@@ -198,12 +198,13 @@ public class ReferralRequestAcitivity extends BaseTSwipActivity {
                     return;
                 }
 
-                // This flag stays true from saveData until the request succeeds or fails, so
-                // repeated taps while a submission is in flight only show a toast.
+                // This flag stays true from this tap until the upload fails or the request
+                // succeeds or fails, so repeated taps while a submission is in flight only show a toast.
                 if (isSaveing) {
                     showToast("预约提交中...请稍后");
                     return;
                 }
+                isSaveing = true;
                 sendData();
                 break;
         }
@@ -459,11 +460,18 @@ public class ReferralRequestAcitivity extends BaseTSwipActivity {
                             });
                         }
 
-                        // On upload failure nothing is reset and saveData is not called, so
-                        // isSaveing stays false and the user can tap save again.
+                        // On upload failure saveData is not called; isSaveing and sendedPics are
+                        // reset so the user can tap save again and all pictures are uploaded.
                         @Override
                         public void sendPicsFail(String error) {
-
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    isSaveing = false;
+                                    sendedPics.clear();
+                                    showToast("图片上传失败,请重试");
+                                }
+                            });
                         }
 
                         @Override
@@ -504,16 +512,15 @@ public class ReferralRequestAcitivity extends BaseTSwipActivity {
                         tv_patient.setTextColor(mResources.getColor(R.color.new_color_gary_66));
                         break;
                 }
-            } else {
-                // Camera capture (code 2) returns no Intent; the photo is read from the file
-                // AddPicLayout prepared, and any error is ignored.
-                try {
-                    if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
-                        String filePath = AddPicLayout.takePhotoFile.getAbsolutePath();
-                        addPicLayout.addPic(filePath);
-                    }
-                } catch (Exception e) {
+            }
+            // Camera capture (code 2) may return no Intent or an empty one; the photo is read from
+            // the file AddPicLayout prepared, and any error is ignored.
+            try {
+                if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
+                    String filePath = AddPicLayout.takePhotoFile.getAbsolutePath();
+                    addPicLayout.addPic(filePath);
                 }
+            } catch (Exception e) {
             }
         }
     }
