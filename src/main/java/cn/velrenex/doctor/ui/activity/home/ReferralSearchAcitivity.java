@@ -179,11 +179,12 @@ public class ReferralSearchAcitivity extends BaseTSwipActivity {
                     showToast(mResources.getString(R.string.no_net_connet));
                     return;
                 }
-                // The page is incremented before the request and is not rolled back in fail(), so
-                // a failed load-more skips that page on the next attempt.
+                // The page is incremented before the request and rolled back in fail(), so a
+                // failed load-more retries that page on the next attempt.
                 page++;
                 break;
         }
+        final int requestPage = page;
         HashMap<String, String> map = new HashMap<>();
         map.put("accesstoken", GlobalConstant.ACCESS_TOKEN);
         map.put("search", searchString);
@@ -236,6 +237,9 @@ public class ReferralSearchAcitivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String message, boolean isTimeout) {
+                if (flag == 2 && page == requestPage) {
+                    page--;
+                }
                 hideViews(flag);
             }
         });
