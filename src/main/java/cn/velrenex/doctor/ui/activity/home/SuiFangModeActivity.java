@@ -98,7 +98,7 @@ public class SuiFangModeActivity extends BaseTSwipActivity {
 
         Call<SfModeResponse> param = HttpService.getHybsConnent()
                 .postVisitList(map);
-        // beforeConnect and success both add the response data to the list and refresh it.
+        // beforeConnect adds the cached response data to the list; success replaces it with the fresh data.
         HttpRetrofitUtil.httpResponse(mContext, true, param, SfModeResponse.class, new RetrofItResponse() {
 
             @Override
@@ -116,6 +116,7 @@ public class SuiFangModeActivity extends BaseTSwipActivity {
                 dismissDialog();
                 SfModeResponse sfModeResponse = (SfModeResponse) o;
                 if (BaseUtil.isEmpty(sfModeResponse.data)) return;
+                arrayList.clear();
                 arrayList.addAll(sfModeResponse.data);
                 adapter.notifyDataSetChanged();
             }
