@@ -153,6 +153,8 @@ public class AddDepositActivity extends BaseTitleActivity implements View.OnClic
                         }
                     }
                 } else {
+                    bankInfo = null;
+                    code_message = -1;
                     pay_way_content.setVisibility(View.GONE);
                     chose_deposit.setText("选择收款方式");
                     showToast(response.getMessage());
