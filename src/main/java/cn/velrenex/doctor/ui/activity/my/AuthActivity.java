@@ -224,8 +224,8 @@ public class AuthActivity extends BaseTitleActivity {
                     // Status 1 means success. Otherwise msg is preferred over message, and an
                     // empty toast is possible when both are blank.
                     if (response.getStatus() == 1) {
-                        avatar = data.image;
-                        perurl = data.permit_image;
+                        avatar = data.image != null ? data.image : "";
+                        perurl = data.permit_image != null ? data.permit_image : "";
                         // hospital_id comes from local preferences rather than the server
                         // response, so an id chosen earlier is kept.
                         hospital_id = Preferences.getPreferences(mContext).getString("hospital_id", "");
@@ -244,7 +244,7 @@ public class AuthActivity extends BaseTitleActivity {
                         if (!TextUtils.isEmpty(data.bref)) {
                             strong_point = data.bref;
                         } else {
-                            strong_point = data.bref;
+                            strong_point = "";
                         }
                         String major = strong_point;
 
@@ -709,24 +709,24 @@ public class AuthActivity extends BaseTitleActivity {
             public void success(Object o) {
                 dismissDialog();
                 BaseResponse r = (BaseResponse) o;
-                // All profile fields are saved locally before isSuccess is checked, so a rejected
-                // submission still overwrites the cached profile.
-                Preferences.getPreferences(mContext).putString("nickname", nickname);
-                Preferences.getPreferences(mContext).putString("profession", profession);
-                Preferences.getPreferences(mContext).putString("my_profession", profession);
-                Preferences.getPreferences(mContext).putString("hospital", hospital);
-                Preferences.getPreferences(mContext).putString("hospital_id", hospital_id);
-                Preferences.getPreferences(mContext).putString("keshi", keshi);
-                Preferences.getPreferences(mContext).putString("info", strong_point);
-                Preferences.getPreferences(mContext).putString("avatar", avatar);
-                Preferences.getPreferences(mContext).putInt("sex", sexSelect);
-                Preferences.getPreferences(mContext).putString("permit", selectpermit);
-                Preferences.getPreferences(mContext).putString("invite_per_name", invite_per_name);
-                PreferenceUtilsUserInfo.putInt(AuthActivity.this, "isVaild", 2);
-                PreferenceUtilsUserInfo.putString(AuthActivity.this, "name", nickname);
-                PreferenceUtilsUserInfo.putString(AuthActivity.this, "avatar", avatar);
-
+                // All profile fields are saved locally only once the server accepts the
+                // submission.
                 if (r.isSuccess()) {
+                    Preferences.getPreferences(mContext).putString("nickname", nickname);
+                    Preferences.getPreferences(mContext).putString("profession", profession);
+                    Preferences.getPreferences(mContext).putString("my_profession", profession);
+                    Preferences.getPreferences(mContext).putString("hospital", hospital);
+                    Preferences.getPreferences(mContext).putString("hospital_id", hospital_id);
+                    Preferences.getPreferences(mContext).putString("keshi", keshi);
+                    Preferences.getPreferences(mContext).putString("info", strong_point);
+                    Preferences.getPreferences(mContext).putString("avatar", avatar);
+                    Preferences.getPreferences(mContext).putInt("sex", sexSelect);
+                    Preferences.getPreferences(mContext).putString("permit", selectpermit);
+                    Preferences.getPreferences(mContext).putString("invite_per_name", invite_per_name);
+                    PreferenceUtilsUserInfo.putInt(AuthActivity.this, "isVaild", 2);
+                    PreferenceUtilsUserInfo.putString(AuthActivity.this, "name", nickname);
+                    PreferenceUtilsUserInfo.putString(AuthActivity.this, "avatar", avatar);
+
                     new AlertDialog.Builder(AuthActivity.this).setTitle("提示").setMessage("您的认证已提交，请等待验证！").setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -977,9 +977,11 @@ public class AuthActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent picdata) {
         switch (requestCode) {
-            // This runs even when the camera was cancelled, and then reads whatever tempFile
-            // holds.
+            // This runs only when the camera returned a photo, and then reads tempFile.
             case PHOTO_REQUEST_TAKEPHOTO:
+                if (resultCode != RESULT_OK) {
+                    break;
+                }
                 // flag 2 (licence) skips cropping and uploads the full image. The avatar goes
                 // through a 200×200 square crop instead.
                 if (flag == 2) {
