@@ -211,6 +211,7 @@ public class ConsultSettingActivity extends BaseTitleActivity {
             @Override
             public void run() {
                 initRecommData();
+                initFirstData();
             }
         });
     }
@@ -354,10 +355,12 @@ public class ConsultSettingActivity extends BaseTitleActivity {
                 BaseResponse openConsultResponse = (BaseResponse) response;
                 if (openConsultResponse != null) {
                     // The cache is written only when status is 1. A non-null response with any
-                    // other status leaves both the cache and the toggle as they are.
+                    // other status leaves the cache as it is and restores the toggle from it.
                     if (openConsultResponse.getStatus() == 1) {//等于1成功
                         ToastUtil.toast(ConsultSettingActivity.this, "设置成功");
                         Preferences.getPreferences(mContext).putBoolean(nomoney_toggbutton_on_key, nomoney_toggbutton_on);
+                    } else {
+                        resetSetting(); // 设置不成功，重新设置
                     }
                 } else {
                     resetSetting(); // 设置不成功，重新设置
