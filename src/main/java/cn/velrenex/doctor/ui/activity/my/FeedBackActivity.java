@@ -262,11 +262,12 @@ public class FeedBackActivity extends BaseTitleActivity {
 
                     }
 
-                    // A failed request leaves the dialog from showDialog open, since dismissDialog
-                    // is only called on success.
+                    // A failed request closes the dialog from showDialog and tells the user the
+                    // feedback was not sent.
                     @Override
                     public void fail(String message, boolean isNetError) {
-
+                        dismissDialog();
+                        showToast("反馈提交失败");
                     }
                 });
     }
@@ -275,8 +276,8 @@ public class FeedBackActivity extends BaseTitleActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Gallery results carry the picture in the returned Intent, while camera results arrive
-        // with null data and use the static photo file.
+        // Gallery results carry the picture in the returned Intent, while camera results, with
+        // or without data, use the static photo file.
         if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 // picture chosen from the gallery
@@ -284,15 +285,14 @@ public class FeedBackActivity extends BaseTitleActivity {
                     Uri uri = data.getData();
                     addPicLayout.addPic(BaseUtil.getImagePath(mContext, uri));
                 }
-            } else {
-                try {
-                    // picture taken with the camera
-                    if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
-                        addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
-                    }
-                } catch (Exception e) {
-
+            }
+            try {
+                // picture taken with the camera
+                if (requestCode == 2 && AddPicLayout.takePhotoFile != null) {
+                    addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                 }
+            } catch (Exception e) {
+
             }
         }
     }
