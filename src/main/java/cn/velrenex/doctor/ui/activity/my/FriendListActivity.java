@@ -233,6 +233,7 @@ public class FriendListActivity extends BaseTitleActivity implements View.OnClic
                 // An empty later page keeps the rows already shown and does not show the empty
                 // view.
                 if (pageIndex == 1) {
+                    mList.clear();
                     ll_null.setVisibility(View.VISIBLE);
                 }
 
