@@ -184,9 +184,11 @@ public class FriendMoveActivity extends BaseTitleActivity implements AdapterView
 
                 ArrayList<GroupArtListBean> mBeanlist = response.getData();
 
-                // ll_null is never hidden here, so after an empty page 1 it stays visible even
-                // when later data arrives.
+                // ll_null is hidden here whenever data arrives, so an empty page 1 shown earlier
+                // does not stay visible over the list.
                 if (!BaseUtil.isEmpty(mBeanlist)) {
+
+                    ll_null.setVisibility(View.GONE);
 
                     if (pageIndex == 1) {
                         moveList.clear();
@@ -205,6 +207,8 @@ public class FriendMoveActivity extends BaseTitleActivity implements AdapterView
                 } else {
 
                     if (pageIndex == 1) {
+                        moveList.clear();
+                        adapter.notifyDataSetChanged();
                         ll_null.setVisibility(View.VISIBLE);
                     }
 
