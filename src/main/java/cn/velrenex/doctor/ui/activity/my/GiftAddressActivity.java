@@ -45,6 +45,7 @@ public class GiftAddressActivity extends BaseTSwipActivity {
     private String beizhu_liuyan_text; //备注
     private String need;//礼物积分
     CounseDialog counseDialog;
+    private boolean exchanging;
 
     @Override
     protected void initViewsAndEvents() {
@@ -127,7 +128,11 @@ public class GiftAddressActivity extends BaseTSwipActivity {
             @Override
             public void okClickCallBack() {
                 // The loading dialog is shown at once, but the exchange request only starts one
-                // second later; a second OK tap in that window posts a second Handler task.
+                // second later; further OK taps are ignored until the request fails.
+                if (exchanging) {
+                    return;
+                }
+                exchanging = true;
                 showDialog();
                 new Handler().postDelayed(new Runnable(){
 
@@ -236,8 +241,10 @@ public class GiftAddressActivity extends BaseTSwipActivity {
 
             @Override
             public void fail(String errorkey, boolean what) {
-                // On failure the loading dialog from okClickCallBack is not dismissed here, and
-                // the confirm dialog stays open.
+                // On failure the loading dialog from okClickCallBack is dismissed here, and
+                // the confirm dialog stays open so OK can be tapped again.
+                exchanging = false;
+                dismissDialog();
                 showToast(errorkey);
             }
         });
