@@ -265,9 +265,8 @@ public class GiftInfoActivity extends BaseTSwipActivity {
 
                 DailyDetailFeed response = (DailyDetailFeed) t;
 
-                // A non-null response with null data would reach setView and fail on
-                // bean.getName().
-                if (response != null) {
+                // A response with null data is skipped, so setView only gets a non-null bean.
+                if (response != null && response.getData() != null) {
 
                     DailyDetailBean dailyDetailBean = response.getData();
                     setView(dailyDetailBean);
