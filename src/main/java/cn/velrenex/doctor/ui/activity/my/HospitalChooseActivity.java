@@ -129,7 +129,11 @@ public class HospitalChooseActivity extends BaseTitleActivity {
 
             @Override
             public void fail(String failMsg, boolean isCallServiceSuccess) {
-
+                if(!TextUtils.isEmpty(failMsg)){
+                    showToast(failMsg);
+                }
+                // Attach the adapter so the manual-entry footer is still reachable.
+                listView.setAdapter(simAdapter);
             }
 
             @Override
