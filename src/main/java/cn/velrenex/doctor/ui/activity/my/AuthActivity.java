@@ -914,12 +914,16 @@ public class AuthActivity extends BaseTitleActivity {
      * 读取行医执照图片，显示后上传
      */
     private void getLoacalBitmapByAssets(Uri selectedImage) {
-        // Uses the full image for the licence. The old bitmap is recycled first to free memory
-        // before decoding a new one.
-        showDialog();
+        // Uses the full image for the licence. The old bitmap is recycled only after the new one
+        // is decoded and shown.
         getContentResolver();
 
         try {
+            Bitmap loaded = BaseUtil.dealimageAuth(mContext, selectedImage);
+            if (null == loaded) {
+                return;
+            }
+            auth_licimg.setImageBitmap(loaded);
             // 如果bm不为空
             if (bm != null) {
                 // 回收并且置为null
@@ -928,16 +932,15 @@ public class AuthActivity extends BaseTitleActivity {
                     bm = null;
                 }
             }
-            bm = BaseUtil.dealimageAuth(mContext, selectedImage);
-            if (null != bm) {
-                auth_licimg.setImageBitmap(bm);
-            }
+            bm = loaded;
 
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
 
-        // Upload runs even when decoding failed, using whatever auth_licimg still shows.
+        // Upload runs only when the new image decoded and is shown in auth_licimg.
+        showDialog();
         temp = 2;
         uploadImage(auth_licimg);
     }

@@ -153,20 +153,21 @@ public class PhotoPermitActivity extends BaseTitleActivity {
 		ContentResolver cr = getContentResolver();
 
 		try {
+			Bitmap loaded = BaseUtil.dealimageAuth(mContext, uri);
+			if (loaded == null) {
+				return;
+			}
+			photoView.setImageBitmap(loaded);
 			if (bitmap != null && !bitmap.isRecycled()) {// 回收图片所占的内存
 				bitmap.recycle();
 				bitmap = null;
 			}
-			bitmap = BaseUtil.dealimageAuth(mContext, uri);
-
-			if (bitmap != null) {
-				photoView.setImageBitmap(bitmap);
-			}
+			bitmap = loaded;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
-		// This runs even if loading failed. It then uploads whatever image the view is already
-		// showing.
+		// This runs only when the new image loaded and is shown in the view.
 		uploadImage(photoView);
 
 	}
