@@ -19,6 +19,10 @@ public class LocationClient {
         if (!listeners.contains(listener)) listeners.add(listener);
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) { this.option = option; }
     public LocationClientOption getLocOption() { return option; }
     public void start() { started = true; }

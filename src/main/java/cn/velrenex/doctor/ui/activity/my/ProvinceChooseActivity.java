@@ -221,6 +221,15 @@ public class ProvinceChooseActivity extends BaseTitleActivity implements View.On
   }
 
   @Override
+  public void onDestroy() {
+    if (locationClient != null) {
+      locationClient.unRegisterLocationListener(locationListener);
+      locationClient.stop();
+    }
+    super.onDestroy();
+  }
+
+  @Override
   public void onResume() {
     super.onResume();
     MobclickAgent.onResume(this);
