@@ -160,9 +160,8 @@ public class ShouruActivity extends BaseTitleActivity {
                 shouruFatherBean.money = child.doctor_income;
                 shouruFatherBean.settle_flag = child.settle_flag;
                 groupArray.add(shouruFatherBean);
-                // A group without detail adds no child list. Child lists then stop matching group
-                // positions: for example, if group 0 has no detail, childArray[0] holds group 1's
-                // items.
+                // A group without detail gets an empty child list, so child lists keep matching
+                // group positions.
                 if (child.detail != null) {
                     LinkedList<ShouruShowBean> linkedList1 = new LinkedList<>();
                     // Each group gets six fixed child rows in this order: service, youxiao, zixun,
@@ -193,6 +192,8 @@ public class ShouruActivity extends BaseTitleActivity {
                     showBean.content = child.detail.follow_allowance;
                     linkedList1.add(showBean);
                     childArray.add(linkedList1);
+                } else {
+                    childArray.add(new LinkedList<ShouruShowBean>());
                 }
             }
             // Reallocated on every load, so all groups start collapsed and the array length always
