@@ -117,13 +117,15 @@ public class StrongPointActivity extends BaseTitleActivity {
 			strong = getIntent().getExtras().getString(STRONG_POINT);
 
 			if (strong.contains("|")) {
-				String strone[] = strong.split("\\|");
+				// Split at the last "|", since the free text itself may contain "|".
+				String strone[] = { strong.substring(0, strong.lastIndexOf("|")),
+						strong.substring(strong.lastIndexOf("|") + 1) };
 				strong_text.setText(strone[0]);
 
-				if (strone.length > 1) {
+				if (strone[1].length() > 0) {
 					strong = strone[1];
 				} else {
-					// Text ending in "|" gives a single split part, so the selection list is
+					// Text ending in "|" leaves nothing after it, so the selection list is
 					// empty.
 					strong = "";
 				}
