@@ -129,6 +129,9 @@ public class AdActivity extends Activity {
                         Intent intent2 = Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class));
                         Intent[] intents = {intent2,intent};
                         context.startActivities(intents);
+                    }else{
+                        context.startActivity(new Intent(context, MainActivity.class));
+                        context.startActivity(intent);
                     }
                     AdActivity.this.finish();
                 }
