@@ -195,9 +195,11 @@ public class AuthCodeActivity extends cn.velrenex.doctor.ui.activity.base.BaseTi
                     }
                     PreferenceUtilsUserInfo.putString(AuthCodeActivity.this, "username", mobile);
                     PreferenceUtilsUserInfo.putString(AuthCodeActivity.this, "password", password);
-                    GlobalConstant.ACCESS_TOKEN = response.getUser().getAccess_token();
+                    if (response.getUser() != null) {
+                        GlobalConstant.ACCESS_TOKEN = response.getUser().getAccess_token();
+                    }
 
-                    if (response.getUser().getIsvaild() == 0) {
+                    if (response.getUser() != null && response.getUser().getIsvaild() == 0) {
                         Intent intent = new Intent(AuthCodeActivity.this,AuthActivity.class);
                         intent.putExtra("isSplash",true);
                         startActivity(intent);

@@ -237,11 +237,13 @@ public class RegisterActivity extends BaseTitleActivity {
 							PreferenceUtilsUserInfo.putString(RegisterActivity.this,
 									"password", password);
 
-							GlobalConstant.ACCESS_TOKEN = userResponse.getUser()
-									.getAccess_token();
+							if (userResponse.getUser() != null) {
+								GlobalConstant.ACCESS_TOKEN = userResponse.getUser()
+										.getAccess_token();
+							}
 
 							// 判断是否需要认证身份
-							if (userResponse.getUser().getIsvaild() == 0) {
+							if (userResponse.getUser() != null && userResponse.getUser().getIsvaild() == 0) {
 
 
 								Intent i = new Intent(RegisterActivity.this,
