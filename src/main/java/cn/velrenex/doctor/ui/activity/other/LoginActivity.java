@@ -148,6 +148,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 											.setUserPreference(
 													LoginActivity.this,
 													response.getUser());
+								} else {
+									return;
 								}
 								if (response.getUser().getIsvaild() == 0) {
 									Intent intent = new Intent(context,
