@@ -83,18 +83,27 @@ public class AdvicePoolAdapter extends HaoBaseAdapter {
             //用户头像
             if (!TextUtils.isEmpty(session.getUser_img())) {
                 ImageLoader.getInstance().displayImage(session.getUser_img(),holder.user_image,mAvatarOpts);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.user_image);
+                holder.user_image.setImageResource(R.drawable.avatar);
             }
             //用户昵称
             if (!TextUtils.isEmpty(session.getUser_name())) {
                 holder.user_name.setText(session.getUser_name());
+            } else {
+                holder.user_name.setText("");
             }
             //用户内容
             if (!TextUtils.isEmpty(session.getContent())) {
                 holder.content_text.setText(session.getContent());
+            } else {
+                holder.content_text.setText("");
             }
             //剩余时间
             if (!TextUtils.isEmpty(session.getLost_time())) {
                 holder.endtime_text.setText(session.getLost_time() + "");
+            } else {
+                holder.endtime_text.setText("");
             }
         }
         return convertView;
