@@ -67,8 +67,10 @@ public class BingchengImageAdapter extends HaoBaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
+		imageLoader.cancelDisplayTask(holder.bingcheng_item_iamge);
+		holder.bingcheng_item_iamge.setImageDrawable(null);
 		// Entries with a null or empty value, or a type other than "1", load nothing, so a
-		// recycled cell can keep an earlier thumbnail.
+		// recycled cell is left without a thumbnail.
 		if (data.get(position).getValue() != null
 				&& !data.get(position).getValue().equals("")) {
 			if("1".equals(data.get(position).getType())){

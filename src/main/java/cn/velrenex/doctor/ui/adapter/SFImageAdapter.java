@@ -85,8 +85,9 @@ public class SFImageAdapter extends HaoBaseAdapter {
             holder.video_image.setVisibility(View.GONE);
         }
 
-        // An empty or null value skips loading, so a recycled view keeps whatever image it showed
-        // last.
+        imageLoader.cancelDisplayTask(holder.bingcheng_item_iamge);
+        holder.bingcheng_item_iamge.setImageDrawable(null);
+        // An empty or null value skips loading, so a recycled view is left without an image.
         if (data.get(position).getValue()!=null&&!data.get(position).getValue().equals("")) {
             if ("video".equals(data.get(position).getType())){
                 imageLoader.displayImage(data.get(position).getUrl(),holder.bingcheng_item_iamge,mAvatarOpts);
