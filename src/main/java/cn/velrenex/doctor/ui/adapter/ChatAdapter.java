@@ -386,7 +386,9 @@ public class ChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudioLi
                         new AgainDialog(mContext) {
                             @Override
                             public void okClickCallBack() {
-                                chatFragment.againSendVoice(message, position);
+                                if (chatFragment != null) {
+                                    chatFragment.againSendVoice(message, position);
+                                }
                                 dismiss();
                             }
 
@@ -517,7 +519,7 @@ public class ChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudioLi
                         ChatDetail cd = mMessages.get(i);
                         if (cd != null && cd.getType() != null && cd.getType() == 2) { //当前是音频消息
                             AudioIsRead a = ChatAudioUtil.searchAudioDB(mContext, cd.getVoice());
-                            if (a != null && a.getIs_read() == 0) { //这条音频没有被播放过
+                            if (a != null && (i == position || (a.getIs_read() != null && a.getIs_read() == 0))) { //这条音频没有被播放过（点中的这条总要播放）
                                 AudioBean am = new AudioBean();
                                 am.audio_url = cd.getVoice();
                                 am.position = i;
