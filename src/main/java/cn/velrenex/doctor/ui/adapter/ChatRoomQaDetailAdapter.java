@@ -74,6 +74,16 @@ public class ChatRoomQaDetailAdapter extends BaseAdapter {
     }
 
     @Override
+    public int getViewTypeCount() {
+        return 2;
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return TextUtils.equals(sender_user_id, list.get(position).getSender_id()) ? 0 : 1;
+    }
+
+    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         // Clears focus from whatever view holds it in the hosting Activity each time a row is
         // built. mContext must be an Activity, or this cast throws.
@@ -92,8 +102,8 @@ public class ChatRoomQaDetailAdapter extends BaseAdapter {
 
         if (holder == null) {
             // A row whose sender matches sender_user_id gets the left layout, any other row the
-            // right one. A recycled row keeps whichever layout it was first inflated with, even if
-            // this row's sender is different.
+            // right one. A recycled row always comes from a row of the same view type, so it
+            // already has the matching layout.
             if (TextUtils.equals(sender_user_id, mBean.getSender_id())) {
                 convertView = View.inflate(mContext, R.layout.weekdoc_qa_item_left, null);
             } else {
