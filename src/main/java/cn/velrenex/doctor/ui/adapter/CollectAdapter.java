@@ -67,8 +67,8 @@ public class CollectAdapter extends SimpleBaseAdapter<FoundArtcie> {
         TextView fromText = (TextView) holder.getView(R.id.coll_article_from_text);
         ImageView imageView = (ImageView) holder.getView(R.id.coll_article_image);
 
-        // Type 1 reads the art_* getters and skips any empty field, so a recycled row can keep old
-        // text in those fields. Type 2 sets the public fields directly. Any other type leaves the
+        // Type 1 reads the art_* getters and clears the text of any empty field on a recycled row.
+        // Type 2 sets the public fields directly. Any other type leaves the
         // row untouched.
         switch (type) {
             case 1:
@@ -76,14 +76,20 @@ public class CollectAdapter extends SimpleBaseAdapter<FoundArtcie> {
                 if (!TextUtils.isEmpty(foundArtcie.getArt_datetime())) {
                     // Art_datetime is parsed by yymmddThhToLong and then reformatted for display.
                     timeText.setText(BaseUtil.getHYYMMDDHHMM(BaseUtil.yymmddThhToLong(foundArtcie.getArt_datetime())));
+                } else {
+                    timeText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(foundArtcie.getArt_title())) {
                     titleText.setText(foundArtcie.getArt_title());
+                } else {
+                    titleText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(foundArtcie.getArt_summary())) {
                     fromText.setText(foundArtcie.getArt_summary());
+                } else {
+                    fromText.setText("");
                 }
 
                 if (!TextUtils.isEmpty(foundArtcie.getArt_img())) {
