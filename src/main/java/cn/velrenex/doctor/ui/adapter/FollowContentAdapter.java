@@ -3,6 +3,7 @@ package cn.velrenex.doctor.ui.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -95,14 +96,16 @@ public class FollowContentAdapter extends HaoBaseAdapter {
             holder.bingcheng_item_gridview = (GridView) convertView.findViewById(R.id.bingcheng_item_gridview);
             holder.while_kuang = (RelativeLayout) convertView.findViewById(R.id.while_kuang);
             holder.bingcheng_item_father = (RelativeLayout) convertView.findViewById(R.id.bingcheng_item_father);
+            holder.time_colors = holder.bingcheng_time.getTextColors();
+            holder.name_colors = holder.add_name.getTextColors();
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
         holder.bingcheng_time.setText("就诊日期:" + data.get(position).getRec_date());
         holder.bingcheng_content.setText(data.get(position).getContent());
-        // from_index 6 shows who added each record. "Mine" rows get a teal colour that is never
-        // reset, so recycled rows can keep it.
+        // from_index 6 shows who added each record. "Mine" rows get a teal colour; other rows
+        // restore the layout's colours.
         if (from_index == 6) {
             holder.add_name.setVisibility(View.VISIBLE);
             if (data.get(position).isIs_my()) {
@@ -110,8 +113,12 @@ public class FollowContentAdapter extends HaoBaseAdapter {
                 holder.add_name.setText("我");
                 holder.add_name.setTextColor(0xff0AC3C5);
             } else {
+                holder.bingcheng_time.setTextColor(holder.time_colors);
+                holder.add_name.setTextColor(holder.name_colors);
                 if (!TextUtils.isEmpty(data.get(position).getDoct_name())) {
                     holder.add_name.setText(data.get(position).getDoct_name());
+                } else {
+                    holder.add_name.setText("");
                 }
             }
         } else {
@@ -309,6 +316,7 @@ public class FollowContentAdapter extends HaoBaseAdapter {
         TextView bingcheng_time, add_name, type_content, bingcheng_title, bingcheng_content;
         GridView bingcheng_item_gridview;
         RelativeLayout while_kuang, bingcheng_item_father;
+        ColorStateList time_colors, name_colors;
 
 
     }
