@@ -193,7 +193,7 @@ public class ForumQuestionAdapter extends BaseAdapter implements AudioPlay.playA
             Intent intent = new Intent();
             switch (view.getId()) {
                 case R.id.iv_avatar:
-                    if (mBean == null||TextUtils.isEmpty(mAnswer.getSender_id()))
+                    if (mBean == null||mAnswer == null||TextUtils.isEmpty(mAnswer.getSender_id()))
                         return;
                     intent = new Intent(mContext, DoctorHomeActivity.class);
                     intent.putExtra("user_id", mAnswer.getSender_id());
@@ -253,7 +253,7 @@ public class ForumQuestionAdapter extends BaseAdapter implements AudioPlay.playA
                                 ForumMessageBean answer1 = list.get(i).getAnswer();
                                 if (answer1 !=  null && answer1.getType() == 2) {
                                     AudioIsRead audioIsRead1 = ChatAudioUtil.searchAudioDB(mContext, answer1.getVoice());
-                                    if (audioIsRead1 != null && audioIsRead1.getIs_read().intValue() == 0) {
+                                    if (audioIsRead1 != null && (audioIsRead1.getIs_read() == null || audioIsRead1.getIs_read().intValue() == 0)) {
                                         AudioBean audioBean = new AudioBean();
                                         audioBean.audio_url = answer1.getVoice();
                                         audioBean.position = i;

@@ -418,9 +418,9 @@ public class NewChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudi
 
                             AudioIsRead resultBean1 = ChatAudioUtil.searchAudioDB(mContext, tempMessage.getVoice());
                             if (resultBean1 != null) {
-                                // Here a null is-read value would throw on unboxing, unlike the
-                                // null check on the tapped item.
-                                if (resultBean1.getIs_read() == 0) {
+                                // A null is-read value counts as unread, as it does for the
+                                // tapped item above.
+                                if (resultBean1.getIs_read() == null || resultBean1.getIs_read() == 0) {
                                     AudioBean bean = new AudioBean();
                                     bean.audio_url = tempMessage.getVoice();
                                     bean.position = i;
