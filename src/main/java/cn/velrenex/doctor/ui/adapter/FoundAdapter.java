@@ -179,6 +179,8 @@ public class FoundAdapter extends SimpleBaseAdapter<FoundArtcie> {
             //会议时间
             if (!TextUtils.isEmpty(art.getArt_datetime())) {
                 articleTimeText.setText(art.getArt_datetime());
+            } else {
+                articleTimeText.setText("");
             }
         } else {
             //有附件时显示英文标识
