@@ -147,7 +147,7 @@ public class GroupAllAdapter extends SimpleBaseAdapter<GroupArtListBean> {
 
         if (foundArtcie != null) {
 
-            // With no title, the title and content views are left untouched, so a recycled row can
+            // With no title, the title and content views are cleared, so a recycled row does not
             // show another article's text.
             if (foundArtcie.getTitle() != null && !foundArtcie.getTitle().equals("")) {
                 move_content_title.setText(data.get(position).getTitle());
@@ -168,6 +168,10 @@ public class GroupAllAdapter extends SimpleBaseAdapter<GroupArtListBean> {
                     move_content.setVisibility(View.GONE);
                 }
 
+            } else {
+                move_content_title.setText("");
+                move_content.setText("");
+                move_content.setVisibility(View.GONE);
             }
 
             // 文章观看次数
@@ -182,11 +186,13 @@ public class GroupAllAdapter extends SimpleBaseAdapter<GroupArtListBean> {
                 // 作者用户名
                 move_title.setText(author.getLoginname());
 
-                // With no avatar the loader is not called, so a recycled row may keep an earlier
-                // row's image.
+                // With no avatar the loader is not called and the default image is shown instead.
                 if (author.getAvatar() != null && !author.getAvatar().equals("")) {
                     //作者头像
                     imageLoader.displayImage(ImageUtil.getImageHeardUrl(author.getAvatar()), img, mAvatarOpts);
+                } else {
+                    imageLoader.cancelDisplayTask(img);
+                    img.setImageResource(R.drawable.avatar);
                 }
             }
 
