@@ -134,6 +134,9 @@ public class GroupArticleDetailAdapter extends ArrayAdapter<ArticleReplyBean> {
                     //用户头像
                     if (!TextUtils.isEmpty(articleReplyBean.getAuthor().getAvatar())) {
                         ImageLoader.getInstance().displayImage(articleReplyBean.getAuthor().getAvatar(), zanHolder.article_reply_author_icon, this.mAvatarOpts);
+                    } else {
+                        ImageLoader.getInstance().cancelDisplayTask(zanHolder.article_reply_author_icon);
+                        zanHolder.article_reply_author_icon.setImageResource(R.drawable.avatar);
                     }
                     //发表评论的用户头像点击事件
                     if (articleReplyBean.getAuthor() != null && !TextUtils.isEmpty(articleReplyBean.getAuthor().getUid())) {
@@ -191,9 +194,9 @@ public class GroupArticleDetailAdapter extends ArrayAdapter<ArticleReplyBean> {
                     }
                 }
 
-                // This runs outside the author null check, so a reply without an author throws
-                // here and the catch skips the rest of the binding.
-                final String floorName = articleReplyBean.getAuthor().getLoginname();
+                // This runs outside the author null check, so a reply without an author gets a
+                // null floor name.
+                final String floorName = articleReplyBean.getAuthor() != null ? articleReplyBean.getAuthor().getLoginname() : null;
                 final String floorid = articleReplyBean.getId();
                 //点赞
                 if (articleReplyBean.getIs_like() == 1) {
