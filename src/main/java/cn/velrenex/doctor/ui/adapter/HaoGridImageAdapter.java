@@ -72,7 +72,7 @@ public class HaoGridImageAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // Focus is cleared on every bind, so a focused view elsewhere in the Activity loses focus
         // whenever a cell is drawn.
-        View oldView = ((Activity) context).getCurrentFocus();
+        View oldView = context instanceof Activity ? ((Activity) context).getCurrentFocus() : null;
         if (oldView != null) {
             oldView.clearFocus();
         }
