@@ -73,11 +73,15 @@ public class AiTeAdapter extends HaoBaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		// A null entry, or an empty avatar or name, leaves what a recycled row showed before.
+		// A null entry, or an empty name, leaves what a recycled row showed before. An empty
+		// avatar shows the default image.
 		AtBean atBean = arrayList.get(position);
 		if(atBean != null){
 			if (!TextUtils.isEmpty(atBean.getAvatar())) {
 				imageLoader.displayImage(atBean.getAvatar(),holder.at_img,mAvatarOpts);
+			} else {
+				imageLoader.cancelDisplayTask(holder.at_img);
+				holder.at_img.setImageResource(R.drawable.avatar);
 			}
 			if (!TextUtils.isEmpty(atBean.getLoginname())) {
 				holder.at_name.setText(atBean.getLoginname());

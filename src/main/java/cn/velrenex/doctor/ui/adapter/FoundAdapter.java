@@ -234,9 +234,11 @@ public class FoundAdapter extends SimpleBaseAdapter<FoundArtcie> {
         else
             articleFromText.setText(art.getArt_summary());
 
-        // With no image URL the image view keeps the previous row's picture.
+        // With no image URL the image view is cleared, as in a new row.
         if (!TextUtils.isEmpty(art.getArt_img())) {
             image.setImageURI(ImageUtil.getImageHeardUri(art.getArt_img()));
+        } else {
+            image.setImageDrawable(null);
         }
 
     }

@@ -112,9 +112,13 @@ public class FriendListAdapter extends HaoBaseAdapter {
         // Start from the follow button visible. The is_concern check below sets the real state.
         holder.add_btn_layout.setVisibility(View.VISIBLE);
         holder.cancle_btn_layout.setVisibility(View.GONE);
-        // With an empty avatar the recycled row keeps the previous image.
+        // With an empty avatar the default image is shown.
         if (!TextUtils.isEmpty(friendListBean.getAvatar()))
             ImageLoader.getInstance().displayImage(friendListBean.getAvatar(),holder.friend_head_image,mAvatarOpts);
+        else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.friend_head_image);
+            holder.friend_head_image.setImageResource(R.drawable.avatar);
+        }
 
         // A verified user gets the blue badge, which wins over the expert yellow badge. Otherwise
         // no badge is shown.

@@ -141,10 +141,13 @@ public class LetterAdapter extends HaoBaseAdapter {
 			if (au_bean != null) {
 				holder.letter_name.setText(au_bean.getLoginname());
 				name = au_bean.getLoginname();
-				// With no avatar nothing is loaded, so a recycled row can keep the previous image.
+				// With no avatar the default image is shown.
 				if (!TextUtils.isEmpty(au_bean.getAvatar())) {
 					imageLoader.displayImage(au_bean.getAvatar(),
 							holder.letter_avatar, mAvatarOpts);
+				} else {
+					imageLoader.cancelDisplayTask(holder.letter_avatar);
+					holder.letter_avatar.setImageResource(R.drawable.avatar);
 				}
 
 				// The blue mark wins over the yellow one when both apply.
