@@ -61,7 +61,7 @@ public class PlusListAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
         }
 
-        // An empty avatar skips setImageURI, so a recycled row keeps the previous row's picture.
+        // An empty avatar clears the image, so a recycled row does not keep the previous row's picture.
         if (!TextUtils.isEmpty(bean.getAvatar())) {
             // The style suffix is appended only once; a URL that already carries it is used as is.
             if (bean.getAvatar().contains("@!article-header")) {
@@ -69,6 +69,8 @@ public class PlusListAdapter extends BaseAdapter {
             } else {
                 viewHolder.iv_avatar.setImageURI(Uri.parse(bean.getAvatar() + "@!article-header"));
             }
+        } else {
+            viewHolder.iv_avatar.setImageURI((Uri) null);
         }
 
         viewHolder.tv_name.setText(bean.getName());
