@@ -2,6 +2,7 @@ package cn.velrenex.doctor.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -63,10 +64,12 @@ public class ReferralListAdapter extends BaseAdapter {
             holder = new ViewHolder(convertView);
             convertView.setTag(holder);
         }
-        // With an empty avatar the image is left alone, so a recycled row keeps the previous
+        // With an empty avatar the image is cleared, so a recycled row does not keep the previous
         // doctor's avatar.
         if (!TextUtils.isEmpty(referralListBean.getAvatar())) {
             holder.iv_avatar.setImageURI(ImageUtil.getImageHeardUri(referralListBean.getAvatar()));
+        } else {
+            holder.iv_avatar.setImageURI((Uri) null);
         }
         holder.tv_name.setText(referralListBean.getDoct_name());
         holder.tv_position.setText(referralListBean.getDoct_pro());
