@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.adapter;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -93,10 +94,12 @@ public class SearchPatientAdapter extends HaoBaseAdapter {
 		viewHolder.last_reply_detail.setText(dataBean.getLast_reply_content());
 		viewHolder.right_text.setText(dataBean.getGroup_name());
 
-		// With no image url the avatar is left as is, so a recycled row may show the previous
+		// With no image url the avatar is cleared, so a recycled row does not keep the previous
 		// patient's picture.
 		if (!TextUtils.isEmpty(dataBean.getUser_img())) {
 			viewHolder.patient_head_image.setImageURI(ImageUtil.getImageHeardUri(dataBean.getUser_img()));
+		} else {
+			viewHolder.patient_head_image.setImageURI((Uri) null);
 		}
 		return convertView;
 	}
