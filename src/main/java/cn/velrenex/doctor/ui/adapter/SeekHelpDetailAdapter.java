@@ -3,6 +3,7 @@ package cn.velrenex.doctor.ui.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -71,13 +72,18 @@ public class SeekHelpDetailAdapter extends ArrayAdapter<SeekHelpReplyBean> {
             } else {
                 vh.v_line_bottom.setVisibility(View.VISIBLE);
             }
-            // With no author, the name and avatar are not reset, so a recycled row keeps the
-            // previous author's values.
+            // With no author or no avatar, the name and avatar are reset, so a recycled row does
+            // not keep the previous author's values.
             if (mBean.author != null) {
                 vh.tv_name.setText(TextUtils.isEmpty(mBean.author.loginname) ? "匿名用户" : mBean.author.loginname);           //昵称
                 if (!TextUtils.isEmpty(mBean.author.avatar)) {
                     vh.iv_avatar.setImageURI(ImageUtil.getImageHeardUri(mBean.author.avatar));
+                } else {
+                    vh.iv_avatar.setImageURI((Uri) null);
                 }
+            } else {
+                vh.tv_name.setText("匿名用户");
+                vh.iv_avatar.setImageURI((Uri) null);
             }
             vh.article_reply_send_time.setText(mBean.friendly_date);                //时间文本
             vh.tv_floor.setText(mBean.floor_num + "楼");                       //楼层数字
