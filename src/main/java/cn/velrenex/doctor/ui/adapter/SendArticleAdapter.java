@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.adapter;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -74,11 +75,11 @@ public class SendArticleAdapter extends BaseAdapter{
 		// switches it to the selected one.
 		vh.left_chose.setBackgroundResource(R.drawable.ico_chose_one);
 
-		if(chose_list.size()>0){
+		if(mBean != null && chose_list.size()>0){
 			for (int i = 0; i <chose_list.size() ; i++) {
-					// A null selected title throws here, and a null row bean is dereferenced even
-					// though the title line above guards against it.
-					if(chose_list.get(i).getArt_title().equals(data.get(position).getArt_title())){
+					// Titles are compared null-safely, and a null row bean is skipped just as
+					// the title line above skips it.
+					if(TextUtils.equals(chose_list.get(i).getArt_title(), mBean.getArt_title())){
 						vh.left_chose.setBackgroundResource(R.drawable.ico_chose_two);
 					}
 			}

@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.activity.home;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -88,7 +89,7 @@ public class SendArticleActivity extends BaseTitleActivity {
                 for (int j = 0; j < chose_list.size(); j++) {
                     // Matches by title, not by identity, so different articles that share a title
                     // count as the same.
-                    if (chose_list.get(j).getArt_title().equals(data.get(i).getArt_title())) {
+                    if (TextUtils.equals(chose_list.get(j).getArt_title(), data.get(i).getArt_title())) {
                         chose_list.clear();
                         removeTAG = false;
                         break;
