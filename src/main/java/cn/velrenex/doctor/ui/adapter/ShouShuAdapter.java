@@ -77,10 +77,13 @@ public class ShouShuAdapter extends HaoBaseAdapter {
     } else {
       holder = (ItemViewHolder) convertView.getTag();
     }
-    // With an empty avatar URL no load is started, so a recycled row keeps whatever image it last
-    // showed.
+    // With an empty avatar URL no load is started; any pending load is cancelled and the
+    // placeholder avatar is shown instead.
     if (!TextUtils.isEmpty(bean.avatar)) {
       ImageLoader.getInstance().displayImage(bean.avatar, holder.avatarView, mAvatarOpts);
+    } else {
+      ImageLoader.getInstance().cancelDisplayTask(holder.avatarView);
+      holder.avatarView.setImageResource(R.drawable.avatar);
     }
     holder.nameView.setText(bean.doct_name);
     holder.doctorView.setText(bean.doct_pro);
