@@ -147,9 +147,15 @@ public class SuiFangJiHuaAdapter extends HaoBaseAdapter {
         if (TextUtils.isEmpty(list.get(i).getId())) {
             // A row with no id was never saved, so it is simply removed from the list.
             list.remove(i);
+            for (int k = 0; k < deleteNum.size(); k++) {
+                int d = Integer.parseInt(deleteNum.get(k));
+                if (d > i) {
+                    deleteNum.set(k, "" + (d - 1));
+                }
+            }
         } else {
             list.get(i).setOption("delete");
-            // The real list index is stored as a string and parsed back in getPosition.
+            // The real list index is stored as a string; getPosition skips the stored indices.
             deleteNum.add("" + i);
         }
     }
@@ -176,12 +182,14 @@ public class SuiFangJiHuaAdapter extends HaoBaseAdapter {
 
     // 跳过已标记删除的条目，把显示位置换算成列表下标
     private int getPosition(int index) {
-        for (int i = 0; i < deleteNum.size(); i++) {
-            if (index >= Integer.parseInt(deleteNum.get(i))) {
-                index++;
+        int i = 0;
+        while (index > 0 || deleteNum.contains("" + i)) {
+            if (!deleteNum.contains("" + i)) {
+                index--;
             }
+            i++;
         }
-        return index;
+        return i;
     }
 
     private class ViewHolder {
