@@ -254,9 +254,9 @@ public class TopicDetailAdapter extends ArrayAdapter<TopicReplyBean> {
                 viewHolder.v_who_void_length.setLayoutParams(mParams);
             }
 
-            // Captured for the reply callback. This assumes author is not null. A null author
-            // throws here and is caught, which leaves the reply button and quote views unbound.
-            final String floorName = mBean.author.loginname;
+            // Captured for the reply callback. A null author gives a null name, as an empty
+            // loginname would.
+            final String floorName = mBean.author != null ? mBean.author.loginname : null;
             final String floorid = mBean.id;
             // When replies are hidden, the reply button gives way to the bottom spacer, and only
             // one of the two is ever visible.
@@ -288,9 +288,9 @@ public class TopicDetailAdapter extends ArrayAdapter<TopicReplyBean> {
                 // in.
                 if (mBean.refer.id != null) {
                     TopicReplyBean mrefer = mBean.refer;
-                    // This assumes the quoted reply has an author. A null author throws and leaves
-                    // the quote layout in its earlier visibility.
-                    viewHolder.reply_who_name_text.setText(mrefer.author.loginname);
+                    // A quoted reply without an author gives a null name, as an empty loginname
+                    // would.
+                    viewHolder.reply_who_name_text.setText(mrefer.author != null ? mrefer.author.loginname : null);
                     viewHolder.reply_who_time_text.setText(mrefer.friendly_date);
                     SpannableString spannableStringQ =
                             BiaoqingUtil.getInstace().getExpressionString(mContext, mrefer.content);
