@@ -91,9 +91,8 @@ public class WeekDocQaDetailAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         // A recycled row is reused only if it was inflated for the same author_type; otherwise the
-        // left/right layout would be wrong. The equals call also throws if the holder's type was
-        // built from a null author_type.
-        if (holder == null|| !holder.type.equals(mBean.author_type)) {
+        // left/right layout would be wrong. A null author_type matches only another null one.
+        if (holder == null|| !TextUtils.equals(holder.type, mBean.author_type)) {
             if ("doctor".equals(mBean.author_type)) {
                 convertView = View.inflate(mContext, R.layout.weekdoc_qa_item_right, null);
             }else {
