@@ -43,11 +43,14 @@ public class LetterFragment extends BaseFragment implements AdapterView.OnItemCl
   private int type = 1; // 1是官方通知 2是用户私信
 
   /**
-   * Type is set directly on the field and not in arguments, so after re-creation it reverts to 1.
+   * Type is set on the field and also kept in arguments, so it survives re-creation.
    */
   public static LetterFragment newInstance(int type) {
     LetterFragment f = new LetterFragment();
     f.type = type;
+    Bundle args = new Bundle();
+    args.putInt("type", type);
+    f.setArguments(args);
     return f;
   }
 
@@ -101,6 +104,9 @@ public class LetterFragment extends BaseFragment implements AdapterView.OnItemCl
 
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      type = getArguments().getInt("type", type);
+    }
   }
 
   public View onCreateView(LayoutInflater inflater,
