@@ -46,8 +46,10 @@ public class MineReplyFragment extends BaseFragment implements AdapterView.OnIte
 
     public static MineReplyFragment newInstance(int typeParam) {
         MineReplyFragment fragment = new MineReplyFragment();
-        // Stored in a field, not in arguments, so type falls back to 0 if the system recreates the
-        // fragment.
+        // Kept in arguments as well, so type survives when the system recreates the fragment.
+        Bundle args = new Bundle();
+        args.putInt("type", typeParam);
+        fragment.setArguments(args);
         fragment.type = typeParam;
         return fragment;
     }
@@ -88,6 +90,9 @@ public class MineReplyFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
