@@ -50,6 +50,9 @@ public class MoveFragment extends BaseFragment implements AdapterView.OnItemClic
     public static MoveFragment newInstance(int typeParam) {
         MoveFragment fragment = new MoveFragment();
         fragment.type = typeParam;
+        Bundle args = new Bundle();
+        args.putInt("type", typeParam);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -92,6 +95,9 @@ public class MoveFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
     }
 
     @Override
