@@ -153,7 +153,9 @@ public class GroupAllFragment extends BaseFragment implements AdapterView.OnItem
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                group_article_list.triggerRefresh(false);
+                if (group_article_list != null) {
+                    group_article_list.triggerRefresh(false);
+                }
             }
         }, 200);
     }
