@@ -119,8 +119,7 @@ public class GroupTypeFragment extends BaseHaoFragment {
                 break;
             case R.id.ll_weekdoc: //周记
 
-                // With a state other than 0, 1 or 2 no class is set, so the intent below has no
-                // target component.
+                // With a state other than 0, 1 or 2 no class is set, so nothing is started.
                 if (isVaild == 0) {//未认证
                     intent.setClass(mContext, AuthActivity.class);
 
@@ -129,7 +128,9 @@ public class GroupTypeFragment extends BaseHaoFragment {
                 } else if (isVaild == 2) {//审核中
                     intent.setClass(mContext, CheckingActivity.class);
                 }
-                mContext.startActivity(intent);
+                if (intent.getComponent() != null) {
+                    mContext.startActivity(intent);
+                }
                 break;
             case R.id.fl_forum: //论坛
                 mContext.startActivity(new Intent(mContext, ForumListActivity.class));
