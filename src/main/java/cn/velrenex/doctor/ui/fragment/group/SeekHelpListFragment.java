@@ -153,11 +153,11 @@ public class SeekHelpListFragment extends BaseHaoFragment {
         }
 
         holder.setText(R.id.tv_time, mBean.getFriendly_date())
-                .setText(R.id.tv_title, getImgSpan(title + " " + mBean.getTitle()) + "")
                 .setText(R.id.tv_see, mBean.getVisit_count() + "")
                 .setText(R.id.tv_reply, mBean.getReply_count() + "")
                 .setVisible(R.id.gv_imgs, !mBean.isShow_icon() && mBean.isHave_img())
                 .setVisible(R.id.iv_tag, BaseUtil.isNotEmpty(mBean.getTags_arr()));
+        ((TextView) holder.getView(R.id.tv_title)).setText(getImgSpan(title + " " + mBean.getTitle()));
 
         if (mBean.getTags_arr() != null) {
           ((GroupItemTagView) (holder.getView(R.id.git_tag))).init(mBean.getTags_arr());
