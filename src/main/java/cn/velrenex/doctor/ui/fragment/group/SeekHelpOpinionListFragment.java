@@ -200,14 +200,24 @@ public class SeekHelpOpinionListFragment extends BaseHaoFragment {
             @Override
             public void fail(String message, boolean isNetSuccess) {
                 initFinish = true;
-                // A failure without a network reply leaves the screen as it is; note that the
-                // refresh or load-more spinner is not stopped on this path.
+                // The flag is true for a network error (see RetrofItResponse). Any other failure
+                // leaves the list as it is; the refresh or load-more spinner is stopped and a
+                // failed load-more keeps its page for a retry.
                 if (!isNetSuccess) {
+                    if (flag == 2) {
+                        page--;
+                    }
+                    if (flag == 1 || flag == 2) {
+                        hideViews(flag);
+                    }
                     return;
                 }
                 switch (flag) {
-                    case 0:
                     case 1:
+                        // A failed refresh stops its spinner, then shows the error view as a
+                        // failed first load does.
+                        refresh_Layout.finishRefresh();
+                    case 0:
                         refresh_Layout.showEmpty("出错咯.....点击刷新试试?", new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -216,6 +226,7 @@ public class SeekHelpOpinionListFragment extends BaseHaoFragment {
                         });
                         break;
                     case 2:
+                        refresh_Layout.finishLoadMore();
                         showToast("连接错误");
                         page--;
                         break;
