@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.group;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -56,11 +57,17 @@ public class SeekHelpRankFragment extends BaseHaoFragment {
     public static SeekHelpRankFragment newInstance(String type) {
         SeekHelpRankFragment fragment = new SeekHelpRankFragment();
         fragment.type = type;
+        Bundle args = new Bundle();
+        args.putString("type", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null && getArguments().containsKey("type")) {
+            type = getArguments().getString("type");
+        }
 
         mAdapter = new UniversalAdapter<SeekHelpRankBean>(mContext, mList, R.layout.item_seek_help_rank) {
             @Override
@@ -143,6 +150,9 @@ public class SeekHelpRankFragment extends BaseHaoFragment {
                 if (position == 0) {
                     return;
                 }
+                if (mList.get(position - 1).getAuthor() == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, DoctorHomeActivity.class);
                 String userId = mList.get(position - 1).getAuthor().get_id();
                 intent.putExtra("user_id", userId);
@@ -208,7 +218,10 @@ public class SeekHelpRankFragment extends BaseHaoFragment {
             @Override
             public void fail(String message, boolean isNetSuccess) {
                 initFinish = true;
+                // The flag is true for a network error (see RetrofItResponse). Any other failure
+                // leaves the list as it is and only takes down the loading view.
                 if (!isNetSuccess) {
+                    hideLoad();
                     return;
                 }
                 showEmpty("出错咯.....点击刷新试试?", new View.OnClickListener() {
