@@ -48,6 +48,7 @@ public class GroupSearchFragment extends BaseHaoFragment {
     private ArrayList<GroupArtListBean> mList = new ArrayList<GroupArtListBean>();//动态列表对象
     private String searchString = "";//搜索关键字
     private boolean searching = false;//正在搜索中
+    private int requestId = 0;
 
     public static GroupSearchFragment newInstance() {
         GroupSearchFragment fragment = new GroupSearchFragment();
@@ -154,8 +155,7 @@ public class GroupSearchFragment extends BaseHaoFragment {
      * @param searchString 关键字
      */
     public void searchData(String searchString) {
-        // Always starts again from page 1 with the new keyword. If a search is already running,
-        // the keyword is kept but no request is made for it.
+        // Always starts again from page 1 with the new keyword, even while a search is running.
         this.searchString = searchString;
         getData(1);
     }
@@ -174,12 +174,14 @@ type：资料类型，topic为帖子
     * */
     private void getData(final int type) {
         //加锁，防止重复搜索
-        if (searching) {
+        if (searching && type != 1) {
             return;
         }
-        // Set before any request is sent and cleared only in success or fail, so a refresh or
-        // load-more that arrives while a request is in flight is dropped, not queued.
+        // Set before any request is sent and cleared only in success or fail, so a load-more that
+        // arrives while a request is in flight is dropped, not queued. A refresh is always sent,
+        // and the answer to any earlier request is then ignored.
         searching = true;
+        final int id = ++requestId;
         // Type 1 restarts from page 1 and type 2 asks for the next page. Any other value leaves
         // the page unchanged, so it repeats the last page and appends it again.
         switch (type) {
@@ -205,6 +207,7 @@ type：资料类型，topic为帖子
         HttpRetrofitUtil.httpResponse(mContext, false, call, GroupArtListResponse.class, new RetrofItResponse() {
             @Override
             public void success(Object t) {
+                if (id != requestId) return;
                 hyb_refresh.finishAll();
                 // Load-more is off by default and comes back on only for a full page, so an empty
                 // or short page ends paging.
@@ -234,13 +237,14 @@ type：资料类型，topic为帖子
 
             @Override
             public void fail(String msg, boolean isRequest) {
+                if (id != requestId) return;
                 hyb_refresh.setCanLoadMore(false);
                 hyb_refresh.finishAll();
                 // Any failure empties the list, including a failed load-more, which drops the
                 // pages already shown.
                 mList.clear();
                 mAdapter.notifyDataSetChanged();
-                // Without this reset every later search would be blocked for as long as the
+                // Without this reset every later load-more would be blocked for as long as the
                 // fragment lives.
                 searching = false;
             }

@@ -116,19 +116,22 @@ public class UserSearchFragment extends BaseHaoFragment {
 
     /**
      * Guards against overlapping requests. It is set back to false only in success or fail, so a
-     * request that never calls back blocks every later getData.
+     * request that never calls back blocks every later load-more.
      */
     private boolean searching = false;
+
+    private int requestId = 0;
 
     /**
      * 1下拉刷新 2上拉加载
      * 获取数据
      */
     private void getData(final int type) {
-        // A call made while a request is running is dropped. This includes a new searchData, so
-        // its keyword is stored but no search is sent for it.
-        if (searching) return;
+        // A load-more made while a request is running is dropped. A refresh is always sent, and
+        // the answer to any earlier request is then ignored.
+        if (searching && type != 1) return;
         searching = true;
+        final int id = ++requestId;
         switch (type) {
             case 1:
                 page = 1;
@@ -154,6 +157,7 @@ public class UserSearchFragment extends BaseHaoFragment {
 
             @Override
             public void success(Object resposeData) {
+                if (id != requestId) return;
                 hyb_refresh.finishAll();
                 // Load-more is turned off first and turned on again only when a full page comes
                 // back. For example, 20 items allow another page, but 19 items or an empty result
@@ -178,6 +182,7 @@ public class UserSearchFragment extends BaseHaoFragment {
 
             @Override
             public void fail(String msg, boolean isCache) {
+                if (id != requestId) return;
                 // On failure, page keeps its raised value, so after a failed load-more the next
                 // load-more skips a page.
                 hyb_refresh.setCanLoadMore(false);
