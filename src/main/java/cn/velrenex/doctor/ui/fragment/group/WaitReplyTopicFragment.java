@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import butterknife.Bind;
 
@@ -93,10 +94,10 @@ public class WaitReplyTopicFragment extends BaseHaoFragment {
                 }
 
                 holder.setText(R.id.tv_time, listBean.getFriendlyDate())
-                        .setText(R.id.tv_title, getImgSpan(listBean.getTitle()) + "")
                         .setVisible(R.id.gv_imgs, false)
                         .setVisible(R.id.v_line_tag, false)
                         .setVisible(R.id.ll_tag, false);
+                ((TextView) holder.getView(R.id.tv_title)).setText(getImgSpan(listBean.getTitle()));
             }
         });
         lv_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
