@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.group;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -58,12 +59,14 @@ public class WeekDocFragment extends BaseHaoFragment {
 	private String type;
 
 	/**
-	 * Type is kept in a plain field rather than in arguments, so it is only set when the fragment
-	 * is built through this factory.
+	 * Type is also kept in arguments, so it survives when the system recreates the fragment.
 	 */
 	public static WeekDocFragment newInstance(String type){
 		WeekDocFragment fragment = new WeekDocFragment();
 		fragment.type = type;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -84,6 +87,9 @@ public class WeekDocFragment extends BaseHaoFragment {
 
 	@Override
 	protected void initViewsAndEvents() {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+		}
 		mAdapter = new HuoDongAdapter(mContext, mList);
 
 		refresh_Layout.setLayoutRefreshListener(new LayoutRefreshListener() {
@@ -212,6 +218,9 @@ public class WeekDocFragment extends BaseHaoFragment {
 			public void success(Object obj) {
 				initFinish = true;
 				hideViews(finalRequestType);
+				if (refresh_Layout == null) {
+					return;
+				}
 
 				refresh_Layout.finishAll();
 				// Load-more is turned off and only turned back on when a full page arrives; e.g.
