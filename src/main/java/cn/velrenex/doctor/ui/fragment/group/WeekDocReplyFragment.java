@@ -200,6 +200,9 @@ public class WeekDocReplyFragment extends BaseHaoFragment {
 			public void success(Object obj) {
 				initFinish = true;
 				hideViews(finalRequestType);
+				if (refresh_Layout == null) {
+					return;
+				}
 
 				refresh_Layout.finishAll();
 				refresh_Layout.setCanLoadMore(false);
