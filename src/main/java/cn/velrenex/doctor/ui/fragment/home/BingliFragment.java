@@ -296,9 +296,10 @@ public class BingliFragment extends BaseFragment implements View.OnClickListener
             model.put("group_name", group.getGroup_name());
             model.put("group_id", group.getGroup_id() + "");
         } else {
-            // This return happens after showLoading(), so the loading view is not hidden on this
-            // path.
+            // This return happens after showLoading(), so the loading view is hidden before
+            // returning.
             if (TextUtils.isEmpty(group_id)) {
+                hiddenLoadingView();
                 showToast("分组不能为空，请选择分组后再保存");
                 return;
             }
