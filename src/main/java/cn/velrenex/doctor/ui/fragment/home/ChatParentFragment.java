@@ -620,9 +620,8 @@ public class ChatParentFragment extends BaseTActivity implements View.OnClickLis
             }
         }
 
-        // Throws if "data" is absent, because getParcelableExtra returns null and equals is called
-        // on it.
-        if (resultCode == 200 && data != null && !data.getParcelableExtra("data").equals("")) {
+        // Ignored if "data" is absent, because getParcelableExtra then returns null.
+        if (resultCode == 200 && data != null && data.getParcelableExtra("data") != null) {
             group = data.getParcelableExtra("data");
             if (group != null && !TextUtils.isEmpty(group.getGroup_name())) {
                 if (bingliActivity != null) {
