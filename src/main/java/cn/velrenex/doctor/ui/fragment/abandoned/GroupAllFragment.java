@@ -51,18 +51,23 @@ public class GroupAllFragment extends BaseFragment implements AdapterView.OnItem
     private int types = 0;
 
     /**
-     * The type lives only in a field, not in arguments, so a fragment recreated by the system gets
-     * 0.
+     * The type is also kept in arguments, so it survives when the system recreates the fragment.
      */
     public static GroupAllFragment newInstance(int type) {
         GroupAllFragment fragment = new GroupAllFragment();
         fragment.types = type;
+        Bundle args = new Bundle();
+        args.putInt("types", type);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            types = getArguments().getInt("types", types);
+        }
     }
 
     @Nullable
@@ -70,11 +75,6 @@ public class GroupAllFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
 
-        // After a state restore the base view is returned and initView never runs, so the list
-        // fields stay null.
-        if (savedInstanceState != null) {
-            return super.onCreateView(inflater, container, savedInstanceState);
-        }
         // The inflated view is kept and reused; it is detached from any old parent because a view
         // can have only one parent.
         if (null == rootView) {

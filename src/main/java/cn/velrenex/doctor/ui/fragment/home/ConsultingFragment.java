@@ -89,10 +89,10 @@ public class ConsultingFragment extends BaseFragment implements ConsultingListFr
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With saved state, the base class view is returned instead of the layout, so
-        // onViewCreated may not find the pager.
+        // The layout is inflated with or without saved state, so onViewCreated can find the
+        // pager.
         if (savedInstanceState != null) {
-            return super.onCreateView(inflater, container, savedInstanceState);
+            return inflater.inflate(R.layout.fragment_consulting, container, false);
         } else {
             return inflater.inflate(R.layout.fragment_consulting, container, false);
         }
