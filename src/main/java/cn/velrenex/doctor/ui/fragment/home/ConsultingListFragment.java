@@ -221,9 +221,9 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
      */
     public void isRecommChange(int is_recomm1) {
 
-        // A switch to "off" shows the unauthorised row but leaves is_recomm unchanged. Only a
-        // switch to "on" updates the field.
+        // A switch to "off" shows the unauthorised row. Both switches update the field.
         if (is_recomm1 != 2) {
+            is_recomm = is_recomm1;
             adapter.dataStatus = SessionAdapter.DATA_STATUS_NOAUTH;
             adapter.notifyDataSetChanged();
         } else {
@@ -237,6 +237,9 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
         super.onResume();
         MobclickAgent.onPageStart("ConsultingListFragment");
         intoChat_id = "";
+        // The service may have been switched on or off elsewhere (ConsultSettingActivity writes
+        // the preference), so the stored value is read again.
+        is_recomm = PreferenceUtilsUserInfo.getInt(getActivity(), "is_recomm", -1);
         // The page is reset after the refresh is scheduled. autoRefresh sets page to 1 itself when
         // its delayed task runs.
         if (is_recomm != 2) {
@@ -1326,12 +1329,11 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
                                     for (int k = 0; k < list1.size(); k++) {
                                         if (list1.get(k).getChat_id().equals(detail.getChat_id())) {
                                             ChatAdviseList temp = list1.get(k);
-                                            // The index k belongs to list1 but is used to remove
-                                            // an element from `lists`. That removal takes out
-                                            // whatever shown row sits at that position. The found
-                                            // row is then put at the top.
-                                            if (lists.get(k) != null) {
-                                                lists.remove(k);
+                                            // The index k belongs to list1, so the found row is
+                                            // taken out of list1 and no shown row is removed. The
+                                            // found row is then put at the top.
+                                            if (list1.get(k) != null) {
+                                                list1.remove(k);
                                             }
 
                                             lists.add(0, temp);
