@@ -95,10 +95,10 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // With saved state the layout is not inflated here, so initViews must get a view from the
-        // base class or getView() will be null.
+        // The layout is inflated with or without saved state, so initViews finds its views in
+        // getView().
         if (savedInstanceState != null) {
-            return super.onCreateView(inflater, container, savedInstanceState);
+            return inflater.inflate(R.layout.fragment_followup, container, false);
         } else {
             return inflater.inflate(R.layout.fragment_followup, container, false);
         }
@@ -252,6 +252,9 @@ public class FollowupFragment extends BaseFragment implements View.OnClickListen
         groups.add(group);
         // A null result throws here.
         groups.addAll(result);
+        if (getActivity() == null) {
+            return;
+        }
         pagerAdapter.setGroups(groups);
         // The adapter and the tab strip are refreshed separately; skipping the second leaves old
         // tab titles on screen.
