@@ -182,6 +182,7 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
         int start = 0;
         if (page == 1) {
             start = 0;
+            pageIndex = 1;
         } else {
             if (followupList != null)
                 start = followupList.size();
@@ -508,6 +509,7 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
 
             final ChatSZList followup = getItem(position);
 
+            holder.follow_is_reader.setVisibility(View.GONE);
             if (followup.getIs_bind() != null && followup.getUnread_num() != null) {
                 if (followup.getUnread_num() > 0) {
                     holder.follow_is_reader.setVisibility(View.VISIBLE);
@@ -527,6 +529,8 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
                 }
             });
 
+            holder.times.setVisibility(View.GONE);
+            holder.administrative_office.setVisibility(View.GONE);
             if (followup.getGroup_name() != null && !followup.getGroup_name().equals("")) {
                 holder.times.setVisibility(View.GONE);
                 holder.administrative_office.setVisibility(View.VISIBLE);
@@ -537,7 +541,7 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
                 @Override
                 public void onClick(View v) {
                     if (followup != null) {
-                        if (followup.getIs_bind() == 2) {
+                        if (followup.getIs_bind() != null && followup.getIs_bind() == 2) {
                             ToastUtil.toast(context, "患者已解除随诊关系，无法继续对话，您可继续追踪该病人数据");
                         } else {
                             MainActivity mainActivity = MainActivity.getMainActivity();
@@ -549,7 +553,7 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
 
                 }
             });
-            if (followup.getIs_bind() == 2) {
+            if (followup.getIs_bind() != null && followup.getIs_bind() == 2) {
                 holder.jiaoliu.setBackgroundResource(R.drawable.ico_jiaoliu_two);
                 holder.jiaoliu_text.setTextColor(0xffAAAAAA);
 
@@ -585,7 +589,7 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
                 e.printStackTrace();
             }
             holder.nameView.setText(followup.getMark_name());
-            if (followup.getIs_bind() == 2) {
+            if (followup.getIs_bind() != null && followup.getIs_bind() == 2) {
                 holder.administrative_office.setVisibility(View.GONE);
                 holder.times.setVisibility(View.VISIBLE);
                 holder.times.setText("已解除绑定");
@@ -691,9 +695,11 @@ public class FollowupListFragment extends ListFragment implements FollowupNewAct
                                             return;
                                         }
                                     }
-                                    List<ChatSZList> sList = daoSession.getChatSZListDao().queryBuilder().where(
-                                            ChatSZListDao.Properties.Type_list.eq(1))
-                                            .build().list();
+                                    QueryBuilder<ChatSZList> sQb = daoSession.getChatSZListDao().queryBuilder().where(
+                                            ChatSZListDao.Properties.Type_list.eq(1));
+                                    if (groupId != 0)
+                                        sQb.where(ChatSZListDao.Properties.Group_id.eq(groupId));
+                                    List<ChatSZList> sList = sQb.build().list();
                                     if (!BaseUtil.isEmpty(sList)) {
                                         for (int i = 0; i < sList.size(); i++) {
                                             if (sList.get(i).getChat_id().equals(chatDetail.getChat_id())) {
