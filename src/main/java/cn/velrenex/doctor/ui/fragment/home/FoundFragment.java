@@ -7,6 +7,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.velrenex.doctor.R;
@@ -123,6 +124,32 @@ public class FoundFragment extends ReadyHaoFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return titleList.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, position);
+            // Pages restored by the fragment manager skip getItem, so the cache is filled here too.
+            switch (position) {
+                case 0:
+                    headlinesFragment = (FoundItemFragment) fragment;
+                    break;
+                case 1:
+                    overviewFragment = (FoundItemFragment) fragment;
+                    break;
+                case 2:
+                    guideFragment = (FoundItemFragment) fragment;
+                    break;
+                case 3:
+                    meetingFragment = (FoundItemFragment) fragment;
+                    break;
+                case 4:
+                    journalFragment = (PeriodicalFragment) fragment;
+                    break;
+                default:
+                    break;
+            }
+            return fragment;
         }
     }
 
