@@ -146,14 +146,14 @@ public class FoundItemFragment extends ReadyHaoFragment implements AdapterView.O
                     @Override
                     public void onSuccess(String content) {
                         refreshLayout.finishAll();
-                        // Page 1 replaces the list and later pages append.
-                        if (currPage <= 1) {
-                            if (adapter != null && adapter.data != null) {
-                                adapter.data.clear();
-                            }
-                        }
                         GlobalFoundReq f = GsonUtil.fromJson(content, GlobalFoundReq.class);
                         if (f != null && f.code == 0) {
+                            // Page 1 replaces the list and later pages append.
+                            if (currPage <= 1) {
+                                if (adapter != null && adapter.data != null) {
+                                    adapter.data.clear();
+                                }
+                            }
                             lastRefresh = new Date();
                             page = currPage; // load-more asks for the page after the last one answered
                             refreshLayout.setCanLoadMore(true);
@@ -173,6 +173,8 @@ public class FoundItemFragment extends ReadyHaoFragment implements AdapterView.O
                                 // carousel is updated from each headlines page load.
                                 showCarousel(activeLinks);
                             }
+                        } else {
+                            refreshLayout.setCanLoadMore(!adapter.data.isEmpty());
                         }
                     }
 
@@ -283,9 +285,9 @@ public class FoundItemFragment extends ReadyHaoFragment implements AdapterView.O
 
     public void scrollToTop() {
         if (listView != null) {
-            // Position 1, not 0, so the list goes to the first article below the headlines
+            // On headlines, position 1, not 0, so the list goes to the first article below the
             // carousel header.
-            listView.setSelection(1);
+            listView.setSelection(category == 1 ? 1 : 0);
         }
     }
 
