@@ -132,15 +132,12 @@ public class KeshiFragment extends BaseFragment {
                     if (index == 1) {
                         adapter.data.clear();
                         // An empty first page switches the adapter to its single placeholder row;
-                        // showEmpty is only ever set to true here.
-                        if (BaseUtil.isEmpty(followingList)) {
-                            adapter.showEmpty = true;
-                        }
+                        // showEmpty is set from each first page here.
+                        adapter.showEmpty = BaseUtil.isEmpty(followingList);
                         adapter.data.addAll(followingList);
                         listView.refreshComplete(new Date());
-                        // Load-more is marked as finished after every first page, whatever its
-                        // size.
-                        listView.setCanLoadMore(false);
+                        // Load-more stays available only when the first page came back full.
+                        listView.setCanLoadMore(followingList.size() >= 10);
                         listView.setFooterDividersEnabled(true);
                     } else {
                         // An empty later page adds nothing and hides the divider; pageIndex has
@@ -320,10 +317,11 @@ public class KeshiFragment extends BaseFragment {
             View next = holder.getView(R.id.button_patient);
 
             name.setText(followUp.getUser_name());
-            // times is only written for unbound patients, so a recycled row can still show text
-            // set earlier.
+            // times shows the unbound text for unbound patients and is cleared otherwise.
             if (followUp.getIs_bind() == 2) {
                 times.setText("已解除绑定");
+            } else {
+                times.setText("");
             }
 
             next.setOnClickListener(new View.OnClickListener() {
