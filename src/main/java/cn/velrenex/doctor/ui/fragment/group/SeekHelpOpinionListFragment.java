@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.group;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -54,11 +55,17 @@ public class SeekHelpOpinionListFragment extends BaseHaoFragment {
     public static SeekHelpOpinionListFragment newInstance(String id) {
         SeekHelpOpinionListFragment fragment = new SeekHelpOpinionListFragment();
         fragment.tagId = id;
+        Bundle args = new Bundle();
+        args.putString("tagId", id);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null) {
+            tagId = getArguments().getString("tagId", tagId);
+        }
         lv_main.setAdapter(mAdapter = new UniversalAdapter<OpinionBean>(mContext, mList, R.layout.item_opinion) {
             @Override
             public void convert(UniversalHolder holder, OpinionBean t, int position) {

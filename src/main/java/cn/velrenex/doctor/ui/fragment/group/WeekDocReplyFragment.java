@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.group;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -52,6 +53,10 @@ public class WeekDocReplyFragment extends BaseHaoFragment {
 		WeekDocReplyFragment fragment = new WeekDocReplyFragment();
 		fragment.type = type;
 		fragment.topic_id = topic_id;
+		Bundle args = new Bundle();
+		args.putString("type", type);
+		args.putString("topic_id", topic_id);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
@@ -73,6 +78,10 @@ public class WeekDocReplyFragment extends BaseHaoFragment {
 
 	@Override
 	protected void initViewsAndEvents() {
+		if (getArguments() != null) {
+			type = getArguments().getString("type");
+			topic_id = getArguments().getString("topic_id");
+		}
 		mAdapter = new WeekDocReplyAdapter(mContext, mList);
 		refresh_Layout.setLayoutRefreshListener(new LayoutRefreshListener() {
 			@Override

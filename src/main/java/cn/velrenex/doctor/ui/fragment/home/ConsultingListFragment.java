@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -90,6 +91,9 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
     public static ConsultingListFragment newInstance(int reply_status) {
         ConsultingListFragment fragment = new ConsultingListFragment();
         fragment.reply_status = reply_status;
+        Bundle args = new Bundle();
+        args.putInt("reply_status", reply_status);
+        fragment.setArguments(args);
         fragment.imageLoader = ImageLoader.getInstance();
         return fragment;
     }
@@ -103,6 +107,9 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null) {
+            reply_status = getArguments().getInt("reply_status", reply_status);
+        }
         mAvatarOpts = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.avatar).showImageOnFail(R.drawable.avatar)
                 .cacheInMemory(true).cacheOnDisk(true)

@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -52,7 +53,8 @@ public class ReferralMyFragment extends BaseHaoFragment {
     private ReferralMyAdapter mAdapter;
 
     /**
-     * Set only through newInstance, so a fragment built any other way shows received referrals.
+     * Set through newInstance and kept in the arguments, so a recreated fragment keeps it; a
+     * fragment built any other way shows received referrals.
      */
     private boolean isMy = false;
 
@@ -67,6 +69,9 @@ public class ReferralMyFragment extends BaseHaoFragment {
     public static ReferralMyFragment newInstance(boolean isMy) {
         ReferralMyFragment fragment = new ReferralMyFragment();
         fragment.isMy = isMy;
+        Bundle args = new Bundle();
+        args.putBoolean("isMy", isMy);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -77,6 +82,9 @@ public class ReferralMyFragment extends BaseHaoFragment {
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null) {
+            isMy = getArguments().getBoolean("isMy", isMy);
+        }
         mAdapter = new ReferralMyAdapter(mContext, mList);
         if (isMy) {
             tv_message.setText("您还没有发起过转诊请求");
@@ -175,8 +183,8 @@ public class ReferralMyFragment extends BaseHaoFragment {
                     return;
                 }
 
-                // The page is raised before the request, so a failed load-more leaves it one page
-                // ahead.
+                // The page is raised before the request; fail steps it back for a failed
+                // load-more.
                 page += 1;
 
                 break;
@@ -271,6 +279,9 @@ public class ReferralMyFragment extends BaseHaoFragment {
             @Override
             public void fail(String errorEvent, boolean netFail) {
                 initFinish = true;
+                if (i == 2 && page > 1) {
+                    page -= 1;
+                }
 
                 hideViews(i);
             }
