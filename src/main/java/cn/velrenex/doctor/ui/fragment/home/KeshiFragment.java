@@ -296,7 +296,7 @@ public class KeshiFragment extends BaseFragment {
                 public void onClick(View v) {
                     // An is_bind value of 2 is shown as unbound; booking and the record screen are
                     // blocked with a toast, but chat stays reachable.
-                    if (followUp.getIs_bind() == 2) {
+                    if (followUp.getIs_bind() != null && followUp.getIs_bind() == 2) {
                         ToastUtil.showToast(getActivity(), "患者已解除绑定");
                         return;
                     }
@@ -307,7 +307,7 @@ public class KeshiFragment extends BaseFragment {
                 }
             });
 
-            if (followUp.getIs_bind() == 2) {
+            if (followUp.getIs_bind() != null && followUp.getIs_bind() == 2) {
                 jiaoliuImg.setBackgroundResource(R.drawable.ico_jiaoliu_two);
                 jiaoliuTv.setTextColor(0xffaaaaaa);
             } else {
@@ -318,7 +318,7 @@ public class KeshiFragment extends BaseFragment {
 
             name.setText(followUp.getUser_name());
             // times shows the unbound text for unbound patients and is cleared otherwise.
-            if (followUp.getIs_bind() == 2) {
+            if (followUp.getIs_bind() != null && followUp.getIs_bind() == 2) {
                 times.setText("已解除绑定");
             } else {
                 times.setText("");
@@ -327,7 +327,7 @@ public class KeshiFragment extends BaseFragment {
             next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (followUp.getIs_bind() == 2) {
+                    if (followUp.getIs_bind() != null && followUp.getIs_bind() == 2) {
                         ToastUtil.showToast(getActivity(), "患者已解除绑定");
                         return;
                     }

@@ -516,6 +516,7 @@ public class SuiFangListFragment extends BaseHaoFragment {
                     holder = (ViewHolder) convertView.getTag();
                 }
                 final ChatSZList followup = getItem(position);
+                holder.follow_is_reader.setVisibility(View.GONE);
 
                 //未读消息
                 if (followup.getIs_bind() != null && followup.getUnread_num() != null && followup.getUnread_num() > 0) {
@@ -540,10 +541,10 @@ public class SuiFangListFragment extends BaseHaoFragment {
                     @Override
                     public void onClick(View v) {
                         if (followup != null) {
-                            // getIs_bind returns an object that is unboxed here, so a null bind
-                            // status throws. Status 2 means the patient ended the follow-up; chat
+                            // getIs_bind returns an object that may be null, so it is checked
+                            // before unboxing. Status 2 means the patient ended the follow-up; chat
                             // is then refused but the other buttons still open the record.
-                            if (followup.getIs_bind() == 2) {
+                            if (followup.getIs_bind() != null && followup.getIs_bind() == 2) {
                                 ToastUtil.toast(context,"患者已解除随诊关系，无法继续对话，您可继续追踪该病人数据");
                             } else {
                                 MainActivity mainActivity = MainActivity.getMainActivity();
@@ -557,7 +558,7 @@ public class SuiFangListFragment extends BaseHaoFragment {
                 });
                 // Greyed icon and text mark an unbound patient; both branches set the colour so
                 // recycled views do not keep the wrong style.
-                if (followup.getIs_bind() == 2) {
+                if (followup.getIs_bind() != null && followup.getIs_bind() == 2) {
                     holder.jiaoliu.setBackgroundResource(R.drawable.ico_jiaoliu_two);
                     holder.jiaoliu_text.setTextColor(0xffaaaaaa);
                 } else {
@@ -654,15 +655,13 @@ public class SuiFangListFragment extends BaseHaoFragment {
                                         List<ChatSZList> unchatcount = daoSession.getChatSZListDao().queryBuilder().where(ChatSZListDao.Properties.Type_list.eq(2)).build().list();
                                         if (!BaseUtil.isEmpty(unchatcount)) {
                                             for (int i = 0; i < unchatcount.size(); i++) {
-                                                // The index i belongs to unchatcount, yet it is used
-                                                // to remove from listJson; the two lists differ in
-                                                // order and length, so this can drop an unrelated
-                                                // row or throw when i is past the end of listJson,
-                                                // which the surrounding catch swallows.
+                                                // The index i belongs to unchatcount, not listJson,
+                                                // so the stored row is removed from listJson only if
+                                                // it is already there, then placed at the top.
                                                 if (unchatcount.get(i).getChat_id().equals(chat_detail.getChat_id())) {
                                                     ChatSZList remind = unchatcount.get(i);
-                                                    if(listJson.get(i)!=null){
-                                                        listJson.remove(i);
+                                                    if(listJson.contains(remind)){
+                                                        listJson.remove(remind);
                                                     }
                                                     listJson.add(0, remind);
                                                     sfChatList.clear();
