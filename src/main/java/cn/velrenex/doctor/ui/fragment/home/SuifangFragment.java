@@ -105,8 +105,10 @@ public class SuifangFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onCallback(boolean success, DoctorAjaxResult<List<Group>> result, String content) {
 
-                        // The result is used without checking success, so a failed call can pass
-                        // null or empty data to showGroups.
+                        // A failed call without data leaves the current groups as they are.
+                        if (result == null || result.result == null) {
+                            return;
+                        }
                         showGroups(result.result);
                     }
                 });
@@ -167,10 +169,9 @@ public class SuifangFragment extends BaseFragment implements View.OnClickListene
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
 
-        // With saved state the superclass view is returned, and initViews then looks up this
-        // layout's views in that view.
+        // With saved state the layout is inflated as well, so initViews finds this layout's views.
         if (savedInstanceState != null) {
-            return super.onCreateView(inflater, container, savedInstanceState);
+            return inflater.inflate(R.layout.fragment_followup, container, false);
 
         }
 
