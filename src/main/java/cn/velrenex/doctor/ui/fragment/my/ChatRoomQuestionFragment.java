@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.my;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
@@ -64,6 +65,9 @@ public class ChatRoomQuestionFragment extends BaseHaoFragment {
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null) {
+            mark = getArguments().getString("mark", mark);
+        }
         mAdapter = new ChatRoomQuestionAdapter(mContext, mList);
 
         refresh_Layout.setLayoutRefreshListener(new LayoutRefreshListener() {
@@ -131,6 +135,9 @@ public class ChatRoomQuestionFragment extends BaseHaoFragment {
     public static ChatRoomQuestionFragment newInstance(String mark) {
         ChatRoomQuestionFragment fragment = new ChatRoomQuestionFragment();
         fragment.mark = mark;
+        Bundle args = new Bundle();
+        args.putString("mark", mark);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -203,6 +210,8 @@ public class ChatRoomQuestionFragment extends BaseHaoFragment {
             public void success(Object object) {
                 initFinish = true;
                 hideViews(i);
+                if (refresh_Layout == null)
+                    return;
                 // finishAll closes every spinner type, then load-more is disabled until a full
                 // page proves more may exist.
                 refresh_Layout.finishAll();
