@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.ui.fragment.my;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AbsListView;
@@ -55,13 +56,17 @@ public class GiftListFragment extends BaseHaoFragment implements ScrollableHelpe
 
 
     /**
-     * Fields are set directly rather than through arguments, so typeId and score are lost if the
-     * system recreates the fragment, and the defaults "" and -1 apply.
+     * Fields are also kept in arguments, so typeId and score survive when the system recreates the
+     * fragment.
      */
     public static GiftListFragment newInstance(String typeId, int score) {
         GiftListFragment instance = new GiftListFragment();
         instance.typeId = typeId;
         instance.score = score;
+        Bundle args = new Bundle();
+        args.putString("typeId", typeId);
+        args.putInt("score", score);
+        instance.setArguments(args);
         return instance;
     }
 
@@ -87,6 +92,10 @@ public class GiftListFragment extends BaseHaoFragment implements ScrollableHelpe
 
     @Override
     protected void initViewsAndEvents() {
+        if (getArguments() != null) {
+            typeId = getArguments().getString("typeId", typeId);
+            score = getArguments().getInt("score", score);
+        }
         mAdapter = new UniversalAdapter<GiftBean>(mContext, mList, R.layout.item_gift) {
             @Override
             public void convert(UniversalHolder holder, GiftBean bean, int position) {
@@ -131,8 +140,10 @@ public class GiftListFragment extends BaseHaoFragment implements ScrollableHelpe
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
                 // Fires on every scroll callback while the last item is visible, so canLoadMore is
-                // what stops repeated requests; it is only reset when a response arrives.
+                // what stops repeated requests; it is cleared here and set again only by a
+                // successful response.
                 if (firstVisibleItem + visibleItemCount == totalItemCount && canLoadMore) {
+                    canLoadMore = false;
                     getData(1);
                 }
             }
@@ -209,7 +220,8 @@ public class GiftListFragment extends BaseHaoFragment implements ScrollableHelpe
                     return false;
                 })
                 .setOnFail((failKey, failReason, flag) -> {
-
+                    hideLoad();
+                    showToast("加载失败");
                 })
                 .run();
     }
