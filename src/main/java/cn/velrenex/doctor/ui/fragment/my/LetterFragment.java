@@ -161,6 +161,7 @@ public class LetterFragment extends BaseFragment implements AdapterView.OnItemCl
                                 }
                                 data.addAll(listChats);
                                 adapter.notifyDataSetChanged();
+                                release_load_failure.setVisibility(View.GONE);
                                 // Exactly 20 items means more may follow; fewer means the last
                                 // page was reached.
                                 if (letterRespsone.getData().size() == 20) {
