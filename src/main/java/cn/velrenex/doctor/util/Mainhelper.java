@@ -142,7 +142,7 @@ public class Mainhelper {
             @Override
             public void success(Object o) {
                 UpdateResponse response = (UpdateResponse) o;
-                if (response.isSuccess(context)) {
+                if (response.isSuccess(context) && !BaseUtil.isEmpty(response.getData())) {
                     UpdateData data = response.getData().get(0);
 
                     try {

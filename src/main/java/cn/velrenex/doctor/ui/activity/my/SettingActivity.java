@@ -261,9 +261,7 @@ public class SettingActivity extends BaseTActivity implements View.OnClickListen
                 if (response == null || !response.isSuccess(context)) {
                     return;
                 }
-                // This assumes the success payload has at least one element. An empty list would
-                // throw here.
-                updateData = (UpdateData) response.getData().get(0);
+                updateData = BaseUtil.isEmpty(response.getData()) ? null : (UpdateData) response.getData().get(0);
                 if (updateData != null) {
                     String newVersion = updateData.getVersion();
                     if (newVersion != null) {

@@ -674,7 +674,8 @@ public class MineFragment extends BaseHaoFragment implements View.OnClickListene
             @Override
             public void success(Object result) {
                 response = (UpdateResponse) result;
-                if (response.isSuccess(mContext)) {
+                if (response != null && response.isSuccess(mContext)
+                        && response.getData() != null && !response.getData().isEmpty()) {
                     // Only the first entry of the returned list is used as the latest version.
                     updateData = (UpdateData) response.getData().get(0);
                     if (updateData != null) {

@@ -62,6 +62,15 @@ public class MineFragmentTest {
         assertEquals("我正在使用一款不错的软件,推荐你也试试http://velrenex.com.cn/doctor.html", sms.getStringExtra("sms_body"));
     }
 
+    @Test
+    public void meTabStaysWhenTheServerOffersNoVersion() {
+        server.records("versions").clear();
+        MeSteps.me(app);
+        assertTrue(app.await(() -> server.quiet() && server.requests().toString().contains("last_version"), 5000));
+        app.await(() -> false, 300); // the update check's answer reaches the tab
+        assertTrue(app.describe().contains("邀请医生"));
+    }
+
     private String badge() {
         TextView b = (TextView) app.front().findViewById(R.id.red_nocifi);
         return b.isShown() ? b.getText().toString() : "";
