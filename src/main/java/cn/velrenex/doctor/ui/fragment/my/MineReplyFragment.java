@@ -177,6 +177,7 @@ public class MineReplyFragment extends BaseFragment implements AdapterView.OnIte
                         }
                         moveList.addAll(list);
                         adapter.notifyDataSetChanged();
+                        ll_null.setVisibility(View.GONE);
 
                         // A full page of 20, the limit sent, means more may follow. For example,
                         // 45 items arrive as 20, 20 and 5, and after the 5 load-more stays off.
