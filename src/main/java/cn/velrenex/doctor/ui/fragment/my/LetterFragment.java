@@ -58,18 +58,23 @@ public class LetterFragment extends BaseFragment implements AdapterView.OnItemCl
     }
 
     /**
-     * status is set directly, not through arguments, so it falls back to 1 after the fragment is
-     * recreated.
+     * status is also kept in arguments, so it survives when the system recreates the fragment.
      */
     public static LetterFragment newInstance(int status) {
         LetterFragment instance = new LetterFragment();
         instance.status = status;
+        Bundle args = new Bundle();
+        args.putInt("status", status);
+        instance.setArguments(args);
         return instance;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status", status);
+        }
     }
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -168,8 +173,10 @@ public class LetterFragment extends BaseFragment implements AdapterView.OnItemCl
                                     hyb_refresh.setCanLoadMore(true);
                                 }
                             } else if (pageIndex == 1) {
-                                // An empty first page shows the failure view without clearing
-                                // data, so earlier rows can remain below it.
+                                // An empty first page clears the earlier rows and shows the
+                                // failure view.
+                                data.clear();
+                                adapter.notifyDataSetChanged();
                                 release_load_failure.setVisibility(View.VISIBLE);
                             }
 

@@ -60,12 +60,18 @@ public class MineReplyFragment extends BaseFragment implements AdapterView.OnIte
     public static MineReplyFragment newInstance(int mark) {
         MineReplyFragment fragment = new MineReplyFragment();
         fragment.status = mark;
+        Bundle args = new Bundle();
+        args.putInt("status", mark);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status", status);
+        }
     }
 
     @Nullable
@@ -188,6 +194,8 @@ public class MineReplyFragment extends BaseFragment implements AdapterView.OnIte
                         // An empty first page shows the empty view, while an empty later page only
                         // ends paging. A non-success result changes nothing on screen.
                         if (page == 1) {
+                            moveList.clear();
+                            adapter.notifyDataSetChanged();
                             ll_null.setVisibility(View.VISIBLE);
                         }
 

@@ -56,6 +56,9 @@ public class MoveFragment extends BaseFragment implements AdapterView.OnItemClic
     public static MoveFragment newInstens(int mark) {
         MoveFragment fragment = new MoveFragment();
         fragment.status = mark;
+        Bundle args = new Bundle();
+        args.putInt("status", mark);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -73,6 +76,9 @@ public class MoveFragment extends BaseFragment implements AdapterView.OnItemClic
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            status = getArguments().getInt("status", status);
+        }
 
     }
 
@@ -192,6 +198,8 @@ public class MoveFragment extends BaseFragment implements AdapterView.OnItemClic
                         }
                     } else {
                         if (page == 1) {
+                            moveList.clear();
+                            adapter.notifyDataSetChanged();
                             ll_null.setVisibility(View.VISIBLE);
                         }
                     }
