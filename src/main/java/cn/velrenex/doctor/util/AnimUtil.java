@@ -16,14 +16,12 @@ public class AnimUtil {
      * 点击时view0.8 再1.0的动画效果
      */
     public static void scaleAnim(View v) {
-        // The shrink and grow animators for the same property all run at once with playTogether,
-        // not one after the other.
+        // Each animator shrinks its property and then grows it back; scaleX and scaleY
+        // run together with playTogether.
         AnimatorSet action = new AnimatorSet();
         action.playTogether(
-                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.8f),
-                ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.8f),
-                ObjectAnimator.ofFloat(v, "scaleX", 0.8f, 1.0f),
-                ObjectAnimator.ofFloat(v, "scaleY", 0.8f, 1.0f));
+                ObjectAnimator.ofFloat(v, "scaleX", 1.0f, 0.8f, 1.0f),
+                ObjectAnimator.ofFloat(v, "scaleY", 1.0f, 0.8f, 1.0f));
         // The overshoot tension of 2 makes the view go past its target scale before it settles.
         action.setInterpolator(new OvershootInterpolator(2f));
         action.setDuration(300);
