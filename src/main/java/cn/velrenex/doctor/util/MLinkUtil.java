@@ -75,7 +75,7 @@ public class MLinkUtil {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                switch (type) {
+                switch (type == null ? "" : type) {
                     case "topic":
                         intent.setClass(context, GroupArticalActivity.class);
                         intent.putExtra("group_articleid", topicId);
