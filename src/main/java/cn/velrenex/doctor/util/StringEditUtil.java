@@ -61,13 +61,14 @@ public class StringEditUtil {
             bean.spannableString = spannableString;
             Pattern p_image = Pattern.compile("!\\[(.*?)\\]\\((.*?)\\)");
             Matcher m_image = p_image.matcher(spannableString);
+            int shift = 0;
             while (m_image.find()) {
                 String showTxt = m_image.group(1);//显示在界面上
                 String urlStr = m_image.group(2);//处理成数字串链接
                 bean.url = urlStr;
-                int startCount = m_image.start();//第一个下角标位置
+                int startCount = m_image.start() + shift;//第一个下角标位置
                 // Exclusive end of the whole markdown-style match "![text](url)".
-                int endCount = m_image.start() + m_image.group(0).length();//最后一个下角标位置
+                int endCount = startCount + m_image.group(0).length();//最后一个下角标位置
                 bean.start = startCount;
                 bean.end = endCount;
                 // Returns a length-2 array in every case, so the length checks below always pass
@@ -76,9 +77,8 @@ public class StringEditUtil {
                 if (!TextUtils.isEmpty(showTxt)) {
 
                     String substringTxt = spannableString.toString().substring(startCount, endCount);
-                    // String.replace swaps every copy of the matched text, not only this match, so
-                    // offsets can shift when the same link appears twice.
-                    String show = spannableString.toString().replace(substringTxt, " " + showTxt + " ");
+                    // Only this match is swapped; later matches are moved by the change in length.
+                    String show = spannableString.toString().substring(0, startCount) + " " + showTxt + " " + spannableString.toString().substring(endCount);
                     // The replacement is the text wrapped in one space on each side: "ab" gives
                     // end = start + 4.
                     endCount = startCount + showTxt.length() + 2;
@@ -101,10 +101,10 @@ public class StringEditUtil {
                     if (urltype != null && urltype.length == 2) {//是话题等
                         bean.url = urltype[0];
                         bean.type = urltype[1];
-                        show = spannableString.toString().replace(substringTxt, " " + bean.url + " ");
+                        show = spannableString.toString().substring(0, startCount) + " " + bean.url + " " + spannableString.toString().substring(endCount);
                     } else {
                         bean.url = urlStr;
-                        show = spannableString.toString().replace(substringTxt, " " + bean.url + " ");
+                        show = spannableString.toString().substring(0, startCount) + " " + bean.url + " " + spannableString.toString().substring(endCount);
                     }
                     endCount = startCount + bean.url.length() + 2;
                     bean.end = endCount;
@@ -113,12 +113,13 @@ public class StringEditUtil {
 
                 ColorStateList csl = context.getResources().getColorStateList(R.color.pink);
                 ColorStateList csl1 = context.getResources().getColorStateList(R.color.pink);
-                // The matcher still runs over the original text, so positions of later matches
-                // refer to that text, not this rewritten one.
+                // The matcher still runs over the original text, so shift moves positions of later
+                // matches onto this rewritten one.
                 spannableString.setSpan(new TextAppearanceSpan("monospace", Typeface.BOLD_ITALIC, 45, csl1, csl), startCount, endCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new UnderlineSpan(), startCount, endCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new URLSpan(urlStr), startCount, endCount, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 bean.spannableString = spannableString;
+                shift = endCount - m_image.end();
             }
 
         } catch (Exception e) {
