@@ -85,8 +85,8 @@ public class SuiFangTiXingUtil {
     }
 
     /**
-     * Rebuilds every reminder from the full visit list. Unlike upDataNaoZhong, it deletes the rows
-     * without cancelling any alarms.
+     * Rebuilds every reminder from the full visit list. It cancels every stored alarm and deletes
+     * the rows before rebuilding.
      */
     public void initNaoZhong() {
         Map<String, String> hashMap = new HashMap<>();
@@ -104,7 +104,7 @@ public class SuiFangTiXingUtil {
                     for (int i = 0; i < suiFangJiHuaResponse.getData().size(); i++) {
                         ((SuiFangJiHua) suiFangJiHuaResponse.getData().get(i)).initTime();
                     }
-                    DataSupport.deleteAll(NaoZhong.class, new String[0]);
+                    SuiFangTiXingUtil.this.deleteAll();
                     for (SuiFangJiHua suiFangJiHua : suiFangJiHuaResponse.getData()) {
                         NaoZhong naoZhong = new NaoZhong();
                         naoZhong.setUser_id(suiFangJiHua.getUser_id());
