@@ -45,10 +45,10 @@ public class UserUtil {
                 context.startActivity(new Intent(context, AuthActivity.class));
                 return false;
             case 1:
-                if (cls == null) {
-                    return false;
-                }
                 if (BaseUtil.getLimits(context)) {
+                    if (cls == null) {
+                        return true;
+                    }
                     context.startActivity(new Intent(context, cls));
                     return true;
                 }
