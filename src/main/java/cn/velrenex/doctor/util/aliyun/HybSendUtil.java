@@ -83,8 +83,8 @@ public class HybSendUtil {
     }
 
     /**
-     * Builds a part only for type ".amr" or ".jpg". Any other type posts a form with no file part,
-     * and the server's reply decides the outcome.
+     * Builds a part only for type ".amr" or ".jpg". Any other type posts nothing and reports
+     * failure through the callback.
      */
     public <T extends BaseResponse>void uploadFile(File file, String type, final SendPicCallBack sendPicCallBack) {
         if (file != null && file.exists()) {
@@ -103,6 +103,10 @@ public class HybSendUtil {
                     mediaType = MEDIA_TYPE_JPG;
                     builder.addFormDataPart("image"+uuid, file.getName(), RequestBody.create(mediaType, file));
                     break;
+                default:
+                    if (sendPicCallBack != null)
+                        sendPicCallBack.onFail("上传失败!");
+                    return;
             }
 
             MultipartBody body = builder.build();
