@@ -238,9 +238,8 @@ public class PatientUtil {
                         myPatient.setType_list(0);
                         if (!BaseUtil.isEmpty(patientList)) {
                             for (int j = 0; j < patientList.size(); j++) {
-                                // Matching assumes the downloaded chat_id is non-null; a null one
-                                // throws, which ends the loop and goes to the catch.
-                                if (myPatient.getChat_id().equals(patientList.get(j).getChat_id())) {
+                                // A downloaded patient without a chat_id matches no saved row.
+                                if (myPatient.getChat_id() != null && myPatient.getChat_id().equals(patientList.get(j).getChat_id())) {
                                     myPatient.setType_list(patientList.get(j).getType_list());
                                     myPatient.setUnread_num(patientList.get(j).getUnread_num());
                                     break;
