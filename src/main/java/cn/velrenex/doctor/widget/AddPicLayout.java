@@ -131,9 +131,14 @@ public class AddPicLayout extends LinearLayout implements View.OnClickListener, 
 				// Inserted before the trailing add button so the button stays last.
 				bingli_image_grid.addView(imageView, bingli_image_grid.getChildCount() - 1);
 				bingli_image_grid.setOnTouchListener((view, motionEvent) -> {
-					// Index comes from the raw screen x divided by cell width and ignores scroll
-					// offset and spacing, so it can be off once the strip scrolls.
-					select_index = (int) (motionEvent.getRawX() / width);//在按下getx，getY
+					// Index is the last cell whose left edge lies at or before the touch x in the
+					// grid's own coordinates, so scroll offset and spacing are accounted for.
+					float touchX = motionEvent.getX() + view.getScrollX();//在按下getx，getY
+					int touched = 0;
+					for (int i = 0; i < bingli_image_grid.getChildCount(); i++) {
+						if (bingli_image_grid.getChildAt(i).getLeft() <= touchX) touched = i;
+					}
+					select_index = touched;
 					return false;
 				});
 

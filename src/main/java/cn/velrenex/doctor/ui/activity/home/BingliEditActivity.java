@@ -72,8 +72,8 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
     @Bind(R.id.bingli_image_layout)
     HorizontalScrollView bingli_image_layout;
     /**
-     * Column under the last touch on the picture grid, worked out from the raw touch X divided by
-     * one cell width.
+     * Column under the last touch on the picture grid, worked out from the cells' left edges and
+     * the touch X in the grid's own coordinates.
      */
     private int select_index = 0;
     /**
@@ -252,8 +252,14 @@ public class BingliEditActivity extends BaseTitleActivity implements PicCellImag
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
                         // Returns false so the touch still reaches the click listener, which reads
-                        // this column.
-                        select_index = (int) (event.getRawX() / width);
+                        // this column: the last cell whose left edge lies at or before the touch x
+                        // in the grid's own coordinates.
+                        float touchX = event.getX() + v.getScrollX();
+                        int touched = 0;
+                        for (int i = 0; i < bingli_image_grid.getChildCount(); i++) {
+                            if (bingli_image_grid.getChildAt(i).getLeft() <= touchX) touched = i;
+                        }
+                        select_index = touched;
                         return false;
                     }
                 });
