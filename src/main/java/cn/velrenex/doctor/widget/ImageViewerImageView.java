@@ -120,8 +120,8 @@ public class ImageViewerImageView extends ImageView implements View.OnTouchListe
         } else {
             mImageWidth = 0;
             mImageHeight = 0;
-            // With a null matrix, touch handling that calls mMatrix.set or mapRect will throw
-            // until a drawable is set.
+            // With a null matrix, touch handling skips moving and recentring until a drawable
+            // is set.
             mMatrix = null;
             mMaxScale = 1;
             mMinScale = 1;
@@ -182,6 +182,10 @@ public class ImageViewerImageView extends ImageView implements View.OnTouchListe
         float originIHeight = mImageHeight;
 
         RectF originRect = new RectF(0, 0, originIWidth, originIHeight);
+
+        if (mMatrix == null) {
+            return;
+        }
 
         float transValue[] = new float[9];
         mMatrix.getValues(transValue);
@@ -283,7 +287,7 @@ public class ImageViewerImageView extends ImageView implements View.OnTouchListe
             case MotionEvent.ACTION_CANCEL:
 
                 //点击时会执行此操作
-                if (mTouchMode != ZOOM) {
+                if (mTouchMode != ZOOM && mTouchMode != ZOOM_DONE) {
                     float tx = event.getX() - mFirstTouchPoint.x;
                     float ty = event.getY() - mFirstTouchPoint.y;
                     if (Math.sqrt(tx * tx + ty * ty) < 5) {
@@ -300,6 +304,9 @@ public class ImageViewerImageView extends ImageView implements View.OnTouchListe
                 handleTouchResult();
                 break;
             case MotionEvent.ACTION_MOVE:
+                if (mMatrix == null) {
+                    break;
+                }
                 if (mTouchMode == DRAG) {
                     // Each move is applied from the matrix saved at DOWN, so the deltas are totals
                     // from the touch point and do not add up.
