@@ -234,7 +234,7 @@ public class HybAudioPlayer {
             if (!tempFile.getParentFile().exists()) {
                 if (Build.VERSION.SDK_INT >= 19) {
                     File cache = mContext.getExternalFilesDir("guid_voice");
-                    tempFile = cache;
+                    tempFile = new File(cache.toString(), "guid_voice");
                     if (!tempFile.getParentFile().exists())
                         tempFile.getParentFile().mkdirs();
                 } else {
