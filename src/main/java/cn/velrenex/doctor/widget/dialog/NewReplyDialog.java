@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.model.ChatBiaoqing;
+import cn.velrenex.doctor.ui.activity.base.BaseAppCompatActivity;
 import cn.velrenex.doctor.util.BaseUtil;
 import cn.velrenex.doctor.util.BiaoqingUtil;
 import cn.velrenex.doctor.util.KeyboardUtils;
@@ -493,8 +494,8 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
     /**
      * Picks one of three paths. If pictures were uploaded earlier, it resends them. If the layout
      * holds pictures, it uploads them first and sends in the callback on the UI thread. If there
-     * are no pictures, it sends with "". Upload failure only skips sending; showLoadding has
-     * already been called.
+     * are no pictures, it sends with "". Upload failure skips sending, closes the loading shown
+     * by showLoadding and shows an error.
      */
     private void needSendData() {
         if (sendDataListener != null)
@@ -522,11 +523,12 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
                 sendedPics.clear();
                 ArrayList<String> sendPics = new ArrayList<String>();
                 sendPics.addAll(addPicLayout.getPics());
-                if (!BaseUtil.isEmpty(sendPics))
+                if (!BaseUtil.isEmpty(sendPics)) {
                     HybSendUtil.getInstance(context).sendPics(sendPics, new HybSendUtil.SendPicsCallBack() {
                         @Override
                         public void sendPicsFail(String errorMessage) {
-
+                            sendReally = true;
+                            handler.sendEmptyMessage(SEND_FAIL);
                         }
 
                         @Override
@@ -549,6 +551,7 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
                                     }
                                     if (sendDataListener != null)
                                         sendDataListener.sendContent(article_author_id,content, picstring);
+                                    sendReally = true;
                                 }
                             });
 
@@ -564,7 +567,8 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
 
                         }
                     });
-                else {
+                    return;
+                } else {
                     if (sendDataListener != null)
                         sendDataListener.sendContent(article_author_id,content, "");
                 }
@@ -652,6 +656,8 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
                     flow_voice.setCurrentValue(msg.arg1);
                     break;
                 case SEND_FAIL:
+                    if (context instanceof BaseAppCompatActivity)
+                        ((BaseAppCompatActivity) context).dismissDialog();
                     ToastUtil.showToast(context, "发送失败,请重试");
                     break;
                 case SEND_NET_ERROR:
