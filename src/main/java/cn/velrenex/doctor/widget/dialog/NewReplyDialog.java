@@ -863,8 +863,8 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
     };
 
     /**
-     * Saves the current text and uploaded picture URLs as the draft that onShow restores. An empty
-     * list stores "" so an old draft does not linger.
+     * Saves the current text and picked local picture paths as the draft that onShow restores. An
+     * empty list stores "" so an old draft does not linger.
      */
     @Override
     public void dismiss() {
@@ -874,13 +874,14 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
             imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
         InputPreferenceUtil.putString(context, "group_input_text", tweet_detail_foot_editer.getText().toString());
-        if (!BaseUtil.isEmpty(sendedPics)) {
+        List<String> pickedPics = addPicLayout.getPics();
+        if (!BaseUtil.isEmpty(pickedPics)) {
             String picstring = "";
-            for (int i = 0; i < sendedPics.size(); i++) {
+            for (int i = 0; i < pickedPics.size(); i++) {
                 if (i == 0)
-                    picstring = picstring + sendedPics.get(i);
+                    picstring = picstring + pickedPics.get(i);
                 else
-                    picstring = picstring + "," + sendedPics.get(i);
+                    picstring = picstring + "," + pickedPics.get(i);
             }
             InputPreferenceUtil.putString(context,"group_input_image",picstring);
         }else{

@@ -135,13 +135,17 @@ public class ReplyDialog extends BaseDialog implements FaceRelativeLayout.OnCorp
                     InputPreferenceUtil.putString(context, "group_input_text", tweet_detail_foot_editer.getText().toString());
                     // Entries are joined with commas, for example a and b become "a,b". An empty
                     // list stores "", so an old image draft does not survive.
-                    if (!BaseUtil.isEmpty(sendedPics)) {
+                    List<String> pickedPics = new ArrayList<>();
+                    if (!BaseUtil.isEmpty(addPicLayout.getPics())) {
+                        pickedPics.addAll(addPicLayout.getPics());
+                    }
+                    if (!BaseUtil.isEmpty(pickedPics)) {
                         String paths = "";
-                        for (int i = 0; i < sendedPics.size(); i++) {
+                        for (int i = 0; i < pickedPics.size(); i++) {
                             if (i == 0) {
-                                paths = paths + sendedPics.get(i);
+                                paths = paths + pickedPics.get(i);
                             } else {
-                                paths = paths + "," + sendedPics.get(i);
+                                paths = paths + "," + pickedPics.get(i);
                             }
                         }
                         InputPreferenceUtil.putString(context, "group_input_image", paths);
@@ -477,10 +481,18 @@ public class ReplyDialog extends BaseDialog implements FaceRelativeLayout.OnCorp
 
                         @Override
                         public void sendPicsFail(String msg) {
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    context.hiddenLoadingView();
+                                    ToastUtil.showToast(context, "发送失败,请重试");
+                                }
+                            });
                         }
 
-                        // Only the list form of the success callback sends the reply. The
-                        // single-URL, failure and progress callbacks do nothing here.
+                        // Only the list form of the success callback sends the reply. Failure
+                        // closes the loading and shows an error; the single-URL and progress
+                        // callbacks do nothing here.
                         @Override
                         public void sendPicsSuccess(List<String> urls) {
                             // The uploaded URLs are kept in sendedPics, so a later send reuses
