@@ -11,6 +11,7 @@ public class Animator extends Thread {
     private boolean active = false;
     private Animation animation;
     private long lastTime = -1;
+    private int activations = 0;
 
     public Animator(GestureImageView view, String name) {
         super(name);
@@ -22,7 +23,15 @@ public class Animator extends Thread {
         while (running) {
             while (active && (animation != null)) {
                 long now = System.currentTimeMillis();
-                active = animation.update(view, now - lastTime);
+                int seen;
+                synchronized (this) {
+                    seen = activations;
+                }
+                boolean more = animation.update(view, now - lastTime);
+                synchronized (this) {
+                    if (seen == activations)
+                        active = more;
+                }
                 view.redraw();
                 lastTime = now;
                 // Keeps calling waitForDraw(32) until it returns true, so the next frame does not
@@ -36,10 +45,10 @@ public class Animator extends Thread {
                     }
                 }
             }
-            // running is checked under the lock, so the thread does not wait after finish() has
-            // already notified.
+            // running and active are checked under the lock, so the thread does not wait after
+            // finish() or activate() has already notified.
             synchronized (this) {
-                if (running)
+                if (running && !active)
                     try {
                         wait();
                     } catch (InterruptedException e) {
@@ -67,6 +76,7 @@ public class Animator extends Thread {
     public synchronized void activate() {
         // Timing restarts here, so the first update measures only the time since activation.
         lastTime = System.currentTimeMillis();
+        activations++;
         active = true;
         notifyAll();
     }
