@@ -19,10 +19,10 @@ public class FlingAnimation implements Animation {
         velocityX *= factor;
         velocityY *= factor;
 
-        // Both axes must stay above threshold. A purely vertical fling (velocityX 0) ends after
-        // its first frame.
+        // Either axis above threshold keeps it moving. A purely vertical fling (velocityX 0)
+        // continues until velocityY decays.
         boolean moving = Math.abs(velocityX) > threshold
-                && Math.abs(velocityY) > threshold;
+                || Math.abs(velocityY) > threshold;
 
         if (listener != null) {
             listener.onMove(moveX, moveY);
