@@ -28,6 +28,7 @@ public class GestureImageView extends ImageView {
     private float maxScale = 5f;
     private float transX, transY;
     private float pendingX, pendingY;
+    private float downX;
     private boolean drawn;
     private Animator animator;
     private final FlingAnimation flingAnimation = new FlingAnimation();
@@ -244,8 +245,17 @@ public class GestureImageView extends ImageView {
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
         gestureDetector.onTouchEvent(event);
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            downX = event.getX();
+        }
         if (scale > minScale && event.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
             getParent().requestDisallowInterceptTouchEvent(canScrollHorizontally(1) || canScrollHorizontally(-1));
+        } else if (scale > minScale && event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getPointerCount() == 1
+                && getParent() != null) {
+            float dx = event.getX() - downX;
+            if (dx != 0 && !canScrollHorizontally(dx < 0 ? 1 : -1)) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }
         }
         return true;
     }
