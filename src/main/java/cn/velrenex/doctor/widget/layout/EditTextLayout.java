@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
  */
 public class EditTextLayout extends LinearLayout {
 
-    private static final int[] ATTRS = {android.R.attr.hint, android.R.attr.inputType, android.R.attr.maxLength};
+    private static final int[] ATTRS = {android.R.attr.hint, android.R.attr.maxLength, android.R.attr.inputType};
 
     private final EditText editText;
     private final ImageView clearView;
@@ -36,11 +36,11 @@ public class EditTextLayout extends LinearLayout {
         editText.setSingleLine(true);
         TypedArray a = context.obtainStyledAttributes(attrs, ATTRS);
         editText.setHint(a.getText(0));
-        int inputType = a.getInt(1, InputType.TYPE_NULL);
+        int inputType = a.getInt(2, InputType.TYPE_NULL);
         if (inputType != InputType.TYPE_NULL) {
             editText.setInputType(inputType);
         }
-        int maxLength = a.getInt(2, -1);
+        int maxLength = a.getInt(1, -1);
         if (maxLength > 0) {
             editText.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.LengthFilter(maxLength)});
         }
