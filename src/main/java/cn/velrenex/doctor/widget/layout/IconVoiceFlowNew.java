@@ -90,10 +90,15 @@ public class IconVoiceFlowNew extends ImageView {
     }
 
     /**
-     * Does not call resetBg, so the new orientation only shows at the next play or stopPlay.
+     * Applies the new orientation at once, keeping the current play state.
      */
     public void setOrientaction(int orientaction) {
         this.orientaction = orientaction;
+        if (isPlaying) {
+            play();
+        } else {
+            resetBg();
+        }
     }
 
 }
