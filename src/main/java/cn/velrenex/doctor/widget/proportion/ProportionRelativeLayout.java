@@ -81,8 +81,8 @@ public class ProportionRelativeLayout extends RelativeLayout {
                 newHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
                 break;
             case REFERENCE_LAYOUT_HEIGHT:
-                // This branch also starts from the measured width, not the height.
-                height = getMeasuredWidth();
+                // This branch starts from the measured height.
+                height = getMeasuredHeight();
                 width = (int) ((double) height / widget_y * widget_x);
                 newWidthSpec = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
                 newHeightSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
