@@ -25,8 +25,11 @@ public class FootView extends FrameLayout implements ViewRefreshListener {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        // The content is inflated on attach rather than in the constructor, and it is added as a
-        // child each time the view is attached.
+        // The content is inflated on the first attach rather than in the constructor; a later
+        // attach keeps it, so it is never added twice.
+        if (ll_main != null) {
+            return;
+        }
         FrameLayout frameLayout = (FrameLayout) layoutInflater.inflate(R.layout.hybrefresh_foot, null);
         ll_main = (LinearLayout) frameLayout.findViewById(R.id.ll_main);
         addView(frameLayout);

@@ -35,7 +35,10 @@ public class HeadView extends FrameLayout implements ViewRefreshListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // The views and the animation exist only after attach, so the callbacks below must not run
-        // before then.
+        // before then. A later attach keeps them, so the content is never added twice.
+        if (ll_main != null) {
+            return;
+        }
         FrameLayout frameLayout = (FrameLayout) layoutInflater.inflate(R.layout.hybrefresh_head, null);
         iv_main = (ImageView) frameLayout.findViewById(R.id.iv_main);
         tv_tishi = (TextView) frameLayout.findViewById(R.id.tv_tishi);

@@ -103,6 +103,9 @@ public class HybRefreshLayout extends FrameLayout {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        if (initFinish) {
+            return;
+        }
         context = getContext();
         // Must be read before any addView below, because those views take the later indices.
         mChildView = getChildAt(0);
@@ -161,6 +164,7 @@ public class HybRefreshLayout extends FrameLayout {
         noNetView.setVisibility(GONE);
         addView(noNetView);
         //==========不同的状态界面
+        setCanLoadMore(canLoadMore);
         initFinish = true;
     }
 
@@ -298,13 +302,12 @@ public class HybRefreshLayout extends FrameLayout {
                 final AbsListView absListView = (AbsListView) mChildView;
                 if (absListView.getChildCount() > 0) {
                     int lastChildBottom = absListView.getChildAt(absListView.getChildCount() - 1).getBottom();
-                    // Before API 14, this returns true when the last row is fully visible, even
-                    // though the method name suggests otherwise.
+                    // Before API 14, this returns false when the last row is fully visible.
                     if (absListView.getLastVisiblePosition() == absListView.getAdapter().getCount() - 1
                             && lastChildBottom <= absListView.getMeasuredHeight()) {
-                        return true;
-                    } else {
                         return false;
+                    } else {
+                        return true;
                     }
 
                 } else {
@@ -410,7 +413,7 @@ public class HybRefreshLayout extends FrameLayout {
         this.canLoadMore = canLoadMore;
         if (mChildView != null && listFootView != null) {//设置没跟上子界面 不执行
             // Adds or removes the list footer only when the wanted state differs from hasFootView.
-            // Calling this before attach only stores the flag.
+            // Calling this before attach only stores the flag, and attach applies it.
             if (mChildView instanceof ListView && hasFootView != canLoadMore && Build.VERSION.SDK_INT > 18) {
                 if (canLoadMore) {
                     ((ListView) mChildView).addFooterView(listFootView);
