@@ -62,10 +62,20 @@ public class PDFDownloadTask extends android.os.AsyncTask<String, Integer, Long>
 				// 下载
 				byte[] buffer = new byte[1024];
 				int len = 0;
-				while ((len=in.read(buffer)) != -1) {
-					out.write(buffer, 0, len);
+				try {
+					while ((len=in.read(buffer)) != -1) {
+						out.write(buffer, 0, len);
+					}
+					out.flush();
+				} catch (IOException e) {
+					try {
+						out.close();
+					} catch (IOException ignored) {
+					}
+					out = null;
+					savedFile.delete();
+					throw e;
 				}
-				out.flush();
 			}
 
 		} catch (MalformedURLException e) {
