@@ -671,11 +671,15 @@ public class QCloudVideoView extends FrameLayout implements
         this.player = new MediaPlayer();
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         try {
-            // An IOException here is only logged. prepareAsync still runs and any failure then
-            // arrives through onError.
+            // An IOException here is reported through onError and the player is released.
             player.setDataSource(context, Uri.parse(this.videoInfo.getCurrentStreamUrl()));
         } catch (IOException e) {
             e.printStackTrace();
+            isloading = false;
+            onError(player, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+            player.release();
+            player = null;
+            return;
         }
         player.setOnPreparedListener(this);
         player.setOnVideoSizeChangedListener(this);
@@ -772,7 +776,9 @@ public class QCloudVideoView extends FrameLayout implements
         this.videoInfo.setCurrentStream(stream);
         // The position is stored so the new stream resumes at the same point once prepared and
         // sized.
-        this.videoInfo.setCurrentPosition(this.player.getCurrentPosition());
+        if (this.player != null) {
+            this.videoInfo.setCurrentPosition(this.player.getCurrentPosition());
+        }
         this.controller.setCurrentStreamName(this.videoInfo.getStreamNames()[stream]);
         this.streamSelectAdapter.notifyDataSetChanged();
         this.stopPlayback();
@@ -884,11 +890,14 @@ public class QCloudVideoView extends FrameLayout implements
     private VideoControllerView.MediaPlayerControl mediaPlayerControl = new VideoControllerView.MediaPlayerControl() {
         @Override
         public void start() {
+            if (player == null) {
+                return;
+            }
             CallBack cb = PlayerConfig.g().getCallBack();
             if (cb != null) {
                 cb.onEvent(CallBack.EVENT_PLAY_RESUME, "video resumed", videoInfo);
             }
-            // The RESUME event is sent before start and assumes a player exists.
+            // The RESUME event is sent before start, only when a player exists.
             player.start();
             if (handler != null) {
                 handler.sendEmptyMessage(QCloudVideoView.MSG_UPDATE_POSITION);
