@@ -34,6 +34,7 @@ public class BaseFragment extends Fragment {
         super.onAttach(activity);
         context = activity;
         mContext = activity;
+        mActivity = activity;
         isActive = true;
     }
 
