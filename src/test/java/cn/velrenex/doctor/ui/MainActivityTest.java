@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Start with a stored login, the main screen's two tabs, and the "me" tab's profile (J1). */
+/** Start with a stored login, the main screen's two tabs, and the "me" tab's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

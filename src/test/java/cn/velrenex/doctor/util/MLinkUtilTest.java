@@ -21,7 +21,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A3: a MagicWindow link handed to the launcher opens its screen on top of the main screen. */
+/** A MagicWindow link handed to the launcher opens its screen on top of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MLinkUtilTest {
 

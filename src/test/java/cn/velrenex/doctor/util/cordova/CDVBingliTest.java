@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D10: the case page's plugin — an item is annotated (text, pictures) in BingliEditActivity; a picture is viewed and the choice goes back to the page. */
+/** The case page's plugin — an item is annotated (text, pictures) in BingliEditActivity; a picture is viewed and the choice goes back to the page. */
 @RunWith(RobolectricTestRunner.class)
 public class CDVBingliTest {
 

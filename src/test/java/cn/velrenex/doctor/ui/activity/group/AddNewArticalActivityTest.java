@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I2: post a topic with title, text and pictures from the academic circle; it appears there. */
+/** Post a topic with title, text and pictures from the academic circle; it appears there. */
 @RunWith(RobolectricTestRunner.class)
 public class AddNewArticalActivityTest {
 

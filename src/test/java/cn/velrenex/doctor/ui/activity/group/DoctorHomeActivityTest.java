@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I4: a post's author's profile: follow / unfollow (kept on the stand-in), fans, posts, introduction. */
+/** A post's author's profile: follow / unfollow (kept on the stand-in), fans, posts, introduction. */
 @RunWith(RobolectricTestRunner.class)
 public class DoctorHomeActivityTest {
 

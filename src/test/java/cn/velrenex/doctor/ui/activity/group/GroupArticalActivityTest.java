@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I3: read a post from the circle; reply with text, a picture and an @ name; like, collect, share; reopen. */
+/** Read a post from the circle; reply with text, a picture and an @ name; like, collect, share; reopen. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupArticalActivityTest {
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I1: the academic circle from the workbench: all and essence tabs, paging, open a post. */
+/** The academic circle from the workbench: all and essence tabs, paging, open a post. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupContentTabAcitivityTest {
 

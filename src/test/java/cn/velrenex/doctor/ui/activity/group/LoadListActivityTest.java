@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H2: an article's attachments: download a PDF from the server and open it, or have it mailed. */
+/** An article's attachments: download a PDF from the server and open it, or have it mailed. */
 @RunWith(RobolectricTestRunner.class)
 public class LoadListActivityTest {
 

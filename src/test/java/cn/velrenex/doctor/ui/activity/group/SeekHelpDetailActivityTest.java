@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** I9: a help request (opened as a notice or push opens it): reply with text, speech, a picture and an opinion. */
+/** A help request (opened as a notice or push opens it): reply with text, speech, a picture and an opinion. */
 @RunWith(RobolectricTestRunner.class)
 public class SeekHelpDetailActivityTest {
 

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I8: a weekly topic: its doctor replies (to the topic and to a floor), others enroll; sharing. */
+/** A weekly topic: its doctor replies (to the topic and to a floor), others enroll; sharing. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailActivityTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** I6: weekly Q&A from the workbench: all and my topics, the red dot, enrolling with a phone number. */
+/** Weekly Q&A from the workbench: all and my topics, the red dot, enrolling with a phone number. */
 @RunWith(RobolectricTestRunner.class)
 public class WeekDocAcitivityTest {
 
@@ -93,7 +93,7 @@ public class WeekDocAcitivityTest {
         assertFalse(server.requests().toString().contains("weekdoc/enroll"));
     }
 
-    /** I7: in a thread, a voice answer's row (even one reused from a text row) shows no answer text. */
+    /** In a thread, a voice answer's row (even one reused from a text row) shows no answer text. */
     @Test
     public void aVoiceAnswerInTheThreadShowsNoText() {
         JsonObject voice = new JsonObject(); // the doctor's voice answer to question 52, after a text answer

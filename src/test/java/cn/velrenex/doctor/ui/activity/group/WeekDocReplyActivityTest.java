@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** I7: answer this week's questions (text, picture, voice); an answered question moves to 已回答. */
+/** Answer this week's questions (text, picture, voice); an answered question moves to 已回答. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeMic.class)
 public class WeekDocReplyActivityTest {

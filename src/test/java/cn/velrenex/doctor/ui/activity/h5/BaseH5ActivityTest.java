@@ -25,7 +25,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H3 medical videos and H5 help circle: the workbench tiles open the doctor's own pages in BaseH5Activity. */
+/** Medical videos and the help circle: the workbench tiles open the doctor's own pages in BaseH5Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseH5ActivityTest {
 

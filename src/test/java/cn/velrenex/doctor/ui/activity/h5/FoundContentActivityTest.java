@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** H2: reading an article from the news list: collect state, share, mailing its attachment. */
+/** Reading an article from the news list: collect state, share, mailing its attachment. */
 @RunWith(RobolectricTestRunner.class)
 public class FoundContentActivityTest {
 

@@ -14,7 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** H4: the scoring tools tile loads the doctor's tool list, and 历史表单 the doctor's own history. */
+/** The scoring tools tile loads the doctor's tool list, and 历史表单 the doctor's own history. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsWebActivityTest {
 

@@ -28,7 +28,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D12: the course of disease (病程) in a conversation's 病程 tab: entries listed, added, edited, deleted. */
+/** The course of disease (病程) in a conversation's 病程 tab: entries listed, added, edited, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp") // a tall phone: every entry shows without scrolling
 public class AddBingchengActivityTest {

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C3: my patients by group (全部 on 我的患者); over 300 patients each group opens in a list of its own. */
+/** My patients by group (全部 on 我的患者); over 300 patients each group opens in a list of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class AllPatientActivityTest {
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-/** D10's rule: an annotation needs a text or a picture; the server's refusal is shown and the editor stays open. */
+/** An annotation needs a text or a picture; the server's refusal is shown and the editor stays open. */
 @RunWith(RobolectricTestRunner.class)
 public class BingliEditActivityTest {
 

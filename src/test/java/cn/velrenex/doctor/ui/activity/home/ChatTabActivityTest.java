@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D1: a patient's conversation opened from the patient list, the consult inbox, a follow-up or a notification. */
+/** A patient's conversation opened from the patient list, the consult inbox, a follow-up or a notification. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTabActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** E1, E2: the consult inbox (unreplied / replied, the pool), kept in the database, and switching the service on. */
+/** The consult inbox (unreplied / replied, the pool), kept in the database, and switching the service on. */
 @RunWith(RobolectricTestRunner.class)
 public class CousultNewActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F3: my surveys from the workbench tile: preview, mass-send, delete; and a survey previewed in a chat and sent from there. */
+/** My surveys from the workbench tile: preview, mass-send, delete; and a survey previewed in a chat and sent from there. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaoChaBiaoActivityTest {
 

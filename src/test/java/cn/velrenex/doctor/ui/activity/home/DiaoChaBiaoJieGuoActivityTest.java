@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** F4: the filled-in results of a survey; a result opens, and from it the chat with the patient who filled it in. */
+/** The filled-in results of a survey; a result opens, and from it the chat with the patient who filled it in. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaoChaBiaoJieGuoActivityTest {
 

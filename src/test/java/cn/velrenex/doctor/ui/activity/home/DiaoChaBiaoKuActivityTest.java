@@ -23,7 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F5: the survey template library, and the link for editing surveys on a computer sent by email. */
+/** The survey template library, and the link for editing surveys on a computer sent by email. */
 @RunWith(RobolectricTestRunner.class)
 public class DiaoChaBiaoKuActivityTest {
 

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C5: a patient's group (分组管理) and remark (备注信息) from the chat menu: saved on the server and in the database, shown again. */
+/** A patient's group (分组管理) and remark (备注信息) from the chat menu: saved on the server and in the database, shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class EditDescActivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D14: a visit of the plan edited from the conversation's follow-up tab; its reminders move with it. */
+/** A visit of the plan edited from the conversation's follow-up tab; its reminders move with it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditSuizhengActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B2: announcements from the workbench, paged, each opening its post. */
+/** Announcements from the workbench, paged, each opening its post. */
 @RunWith(RobolectricTestRunner.class)
 public class GonggaoActivityTest {
 

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** C4: the doctor's patient groups (分组 on 全部患者): add, rename, delete; names the app refuses. */
+/** The doctor's patient groups (分组 on 全部患者): add, rename, delete; names the app refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditActivityTest {
 

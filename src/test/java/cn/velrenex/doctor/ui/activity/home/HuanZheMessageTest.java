@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D11: a patient's basic info (患者基本资料), opened from the conversation's 病历 tab: fields edited, added, deleted. */
+/** A patient's basic info (患者基本资料), opened from the conversation's 病历 tab: fields edited, added, deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp") // a tall phone: every field shows without scrolling
 public class HuanZheMessageTest {

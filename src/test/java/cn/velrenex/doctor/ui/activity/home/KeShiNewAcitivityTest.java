@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C9: department patients (科室患者), opened as its workbench tile type opens it; a bound patient's chat opens. */
+/** Department patients (科室患者), opened as its workbench tile type opens it; a bound patient's chat opens. */
 @RunWith(RobolectricTestRunner.class)
 public class KeShiNewAcitivityTest {
 

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D8: a conversation's medical reports — written with a treatment opinion, listed, edited, opened from the chat's card. */
+/** A conversation's medical reports — written with a treatment opinion, listed, edited, opened from the chat's card. */
 @RunWith(RobolectricTestRunner.class)
 public class MedicalReportActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** C1: 我的患者 — the patients downloaded into the database and listed; new ones picked up; a tap opens the chat. */
+/** 我的患者 — the patients downloaded into the database and listed; new ones picked up; a tap opens the chat. */
 @RunWith(RobolectricTestRunner.class)
 public class MinePatientActivityTest {
 
@@ -59,7 +59,7 @@ public class MinePatientActivityTest {
         assertTrue(app.await(() -> app.describe().contains("张伟"), 5000));
     }
 
-    /** C6: 删除患者 in the chat menu removes the patient from the server, the database and the list. */
+    /** 删除患者 in the chat menu removes the patient from the server, the database and the list. */
     @Test
     public void unboundPatientLeavesServerDatabaseAndList() {
         MinePatientActivity list = PatientSteps.myPatients(app, "刘芳");

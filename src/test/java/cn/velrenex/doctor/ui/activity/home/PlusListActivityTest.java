@@ -27,7 +27,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G5: plus-number (加号) requests from the workbench tile, and the plus-number settings. */
+/** Plus-number (加号) requests from the workbench tile, and the plus-number settings. */
 @RunWith(RobolectricTestRunner.class)
 public class PlusListActivityTest {
 

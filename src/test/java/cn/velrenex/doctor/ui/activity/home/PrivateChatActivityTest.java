@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** I5: private letters to a doctor (text, picture, voice), kept in the letter list; the letter list tab. */
+/** Private letters to a doctor (text, picture, voice), kept in the letter list; the letter list tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeMic.class)
 public class PrivateChatActivityTest {

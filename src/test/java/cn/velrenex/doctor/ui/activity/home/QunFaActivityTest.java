@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** F1: a mass notice to patients picked by group, with a phrase and spoken text, a picture, a survey and an article. */
+/** A mass notice to patients picked by group, with a phrase and spoken text, a picture, a survey and an article. */
 @RunWith(RobolectricTestRunner.class)
 public class QunFaActivityTest {
 

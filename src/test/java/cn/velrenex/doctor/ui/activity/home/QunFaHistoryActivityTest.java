@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** F2: the mass-notice history, and sending one again to the same patients. */
+/** The mass-notice history, and sending one again to the same patients. */
 @RunWith(RobolectricTestRunner.class)
 public class QunFaHistoryActivityTest {
 

@@ -26,7 +26,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** G1: find a doctor to refer a patient to, by region and hospital or by search text. */
+/** Find a doctor to refer a patient to, by region and hospital or by search text. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralListAcitivityTest {
 

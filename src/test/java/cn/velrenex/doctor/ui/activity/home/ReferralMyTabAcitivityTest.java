@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G3: sent and received referrals; the receiver accepts or declines one. */
+/** Sent and received referrals; the receiver accepts or declines one. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralMyTabAcitivityTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** G2: request a referral to a doctor found in the list. */
+/** Request a referral to a doctor found in the list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralRequestAcitivityTest {
 

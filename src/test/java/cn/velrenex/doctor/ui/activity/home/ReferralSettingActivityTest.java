@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** G4: referral settings (accept toggle, weekly time slots, patient types), from the service settings. */
+/** Referral settings (accept toggle, weekly time slots, patient types), from the service settings. */
 @RunWith(RobolectricTestRunner.class)
 public class ReferralSettingActivityTest {
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C2: searching my patients by name from 我的患者; no match leaves the list empty. */
+/** Searching my patients by name from 我的患者; no match leaves the list empty. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchMyPatientActivityTest {
 

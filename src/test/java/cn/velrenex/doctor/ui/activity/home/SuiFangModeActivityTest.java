@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D13 from the template library: pick a template, preview it, use it as the patient's plan. */
+/** A follow-up plan from the template library: pick a template, preview it, use it as the patient's plan. */
 @RunWith(RobolectricTestRunner.class)
 public class SuiFangModeActivityTest {
 

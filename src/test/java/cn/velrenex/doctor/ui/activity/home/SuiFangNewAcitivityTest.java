@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D16: my follow-ups by group (tile 我的随访), a patient's conversation opened in follow-up mode. */
+/** My follow-ups by group (tile 我的随访), a patient's conversation opened in follow-up mode. */
 @RunWith(RobolectricTestRunner.class)
 public class SuiFangNewAcitivityTest {
 

@@ -24,7 +24,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** D13: a follow-up plan made from the conversation menu, its reminders and their notification. */
+/** A follow-up plan made from the conversation menu, its reminders and their notification. */
 @RunWith(RobolectricTestRunner.class)
 public class SuifangJihuaActivityTest {
 

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** D7: the doctor's quick phrases, opened from a chat's "+" panel: add, edit, delete (picking one is in ChartFragmentTest). */
+/** The doctor's quick phrases, opened from a chat's "+" panel: add, edit, delete (picking one is in ChartFragmentTest). */
 @RunWith(RobolectricTestRunner.class)
 public class UsefulActivityTest {
 

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J8: bind a payout account from "my account"; it is stored and shown; the app's checks on the form. */
+/** Bind a payout account from "my account"; it is stored and shown; the app's checks on the form. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDepositActivityTest {
 

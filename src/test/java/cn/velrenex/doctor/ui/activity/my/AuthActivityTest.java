@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A8: an unverified doctor submits the verification after logging in. */
+/** An unverified doctor submits the verification after logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthActivityTest {
 

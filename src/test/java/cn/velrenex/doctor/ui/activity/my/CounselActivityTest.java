@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** E3: the doctor's consult answers by date, from "我的咨询" on the "me" tab. */
+/** The doctor's consult answers by date, from "我的咨询" on the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class CounselActivityTest {
 

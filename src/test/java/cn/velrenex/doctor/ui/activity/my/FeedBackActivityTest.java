@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** B3: feedback from the workbench, with pictures; empty fields are refused by the app. */
+/** Feedback from the workbench, with pictures; empty fields are refused by the app. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

@@ -16,7 +16,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J6: whom I follow and my fans from "me", with unfollow and follow back. */
+/** Whom I follow and my fans from "me", with unfollow and follow back. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendListActivityTest {
 

@@ -15,7 +15,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
 
-/** J7: income figures on "my account", the monthly history and the FAQ from its menu. */
+/** Income figures on "my account", the monthly history and the FAQ from its menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MineAccountActivityTest {
 

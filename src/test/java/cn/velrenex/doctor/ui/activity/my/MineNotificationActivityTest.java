@@ -22,7 +22,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J3: the notification centre's three tabs (follow requests, notices, private letters) and where their rows lead. */
+/** The notification centre's three tabs (follow requests, notices, private letters) and where their rows lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MineNotificationActivityTest {
 

@@ -19,7 +19,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J4: my topics and my replies, each opening its post. */
+/** My topics and my replies, each opening its post. */
 @RunWith(RobolectricTestRunner.class)
 public class MineThemeActivityTest {
 

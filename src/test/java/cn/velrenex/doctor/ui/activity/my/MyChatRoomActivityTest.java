@@ -29,7 +29,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J5: chat-room questions from "me": reply with text and picture, with voice, then mark it answered. */
+/** Chat-room questions from "me": reply with text and picture, with voice, then mark it answered. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FakeMic.class)
 public class MyChatRoomActivityTest {

@@ -17,7 +17,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** C7: invite patients from "me": the doctor's QR card, its link shared, an SMS invitation. */
+/** Invite patients from "me": the doctor's QR card, its link shared, an SMS invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class QuickMarkActivityTest {
 

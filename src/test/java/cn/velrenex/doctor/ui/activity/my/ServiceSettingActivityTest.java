@@ -18,7 +18,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J9: consult and follow-up service settings, saved and shown again; the app's caps on a custom fee. */
+/** Consult and follow-up service settings, saved and shown again; the app's caps on a custom fee. */
 @RunWith(RobolectricTestRunner.class)
 public class ServiceSettingActivityTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A9: log out from the settings of the "me" tab. */
+/** Log out from the settings of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityLogoutTest {
 

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Settings from "me": J12 check for update and download, J13 re-sync patients, J14 help and about. */
+/** Settings from "me": check for update and download, re-sync patients, help and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J11: push settings are registered for the device and come back on reopening; a failed save is undone. */
+/** Push settings are registered for the device and come back on reopening; a failed save is undone. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingNotificationActivityTest {
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: edit the profile (avatar, specialty, hospital, email, address), saved and shown again. */
+/** Edit the profile (avatar, specialty, hospital, email, address), saved and shown again. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateMyInfoActivityTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** A2: the launch ad fetched by one start is shown by the next start with a stored login. */
+/** The launch ad fetched by one start is shown by the next start with a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class AdActivityTest {
 

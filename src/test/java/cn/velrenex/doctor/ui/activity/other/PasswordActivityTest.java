@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** A7: change the password from the settings of the "me" tab. */
+/** Change the password from the settings of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordActivityTest {
 

@@ -20,7 +20,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A6: reset a forgotten password from the login screen with the texted code. */
+/** Reset a forgotten password from the login screen with the texted code. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordForgottenActivityTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: a follow request pushed to the doctor opens 患者管理: group, diagnosis and remark saved; accept or decline. */
+/** A follow request pushed to the doctor opens 患者管理: group, diagnosis and remark saved; accept or decline. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientManagerActivityTest {
 

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A5: register from the login screen, with the code the stand-in texts. */
+/** Register from the login screen, with the code the stand-in texts. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 

@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** A1: first-launch terms from the launcher. */
+/** First-launch terms from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

@@ -23,7 +23,7 @@ import stubserver.StubServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** H1: news, courseware and meetings lists from the workbench tiles. */
+/** News, courseware and meetings lists from the workbench tiles. */
 @RunWith(RobolectricTestRunner.class)
 public class StudyItemActivityTest {
 

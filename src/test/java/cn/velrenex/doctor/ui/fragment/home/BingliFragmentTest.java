@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D9: the conversation's 病历 tab shows the patient's case page from the server and opens his test-report library. */
+/** The conversation's 病历 tab shows the patient's case page from the server and opens his test-report library. */
 @RunWith(RobolectricTestRunner.class)
 public class BingliFragmentTest {
 

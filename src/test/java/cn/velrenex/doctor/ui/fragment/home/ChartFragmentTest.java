@@ -50,7 +50,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** D2–D6: the conversation itself — history, replies, things sent into the chat, taking a pooled consultation. */
+/** The conversation itself — history, replies, things sent into the chat, taking a pooled consultation. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeakingMicrophone.class)
 public class ChartFragmentTest {

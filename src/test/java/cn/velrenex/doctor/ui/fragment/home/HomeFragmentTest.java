@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** B1 banner and B4 unread dots on the workbench. */
+/** The banner and the unread dots on the workbench. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

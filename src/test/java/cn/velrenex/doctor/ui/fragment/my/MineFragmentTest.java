@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10 invite doctors from "me"; the rules the "me" rows rest on (unread badge, verification, limits). */
+/** Invite doctors from "me"; the rules the "me" rows rest on (unread badge, verification, limits). */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C8: the follow requests (个人 → 消息): a declined one is marked, an accepted patient joins 我的患者. */
+/** The follow requests (个人 → 消息): a declined one is marked, an accepted patient joins 我的患者. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationFollowFragmentTest {
 
