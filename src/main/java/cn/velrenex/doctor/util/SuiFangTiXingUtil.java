@@ -139,10 +139,9 @@ public class SuiFangTiXingUtil {
             this.intent.putExtra("tiqian", i);
             this.intent.putExtra("patient_id", suiFangJiHua.getUser_id());
             this.intent.putExtra("follow_id", suiFangJiHua.getFollow_id());
-            // 134217728 is FLAG_UPDATE_CURRENT, so any existing PendingIntent with this request
-            // code takes the new extras. The request code is the saved row's id, so save() must
-            // succeed first.
-            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, naoZhong.getId(), new Intent(this.intent), 134217728);
+            // FLAG_UPDATE_CURRENT: any existing PendingIntent with this request code takes the new
+            // extras. The request code is the saved row's id, so save() must succeed first.
+            PendingIntent broadcast = PendingIntent.getBroadcast(this.context, naoZhong.getId(), new Intent(this.intent), PendingIntent.FLAG_UPDATE_CURRENT);
             this.am.cancel(broadcast);
             this.am.set(AlarmManager.RTC_WAKEUP, date.getTime(), broadcast);
         }

@@ -1,6 +1,7 @@
 package cn.velrenex.doctor.util;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -9,8 +10,7 @@ import cn.velrenex.doctor.R;
 
 public class ToastUtil {
     public static void toast(Context context, String str) {
-        // A duration of 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(context, str, 0).show();
+        Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
     }
 
     /** 旧版页面用的名字 */
@@ -19,16 +19,15 @@ public class ToastUtil {
     }
 
     public static void toast(Context context, int i) {
-        Toast.makeText(context, i, 0).show();
+        Toast.makeText(context, i, Toast.LENGTH_SHORT).show();
     }
 
     public static void toastLong(Context context, int i) {
-        // A duration of 1 is Toast.LENGTH_LONG.
-        Toast.makeText(context, i, 1).show();
+        Toast.makeText(context, i, Toast.LENGTH_LONG).show();
     }
 
     public static void toastLong(Context context, String str) {
-        Toast.makeText(context, str, 1).show();
+        Toast.makeText(context, str, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -39,8 +38,7 @@ public class ToastUtil {
         ((TextView) inflate.findViewById(R.id.toast_title)).setText(str);
         Toast toast = new Toast(context);
         toast.setView(inflate);
-        // Gravity 17 is Gravity.CENTER, so the toast sits in the middle of the screen.
-        toast.setGravity(17, 0, 0);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 }

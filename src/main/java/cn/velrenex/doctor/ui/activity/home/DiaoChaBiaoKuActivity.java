@@ -8,7 +8,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -240,9 +242,8 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
             }
         });
 
-        // 17 is Gravity.CENTER; height -2 is WRAP_CONTENT.
-        localWindow.setGravity(17);
-        localLayoutParams.height = -2;
+        localWindow.setGravity(Gravity.CENTER);
+        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         localLayoutParams.alpha = 1.0f;
         localWindow.setAttributes(localLayoutParams);
         dialog.show();

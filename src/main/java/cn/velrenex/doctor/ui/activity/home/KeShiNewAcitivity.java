@@ -192,7 +192,7 @@ public class KeShiNewAcitivity extends BaseTSwipActivity {
         }
     }
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             PreferenceUtilsUserInfo.putString(mContext,"ks_home_red","");
         }
         return super.onKeyDown(keyCode, event);

@@ -369,8 +369,8 @@ public class ShowWebImageActivity extends BaseTitleActivity implements
 	@Override
 	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
 		boolean ret;
-		// Key code 4 is KEYCODE_BACK. It is consumed so the result intent is set before finishing.
-		if (paramInt == 4) {
+		// Back is consumed so the result intent is set before finishing.
+		if (paramInt == KeyEvent.KEYCODE_BACK) {
 			finishWithResult();
 			ret = true;
 		} else {
