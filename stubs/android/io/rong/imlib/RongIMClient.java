@@ -118,7 +118,7 @@ public class RongIMClient {
         for (Class<? extends MessageContent> type : TYPES) {
             MessageTag tag = type.getAnnotation(MessageTag.class);
             if (tag != null && tag.value().equals(objectName)) {
-                return deliver(new Message(objectName, type.getConstructor(byte[].class).newInstance((Object) data)));
+                return deliver(new Message(objectName, type.getConstructor(byte[].class).newInstance(data)));
             }
         }
         throw new IllegalArgumentException("message type not registered: " + objectName);

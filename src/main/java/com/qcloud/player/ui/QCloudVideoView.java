@@ -278,7 +278,7 @@ public class QCloudVideoView extends FrameLayout implements
         updateVolumeController();
         this.volumeController.setOnSeekBarChangeListener(onVolumeControllerChangeListener);
 
-        this.brightnessControllerContainer = (View)findViewById(PlayerUtils.getResourceIdByName("id", "qcloud_player_brightness_controller_container"));
+        this.brightnessControllerContainer = findViewById(PlayerUtils.getResourceIdByName("id", "qcloud_player_brightness_controller_container"));
         this.brightnessControllerContainer.setVisibility(View.GONE);
         this.brightnessController = (SeekBar)findViewById(PlayerUtils.getResourceIdByName("id", "qcloud_player_brightness_controller"));
         this.brightnessController.setMax(BRIGHTNESS_MAX);

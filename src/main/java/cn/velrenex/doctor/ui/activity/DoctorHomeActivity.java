@@ -171,8 +171,8 @@ public class DoctorHomeActivity extends ObservableActivity  implements View.OnCl
     private void initViews(){
 
         userId = getIntent().getStringExtra("user_id");
-        parallaxImage   = (View) findViewById(R.id.image);
-        overlayView = (View) findViewById(R.id.overlay);
+        parallaxImage   = findViewById(R.id.image);
+        overlayView = findViewById(R.id.overlay);
         headerLayout = (LinearLayout)findViewById(R.id.doctor_home_header);
         nameView = (TextView) headerLayout.findViewById(R.id.home_page_name);
         doctProView = (TextView) headerLayout.findViewById(R.id.home_page_doct_pro);

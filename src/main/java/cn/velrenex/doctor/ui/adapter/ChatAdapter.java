@@ -631,7 +631,7 @@ public class ChatAdapter extends HaoBaseAdapter implements AudioPlay.playAudioLi
             show_img = (SimpleDraweeView) convertView.findViewById(R.id.show_img);
             show_title = (TextView) convertView.findViewById(R.id.show_title);
             show_content = (TextView) convertView.findViewById(R.id.show_content);
-            audio_unread_red = (View) convertView.findViewById(R.id.audio_unread_red);
+            audio_unread_red = convertView.findViewById(R.id.audio_unread_red);
         }
 
     }

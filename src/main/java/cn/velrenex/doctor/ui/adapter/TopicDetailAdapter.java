@@ -341,7 +341,7 @@ public class TopicDetailAdapter extends ArrayAdapter<TopicReplyBean> {
             this.reply_who_content_text = (TextView) view.findViewById(R.id.reply_who_content_text);
             this.reply_who_layout = (LinearLayout) view.findViewById(R.id.reply_who_layout);
             this.reply_floor_btn_layout = (LinearLayout) view.findViewById(R.id.reply_floor_btn_layout);
-            this.v_bottom = (View) view.findViewById(R.id.v_bottom);
+            this.v_bottom = view.findViewById(R.id.v_bottom);
             this.reply_who_time_text = (TextView) view.findViewById(R.id.reply_who_time_text);
             this.reply_who_name_text = (TextView) view.findViewById(R.id.reply_who_name_text);
             this.content_image_gridview = (NoScrollGridView) view.findViewById(R.id.content_image_gridview);
@@ -353,13 +353,13 @@ public class TopicDetailAdapter extends ArrayAdapter<TopicReplyBean> {
 
             // 语音
             this.ll_voice = (LinearLayout) view.findViewById(R.id.ll_voice);
-            this.v_void_length = (View) view.findViewById(R.id.v_void_length);
+            this.v_void_length = view.findViewById(R.id.v_void_length);
             this.tv_r_time = (TextView) view.findViewById(R.id.tv_r_time);
             this.iv_l_anim = (IconVoiceFlow) view.findViewById(R.id.iv_l_anim);
 
 
             this.ll_who_voice = (LinearLayout) view.findViewById(R.id.ll_who_voice);
-            this.v_who_void_length = (View) view.findViewById(R.id.v_who_void_length);
+            this.v_who_void_length = view.findViewById(R.id.v_who_void_length);
             this.tv_who_r_time = (TextView) view.findViewById(R.id.tv_who_r_time);
             this.iv_who_l_anim = (IconVoiceFlow) view.findViewById(R.id.iv_who_l_anim);
 

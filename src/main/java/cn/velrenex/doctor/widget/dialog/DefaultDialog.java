@@ -62,7 +62,7 @@ public abstract class DefaultDialog extends BaseDialog implements View.OnClickLi
 
     private void init() {
         title_text = (TextView) findViewById(R.id.title_text);
-        v_line = (View) findViewById(R.id.v_line);
+        v_line = findViewById(R.id.v_line);
         title_text_layout = (LinearLayout) findViewById(R.id.title_text_layout);
         // An empty or null string hides that section, so a dialog can have only a title or only
         // content.

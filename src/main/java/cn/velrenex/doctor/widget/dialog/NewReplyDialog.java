@@ -219,7 +219,7 @@ public class NewReplyDialog extends BaseDialog implements FaceRelativeLayout.OnC
         tweet_detail_foot_face_layout = (LinearLayout) findViewById(R.id.tweet_detail_foot_face_layout);
         tweet_detail_foot_face_layout.setOnClickListener(this);
 
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
         view_top.setOnClickListener(this);
 
         tweet_detail_foot_image = (ImageView) findViewById(R.id.tweet_detail_foot_image);
