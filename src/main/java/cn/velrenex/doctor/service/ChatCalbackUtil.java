@@ -818,13 +818,13 @@ public class ChatCalbackUtil {
         // This Bundle asks the Huawei launcher's badge provider to show notifyNum on the app icon.
         // On other launchers the provider does not exist and the call throws; the notification is
         // still posted.
-        Bundle localBundle = new Bundle();
-        localBundle.putString("package", "cn.velrenex.doctor");
-        localBundle.putString("class", "cn.velrenex.doctor.ui.activity.other.SplashActivity");
-        localBundle.putInt("badgenumber", GlobalConstant.notifyNum);
+        Bundle bundle = new Bundle();
+        bundle.putString("package", "cn.velrenex.doctor");
+        bundle.putString("class", "cn.velrenex.doctor.ui.activity.other.SplashActivity");
+        bundle.putInt("badgenumber", GlobalConstant.notifyNum);
 
         try {
-            context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, localBundle);
+            context.getContentResolver().call(Uri.parse("content://com.huawei.android.launcher.settings/badge/"), "change_badge", null, bundle);
         } catch (Exception e) {
             e.printStackTrace();
         }

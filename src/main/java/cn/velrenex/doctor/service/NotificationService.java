@@ -27,8 +27,8 @@ public class NotificationService extends Service {
         super.onDestroy();
         Intent sendIntent = new Intent("cn.velrenex.doctor.service.receiver.LauncherBroadcast");
         sendBroadcast(sendIntent);
-        Intent localIntent = new Intent(context, NotificationService.class);
-        context.startService(localIntent);
+        Intent serviceIntent = new Intent(context, NotificationService.class);
+        context.startService(serviceIntent);
     }
 
     @Override

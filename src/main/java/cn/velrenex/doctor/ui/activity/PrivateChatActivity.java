@@ -303,7 +303,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
     }
 
     @Override
-    protected void readExtras(Bundle paramBundle) {
+    protected void readExtras(Bundle extras) {
 
     }
 
@@ -970,7 +970,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
             }
 
             @Override
-            public void onFailure(final Exception paramException) {
+            public void onFailure(final Exception e) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

@@ -330,7 +330,7 @@ public class SeekHelpReplyActivity extends BaseTSwipActivity {
                         && AddPicLayout.takePhotoFile != null) {
                     addPicLayout.addPic(AddPicLayout.takePhotoFile.getAbsolutePath());
                 }
-            } catch (Exception localException) {
+            } catch (Exception e) {
             }
         }
     }

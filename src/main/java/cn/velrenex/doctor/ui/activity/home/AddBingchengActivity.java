@@ -309,8 +309,8 @@ public class AddBingchengActivity extends BaseTitleActivity {
 
     @Override
     @OnClick({R.id.right_btn2, R.id.select_which_item, R.id.date_layout,R.id.delete_text,R.id.baidu_record_image})
-    public void onClick(View paramView) {
-        switch (paramView.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.baidu_record_image:
                 showBaiduDialog();
                 break;
@@ -323,10 +323,10 @@ public class AddBingchengActivity extends BaseTitleActivity {
                 int d = time.monthDay;
                 YearMonthPicker yearMonthPicker = new YearMonthPicker(mContext, new DatePickerDialog.OnDateSetListener() {
                     @Override
-                    public void onDateSet(DatePicker paramDatePicker, int paramInt1, int paramInt2, int paramInt3) {
+                    public void onDateSet(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
                         // Month is shifted to 1-based and nothing is zero-padded: 2015, month
                         // index 2, day 5 gives "2015-3-5".
-                        dateTime = paramInt1 + "-" + (paramInt2 + 1) + "-" + paramInt3;
+                        dateTime = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
                         select_time_text.setText(dateTime);
                     }
                 }, y, m, d);

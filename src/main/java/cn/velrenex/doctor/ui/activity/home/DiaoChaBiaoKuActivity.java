@@ -193,8 +193,8 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
         title.setText("您可在电脑上创建您的调查表，请在下方输入您的邮箱地址，我们会将网址链接发送到您的邮箱，打开邮箱点击链接您就可以在电脑上进行编辑");
         // Prefills the address last saved by sendEmail from the "email" preferences file.
         final String mail = getSharedPreferences("email",0).getString("email_text","");
-        Window localWindow = dialog.getWindow();
-        android.view.WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
+        Window window = dialog.getWindow();
+        android.view.WindowManager.LayoutParams params = window.getAttributes();
         final EditText edit_text = (EditText) dialog.findViewById(R.id.edit_text);
         final TextView textView = (TextView) dialog.findViewById(R.id.ok_btn);
         edit_text.addTextChangedListener(new TextWatcher() {
@@ -242,10 +242,10 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
             }
         });
 
-        localWindow.setGravity(Gravity.CENTER);
-        localLayoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-        localLayoutParams.alpha = 1.0f;
-        localWindow.setAttributes(localLayoutParams);
+        window.setGravity(Gravity.CENTER);
+        params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+        params.alpha = 1.0f;
+        window.setAttributes(params);
         dialog.show();
     }
 

@@ -248,7 +248,7 @@ public class GroupEditActivity extends BaseTitleActivity implements View.OnClick
             }
 
             @Override
-            public void success(Object paramObj) {
+            public void success(Object obj) {
                 dismissDialog();
                 // The local patient database is changed only after the server confirms the delete.
                 updataPrientDb(temp_groupId, temp_groupName, false);
@@ -280,9 +280,9 @@ public class GroupEditActivity extends BaseTitleActivity implements View.OnClick
             }
 
             @Override
-            public void success(Object paramObj) {
+            public void success(Object obj) {
                 dismissDialog();
-                GroupResponse data = (GroupResponse) paramObj;
+                GroupResponse data = (GroupResponse) obj;
                 // The add dialog is null when the add was started from a row with id 0 instead of
                 // from the dialog.
                 if (dialog != null) {
@@ -317,7 +317,7 @@ public class GroupEditActivity extends BaseTitleActivity implements View.OnClick
             }
 
             @Override
-            public void success(Object paramObj) {
+            public void success(Object obj) {
                 dismissDialog();
                 // The local patient records are renamed only after the server confirms the update.
                 updataPrientDb(temp_groupId, groupName, true);
@@ -471,8 +471,8 @@ public class GroupEditActivity extends BaseTitleActivity implements View.OnClick
             }
 
             @Override
-            public void success(Object paramObj) {
-                GroupResponse data = (GroupResponse) paramObj;
+            public void success(Object obj) {
+                GroupResponse data = (GroupResponse) obj;
                 // A response that is not successful is ignored without a message.
                 if (data.isSuccess()) {
                     initListView(data.getData());

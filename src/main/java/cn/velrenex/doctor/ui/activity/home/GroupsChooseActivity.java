@@ -102,9 +102,9 @@ public class GroupsChooseActivity extends BaseTitleActivity implements View.OnCl
             }
 
             @Override
-            public void success(Object paramObj) {
+            public void success(Object obj) {
                 dismissDialog();
-                GroupResponse data = (GroupResponse) paramObj;
+                GroupResponse data = (GroupResponse) obj;
                 groupsList = data.getData();
                 GroupsChooseActivity.this.data = fillAdapterList(groupsList);
                 String[] from = {"groupId", "groupName", "checkBox"};

@@ -367,14 +367,14 @@ public class ShowWebImageActivity extends BaseTitleActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean ret;
 		// Back is consumed so the result intent is set before finishing.
-		if (paramInt == KeyEvent.KEYCODE_BACK) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finishWithResult();
 			ret = true;
 		} else {
-			ret = super.onKeyDown(paramInt, paramKeyEvent);
+			ret = super.onKeyDown(keyCode, event);
 		}
 		return ret;
 	}

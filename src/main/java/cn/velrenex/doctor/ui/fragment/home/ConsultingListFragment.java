@@ -1041,7 +1041,7 @@ public class ConsultingListFragment extends BaseHaoFragment implements AdapterVi
             apply_tv.setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View paramView) {
+                public void onClick(View v) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                     builder.setMessage("确定开通咨询?")
