@@ -204,7 +204,7 @@ public class LoadListActivity extends BaseTitleActivity implements DownLoadAdapt
         hashMap.put("attach_id", attach_id);
         // Only a non-empty address is remembered for the next dialog.
         if (email != null && !"".equals(email)) {
-            SharedPreferences sp = activity.getSharedPreferences("email", 0);
+            SharedPreferences sp = activity.getSharedPreferences("email", MODE_PRIVATE);
             SharedPreferences.Editor spEditor = sp.edit();
             spEditor.putString("email_text", email);
             spEditor.apply();

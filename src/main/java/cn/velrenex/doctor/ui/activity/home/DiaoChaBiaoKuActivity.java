@@ -192,7 +192,7 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
         TextView title = (TextView) dialog.findViewById(R.id.edit_title);
         title.setText("您可在电脑上创建您的调查表，请在下方输入您的邮箱地址，我们会将网址链接发送到您的邮箱，打开邮箱点击链接您就可以在电脑上进行编辑");
         // Prefills the address last saved by sendEmail from the "email" preferences file.
-        final String mail = getSharedPreferences("email",0).getString("email_text","");
+        final String mail = getSharedPreferences("email", MODE_PRIVATE).getString("email_text","");
         Window window = dialog.getWindow();
         android.view.WindowManager.LayoutParams params = window.getAttributes();
         final EditText edit_text = (EditText) dialog.findViewById(R.id.edit_text);
@@ -262,7 +262,7 @@ public class DiaoChaBiaoKuActivity extends BaseBarActivity{
         map.put("type", "survey");
         // Saves the address before the request, so it is remembered even if sending fails.
         if(!"".equals(mail)&& mail != null) {
-            SharedPreferences.Editor editor = getSharedPreferences("email",0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("email", MODE_PRIVATE).edit();
             editor.putString("email_text",mail);
             editor.apply();
         }
