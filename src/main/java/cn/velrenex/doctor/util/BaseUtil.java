@@ -366,7 +366,7 @@ public class BaseUtil {
         }
     }
 
-    /** Centre square of the bitmap, a bitmap of the caller's own (BitmapUtil's recycles its last result on the next call). */
+    /** Centre square of the bitmap. */
     public static Bitmap getCroppedRoundBitmap(Bitmap bitmap) {
         int side = Math.min(bitmap.getWidth(), bitmap.getHeight());
         return Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side);

@@ -35,8 +35,7 @@ public class BitmapUtil {
     public static final String JPEG_FILE_PREFIX = "IMG_";
     public static final String JPEG_FILE_SUFFIX = ".jpg";
     /**
-     * Holds the last result of getCroppedRoundBitmap or getRectRoundBitmap. The next call to
-     * either method recycles it, so a caller must not keep using an earlier result.
+     * Holds the last result of getCroppedRoundBitmap or getRectRoundBitmap.
      */
     static Bitmap squareBitmap;
 
@@ -177,18 +176,12 @@ public class BitmapUtil {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        // Recycles the previous result before making a new one. If the previous result was the
-        // bitmap a caller passed in (the equal-sides case), that caller's bitmap is recycled too.
-        if (squareBitmap != null && !squareBitmap.isRecycled())
-            squareBitmap.recycle();
-
         if (h > w) {
             squareBitmap = Bitmap.createBitmap(bitmap, 0, (h - w) / 2, w, w);
         } else if (h < w) {
             squareBitmap = Bitmap.createBitmap(bitmap, (w - h) / 2, 0, h, h);
         } else {
-            // Square input is returned as is, so the next call will recycle the caller's own
-            // bitmap.
+            // Square input is returned as is.
             squareBitmap = bitmap;
         }
         return squareBitmap;
@@ -199,8 +192,6 @@ public class BitmapUtil {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
 
-        if (squareBitmap != null && !squareBitmap.isRecycled())
-            squareBitmap.recycle();
         // Target height is two thirds of the width, a 3:2 aspect. For example, w=600 gives a
         // target of 400.
         int imageWidth = w * 2 / 3;

@@ -221,14 +221,18 @@ public class RecordManager {
         try {
             if (recorder != null) {
                 stopTime = System.currentTimeMillis();
-                // stop() throws when nothing was captured; the catch logs it, but release() and
-                // clearing the field are then skipped.
+                // stop() throws when nothing was captured; the catch logs it and still releases
+                // the recorder and clears the field.
                 recorder.stop();
                 recorder.release();
                 recorder = null;
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
         }
     }
 

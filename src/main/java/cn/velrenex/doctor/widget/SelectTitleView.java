@@ -174,13 +174,13 @@ public class SelectTitleView extends LinearLayout {
             @Override
             public void beforeConnect(HosListResponse hosListResponse) {
                 initDialog(hosListResponse);
-                initFinish = true;
+                initFinish = mAddress.getDialog() != null;
             }
 
             @Override
             public void success(HosListResponse hosListResponse) {
                 initDialog(hosListResponse);
-                initFinish = true;
+                initFinish = mAddress.getDialog() != null;
             }
 
             @Override
@@ -195,8 +195,8 @@ public class SelectTitleView extends LinearLayout {
      * 初始化dialog列表
      */
     private void initDialog(HosListResponse hosListResponse) {
-        // With no data, no dialog is created and initFinish is still set to true by the caller. A
-        // later click then reaches a missing dialog.
+        // With no data, no dialog is created, and the caller leaves initFinish false unless an
+        // earlier answer built the dialogs.
         if (hosListResponse.getData() == null) return;
         mAddress.getList().clear();
         mAccomplished.getList().clear();

@@ -250,6 +250,17 @@ public class ConsultSettingActivity extends BaseTitleActivity {
 			openConsultChoseActivity(
 					ConsultQusChoseActivity.TYPE_QA_TIME_LIMIT, currentValue);
 			break;
+		case R.id.ques_number:
+			if (configResponse != null
+					&& !"".equals(configResponse.getQa_count())) {
+				currentValue = configResponse.getQa_count();
+			} else {
+				currentValue = "";
+			}
+
+			openConsultChoseActivity(ConsultQusChoseActivity.TYPE_QA_COUNT,
+					currentValue);
+			break;
 		case R.id.consult_number:
 			if (configResponse != null
 					&& !"".equals(configResponse.getQa_day_count())) {

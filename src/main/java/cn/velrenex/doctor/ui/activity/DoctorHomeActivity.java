@@ -91,7 +91,7 @@ public class DoctorHomeActivity extends ObservableActivity  implements View.OnCl
         return currentScrollY;
     }
 
-    private void bindMasterInfo(MasterInfo info){
+    void bindMasterInfo(MasterInfo info){
 
         nameView.setText(info.getName());
         userName = info.getName();

@@ -134,8 +134,9 @@ public class FriendListAdapter extends HaoBaseAdapter {
             }
         }
 
-        // With an empty uid neither the click listener nor the button visibility is touched, so a
-        // recycled row keeps its old ones.
+        // The profile click is set again below only for another user's row, so a recycled row
+        // loses its old one. With an empty uid the button visibility is not touched.
+        holder.rl_main.setOnClickListener(null);
         if(!TextUtils.isEmpty(friendListBean.uid)){
             // The current user's own row gets no profile click and has its follow buttons hidden.
             // INVISIBLE keeps the row layout stable.
@@ -164,9 +165,9 @@ public class FriendListAdapter extends HaoBaseAdapter {
             holder.add_btn_layout.setVisibility(View.VISIBLE);
             holder.cancle_btn_layout.setVisibility(View.GONE);
         }
-        // The holder is captured so the async result can flip the buttons on this row view. If the
-        // view has been recycled to another position by then, that other row's buttons change, and
-        // the bean's is_concern is not updated.
+        // The holder is captured so the async result can flip the buttons on this row view. The
+        // result also stores the new is_concern in the bean and redraws the list, so a row
+        // recycled to another position by then shows that position's own state again.
         final ViewHolder finalHolder = holder;
         holder.add_btn_layout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -264,12 +265,16 @@ public class FriendListAdapter extends HaoBaseAdapter {
         ViewHolder holder = (ViewHolder) msg.obj;
         holder.add_btn_layout.setVisibility(View.GONE);
         holder.cancle_btn_layout.setVisibility(View.VISIBLE);
+        friendListBeans.get(msg.getData().getInt("position")).is_concern = 1;
+        notifyDataSetChanged();
     }
 
     private void cancleAttention(Message msg) {
         ViewHolder holder = (ViewHolder) msg.obj;
         holder.add_btn_layout.setVisibility(View.VISIBLE);
         holder.cancle_btn_layout.setVisibility(View.GONE);
+        friendListBeans.get(msg.getData().getInt("position")).is_concern = 0;
+        notifyDataSetChanged();
     }
 
     private class ViewHolder {

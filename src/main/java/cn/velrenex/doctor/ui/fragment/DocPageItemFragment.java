@@ -107,18 +107,18 @@ public class DocPageItemFragment<S extends Scrollable> extends ObservableFragmen
     listView.setPullToRefreshListener(refreshListener);
     listView.setOnItemClickListener(this);
 
-    // Each adapter is created and attached once; a recreated view keeps the existing adapter and
-    // its list.
+    // Each adapter is created once and attached to every new list view; a recreated view gets
+    // the existing adapter and its list.
     if (listType == 3) {// 关注第一个tab
       if (friendAdapter == null) {
         friendAdapter = new FriendListAdapter(getActivity(), friendList, handler);
-        listView.setAdapter(friendAdapter);
       }
+      listView.setAdapter(friendAdapter);
     } else {
       if (groupAdapter == null) {
         groupAdapter = new GroupAllAdapter(getActivity(), groupArticles);
-        listView.setAdapter(groupAdapter);
       }
+      listView.setAdapter(groupAdapter);
     }
     // Cached auth state, -1 when none is stored; onItemClick ignores any value other than 0, 1 or
     // 2.

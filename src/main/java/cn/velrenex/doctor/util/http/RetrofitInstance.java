@@ -12,7 +12,7 @@ public class RetrofitInstance {
     public static final String HYB_APP_URL = "https://ss2.service.example/app/";
     public static final String HYB_DTR_URL = "https://dtr.service.example/";
     public static final String HYB_CLOUD_URL = "https://cloud.service.example/";
-    public static final String HYB_PAY_URL = "http://pay.service.example:8030/";
+    public static final String HYB_PAY_URL = "https://pay.service.example:8030/";
 
     public enum BASEURLSWITH {
         FOLLOWS_URL(HYB_FOLLOW_URL),

@@ -81,9 +81,9 @@ public abstract class ListDialog extends BaseDialog implements View.OnClickListe
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            // Inflates a new row on each call, ignoring convertView, and binds no text from arr to
-            // it.
+            // Inflates a new row on each call, ignoring convertView, and shows the string at position.
             convertView = LayoutInflater.from(context).inflate(R.layout.list_dialog_item, null);
+            ((TextView) convertView).setText(arr.get(position));
 
             return convertView;
         }

@@ -55,6 +55,7 @@ public class InputLayout extends LinearLayout implements View.OnClickListener, F
     private AddPicLayout addPicLayout;
     private String article_author_id = "";
     private ArrayList<String> sendedPics = new ArrayList<>();
+    private boolean uploadingPics = false;
     private SendDataListener sendDataListener;
     private final static int SHOW_FACE = 20;
     public final static int SHOW_IMAGE = 21;
@@ -148,7 +149,8 @@ public class InputLayout extends LinearLayout implements View.OnClickListener, F
 
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                // Only the down event acts, so one press hides a panel or asks once, not both.
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (addpic_layout.getVisibility() == View.VISIBLE) {
                         hideImageSelect();
                         return true;
@@ -189,6 +191,10 @@ public class InputLayout extends LinearLayout implements View.OnClickListener, F
      * 需要发送的数据
      */
     private void needSendData() {
+        // A tap while pictures are still uploading sends nothing; that upload sends the content.
+        if (uploadingPics) {
+            return;
+        }
         final String content=tweet_detail_foot_editer.getText().toString();
         // A non-empty sendedPics means an earlier upload already returned server paths, so a
         // repeated tap resends those paths without uploading again. Only clear() empties the list,
@@ -199,9 +205,11 @@ public class InputLayout extends LinearLayout implements View.OnClickListener, F
                 ArrayList<String> sendAriclePics=new ArrayList<>();
                 sendAriclePics.addAll(addPicLayout.getPics());
                 if (!BaseUtil.isEmpty(sendAriclePics)) {
+                    uploadingPics = true;
                     HybSendUtil.getInstance(context).sendPics(sendAriclePics, new HybSendUtil.SendPicsCallBack() {
                         @Override
                         public void sendPicsSuccess(List<String> result) {
+                            uploadingPics = false;
                             sendedPics.addAll(result);
                             String sendPics="";
                             if (!BaseUtil.isEmpty(sendedPics)) {
@@ -224,7 +232,13 @@ public class InputLayout extends LinearLayout implements View.OnClickListener, F
 
                         @Override
                         public void sendPicsFail(String error) {
-
+                            uploadingPics = false;
+                            context.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    ToastUtil.showToast(context, "发送失败,请重试");
+                                }
+                            });
                         }
 
                         @Override

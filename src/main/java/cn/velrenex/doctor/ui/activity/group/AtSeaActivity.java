@@ -154,11 +154,9 @@ public class AtSeaActivity extends BaseActivity implements OnClickListener {
 						}
 						response = (AtBeanRepson) restult;
 						if (response.isSuccess(context)) {
-							// On an unsuccessful reply the adapter is not notified even though the
-							// list was cleared.
 							priovinceList.addAll(response.getData());
-							hosAdapter.notifyDataSetChanged();
 						}
+						hosAdapter.notifyDataSetChanged();
 					}
 
 					@Override

@@ -98,7 +98,7 @@ public class HelpActivity extends   BaseTitleActivity implements CordovaInterfac
             }
 
         },new CordovaChromeClient(this, help_content), Config.getPluginEntries(), Config.getWhitelist(),Config.getExternalWhitelist(),Config.getPreferences());
-        help_content.loadUrl("http://d.clinic.example:3008/api/follow/help/list ");
+        help_content.loadUrl("https://d.clinic.example:3008/api/follow/help/list ");
 
     }
 

@@ -417,8 +417,14 @@ public class ConsultSettingActivity extends BaseTitleActivity {
                 }
                 startChoseAcitvity(ConsultQusChoseActivity.TIME, itemTag);
                 break;
-            // This tap is deliberately ignored, even though it is wired in the binder.
             case R.id.ques_number:
+                itemTag = "";
+                if (null != response) {
+                    if (!"".equals(response.getQa_count())) {
+                        itemTag = response.getQa_count();
+                    }
+                }
+                startChoseAcitvity(ConsultQusChoseActivity.QUSE_NUMBER, itemTag);
                 break;
             case R.id.consult_number:
                 itemTag = "";

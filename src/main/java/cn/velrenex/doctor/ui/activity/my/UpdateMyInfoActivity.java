@@ -108,8 +108,15 @@ public class UpdateMyInfoActivity extends BaseTitleActivity {
         }
 
         @Override
-        public void onFail(String error) {
+        public void onFail(final String error) {
             new File(imageCachePath).delete();
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    dismissDialog();
+                    showToast(error);
+                }
+            });
         }
     };
     private static final String AUDIO_SERVER_URL = "http://media-bucket.example/";//oss头像服务器地址
@@ -332,10 +339,12 @@ public class UpdateMyInfoActivity extends BaseTitleActivity {
         // thread already has a Looper, so this method must not be called directly from the main
         // thread.
         Looper.prepare();
+        final Looper looper = Looper.myLooper();
         HashMap<String, String> map = new HashMap<>();
         map.put("access_token", GlobalConstant.ACCESS_TOKEN);
         map.put("user_id", PreferenceUtilsUserInfo.getString(context, "user_id", ""));
         map.put("avatar", domain);
+        map.put("nickname", nickName);
         map.put("info", info);
         if (hospital_id != null) {
             map.put("hospital", hospital);
@@ -352,6 +361,7 @@ public class UpdateMyInfoActivity extends BaseTitleActivity {
             }
             @Override
             public void success(Object bean) {
+                looper.quit();
                 dismissDialog();
                 BaseResponse response = (BaseResponse) bean;
                 if (response.isSuccess(context)) {
@@ -385,12 +395,12 @@ public class UpdateMyInfoActivity extends BaseTitleActivity {
             }
             @Override
             public void fail(String errorMsg, boolean netWorkError) {
+                looper.quit();
                 showToast(errorMsg);
                 dismissDialog();
             }
         });
-        // Looper.loop() blocks this thread and does not return on its own, so nothing placed after
-        // it in this method will run.
+        // Looper.loop() blocks this thread until the answer quits the looper.
         Looper.loop();
     }
 

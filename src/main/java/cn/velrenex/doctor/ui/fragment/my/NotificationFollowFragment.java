@@ -168,11 +168,12 @@ public class NotificationFollowFragment extends BaseFragment {
                     }
 
                     if (followManagerResponse.isSuccess()) {
+                        // Page 1 replaces the list, even when it comes back empty, and later
+                        // pages are appended to it.
+                        if (pageIndex == 1) {
+                            data.clear();
+                        }
                         if (!BaseUtil.isEmpty(followManagerResponse.getData())) {
-                            // Page 1 replaces the list, and later pages are appended to it.
-                            if (pageIndex == 1) {
-                                data.clear();
-                            }
                             pageIndex++;
                             data.addAll(followManagerResponse.getData());
                         }

@@ -21,6 +21,7 @@ import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpRetrofitUtil;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpService;
 import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
+import cn.velrenex.doctor.widget.refresh.LayoutRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,7 +69,28 @@ public class InformationFragment extends BaseHaoFragment {
 
     @Override
     protected void initViewsAndEvents() {
+        // Pull-to-refresh reloads from page 1; load-more fetches the next page.
+        refresh_Layout.setLayoutRefreshListener(new LayoutRefreshListener() {
+            @Override
+            public void onRefresh() {
+                getData(1);
+            }
 
+            @Override
+            public void onLoadMore() {
+                getData(2);
+            }
+
+            @Override
+            public void onLoadMorefinish() {
+
+            }
+
+            @Override
+            public void onRefreshfinish() {
+
+            }
+        });
     }
 
     /**

@@ -24,6 +24,7 @@ import cn.velrenex.doctor.widget.WheelView;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Find a doctor to refer a patient to, by region and hospital or by search text. */
@@ -80,6 +81,16 @@ public class ReferralListAcitivityTest {
         assertTrue(app.describe().contains("示例市"));
         assertEquals("[王明, 赵磊]", shownAfter(list, "医院", "确定").toString()); // 示例市第一人民医院
         assertEquals("[王明, 赵磊, 孙丽, 周强]", shownAfter(list, "示例市", "清除").toString());
+    }
+
+    @Test
+    public void filterTabsStayClosedWhenTheServerHasNoFilterLists() {
+        server.records("zhuanzhen_filters").clear();
+        Activity list = ReferralSteps.open(app, "转诊平台");
+        app.await(() -> doctors(list, R.id.lv_referral).size() > 0, 5000);
+        app.idle(300);
+        app.click("地区");
+        assertNull(app.dialog());
     }
 
     @Test

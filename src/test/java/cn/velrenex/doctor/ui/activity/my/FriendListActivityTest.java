@@ -1,5 +1,8 @@
 package cn.velrenex.doctor.ui.activity.my;
 
+import android.widget.BaseAdapter;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -55,6 +58,10 @@ public class FriendListActivityTest {
         app.click("取消关注");
         assertTrue(app.await(() -> app.describe().contains("加关注"), 5000));
         assertEquals(0, follows("1001", "1003"));
+        ListView list = app.front().findViewById(R.id.lv_pull); // the row drawn again, as after scrolling back to it
+        ((BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        app.idle(10);
+        assertTrue(app.describe(), app.describe().contains("加关注") && !app.describe().contains("取消关注"));
         app.top().finish();
         app.back();
         assertTrue(app.await(() -> MeSteps.count(app, R.id.guanzhu_count).equals("0"), 5000));

@@ -70,6 +70,11 @@ public class ServiceSettingActivityTest {
         MeSteps.row(app, R.id.chose_list, "48h/次");
         chosen();
         assertTrue(app.describe(), app.await(() -> app.describe().contains("48h/次"), 5000));
+        app.click("提问数量");
+        assertTrue(app.follow() instanceof ConsultQusChoseActivity);
+        MeSteps.row(app, R.id.chose_list, "5个/次");
+        chosen();
+        assertTrue(app.describe(), app.await(() -> app.describe().contains("5个/次"), 5000));
         app.click("咨询资费");
         app.follow();
         MeSteps.row(app, R.id.chose_list, "自定义");
@@ -95,6 +100,7 @@ public class ServiceSettingActivityTest {
         assertEquals("20", config().get("follow_day_count").getAsString());
         assertEquals("260", config().get("qa_money").getAsString());
         assertEquals("48", config().get("qa_time_limit").getAsString());
+        assertEquals("5", config().get("qa_count").getAsString());
     }
 
     @Test

@@ -88,7 +88,7 @@ public class SettingActivityTest {
         app.click("帮助");
         assertTrue(app.follow() instanceof HelpActivity);
         String help = String.valueOf(app.loadedUrl(R.id.help_content)).trim();
-        assertEquals(app.describe(), "http://d.clinic.example:3008/api/follow/help/list", help);
+        assertEquals(app.describe(), "https://d.clinic.example:3008/api/follow/help/list", help);
         assertTrue(AppDriver.page(help).contains("如何设置转诊时间？"));
         app.top().finish();
 

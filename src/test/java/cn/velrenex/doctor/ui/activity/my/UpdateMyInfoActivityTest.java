@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
@@ -77,6 +78,7 @@ public class UpdateMyInfoActivityTest {
         app.back();
         assertEquals("北京示例医院", text(R.id.ed_hospital));
 
+        app.type(R.id.ed_nickname, "王明明");
         app.type(R.id.email_edit, "wm@example.com");
         app.type(R.id.youji_edit, "示例市解放路8号");
         app.click("保存");
@@ -88,6 +90,9 @@ public class UpdateMyInfoActivityTest {
         assertEquals("北京示例医院", me.get("hospital").getAsString());
         assertEquals("31", me.get("hospital_id").getAsString());
         assertTrue(me.get("info").getAsString().contains("宫腔镜"));
+        assertEquals("王明明", me.get("nickname").getAsString());
+        assertTrue(app.await(() -> Thread.getAllStackTraces().values().stream() // the uploading thread is let go
+                .noneMatch(t -> java.util.Arrays.toString(t).contains("upLoadNewInformation")), 3000));
 
         assertTrue(app.await(() -> app.top() instanceof MainActivity, 3000)); // the screen closes
         app.back();
@@ -96,5 +101,20 @@ public class UpdateMyInfoActivityTest {
         app.follow();
         assertEquals("wm@example.com", text(R.id.email_edit));
         assertEquals("生殖内分泌,心血管内科,宫腔镜", text(R.id.ed_info));
+    }
+
+    @Test
+    public void aFailedAvatarUploadClosesTheProgressAndSaysSo() {
+        String address = System.getProperty("doctor.server");
+        System.setProperty("doctor.server", "http://127.0.0.1:1"); // nothing answers there
+        ShadowToast.reset();
+        try {
+            app.click("保存");
+            assertEquals("上传失败!", app.toast());
+        } finally {
+            System.setProperty("doctor.server", address);
+        }
+        assertTrue(app.await(() -> app.dialog() == null, 3000));
+        assertTrue(app.top() instanceof UpdateMyInfoActivity);
     }
 }

@@ -2,6 +2,8 @@ package cn.velrenex.doctor.ui.fragment.my;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.ui.MainActivity;
 import cn.velrenex.doctor.ui.activity.home.PatientSteps;
+import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -67,5 +70,16 @@ public class NotificationFollowFragmentTest {
         app.click("工作台");
         PatientSteps.myPatients(app, "赵敏");
         assertEquals("高血压", PatientSteps.stored("5004").get(0).getGroup_name());
+    }
+
+    @Test
+    public void aRefreshThatFindsNoRequestsLeftEmptiesTheList() {
+        Activity requests = PatientSteps.followRequests(app);
+        assertTrue(app.await(() -> PatientSteps.shows(requests, "孙丽"), 5000));
+        server.records("follow_requests").clear(); // answered meanwhile
+        for (Fragment f : ((FragmentActivity) requests).getSupportFragmentManager().getFragments()) {
+            if (f instanceof NotificationFollowFragment) ((HybRefreshLayout) f.getView().findViewById(R.id.hyb_refresh)).autoRefresh();
+        }
+        assertTrue(app.describe(), app.await(() -> !PatientSteps.shows(requests, "孙丽"), 5000));
     }
 }

@@ -1,7 +1,12 @@
 package cn.velrenex.doctor.ui.fragment.study;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,7 @@ import cn.velrenex.doctor.ui.activity.group.Community;
 import cn.velrenex.doctor.ui.activity.h5.FoundContentActivity;
 import cn.velrenex.doctor.ui.activity.study.StudyItemActivity;
 import cn.velrenex.doctor.ui.activity.study.StudySearchActivity;
+import cn.velrenex.doctor.widget.refresh.HybRefreshLayout;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -69,5 +75,23 @@ public class StudyFragmentTest {
         ((ViewPager) search.findViewById(R.id.vp_main)).setCurrentItem(1);
         app.see("高血压的规范化治疗");
         assertFalse(app.describe().contains("冠脉介入术后随访"));
+    }
+
+    @Test
+    public void aPullOnTheSearchResultsLoadsThemAgain() {
+        app.logIn();
+        Activity search = app.open(new Intent(app.top(), StudySearchActivity.class));
+        app.type(R.id.et_text, "高血压");
+        app.click("搜索");
+        app.see("高血压防治指南2017解读");
+        JsonObject added = new JsonObject();
+        added.addProperty("id", 99);
+        added.addProperty("tab", "c70dc70da539a539");
+        added.addProperty("art_title", "高血压新药综述");
+        server.records("news").add(0, added);
+        for (Fragment f : ((FragmentActivity) search).getSupportFragmentManager().getFragments()) {
+            if (f instanceof InformationFragment) ((HybRefreshLayout) f.getView().findViewById(R.id.refresh_Layout)).autoRefresh();
+        }
+        app.see("高血压新药综述");
     }
 }
