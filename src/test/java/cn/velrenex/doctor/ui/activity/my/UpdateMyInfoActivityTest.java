@@ -3,6 +3,7 @@ package cn.velrenex.doctor.ui.activity.my;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -105,6 +106,7 @@ public class UpdateMyInfoActivityTest {
 
     @Test
     public void aFailedAvatarUploadClosesTheProgressAndSaysSo() {
+        assertTrue(app.await(() -> ((ImageView) app.front().findViewById(R.id.upd_myhead)).getDrawable() != null, 5000));
         String address = System.getProperty("doctor.server");
         System.setProperty("doctor.server", "http://127.0.0.1:1"); // nothing answers there
         ShadowToast.reset();

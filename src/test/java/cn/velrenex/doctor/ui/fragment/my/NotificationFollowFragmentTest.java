@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,11 +77,14 @@ public class NotificationFollowFragmentTest {
     @Test
     public void aRefreshThatFindsNoRequestsLeftEmptiesTheList() {
         Activity requests = PatientSteps.followRequests(app);
-        assertTrue(app.await(() -> PatientSteps.shows(requests, "孙丽"), 5000));
-        server.records("follow_requests").clear(); // answered meanwhile
+        View page = null; // the 通知 tab lists 孙丽 too, so only this page's list is looked at
         for (Fragment f : ((FragmentActivity) requests).getSupportFragmentManager().getFragments()) {
-            if (f instanceof NotificationFollowFragment) ((HybRefreshLayout) f.getView().findViewById(R.id.hyb_refresh)).autoRefresh();
+            if (f instanceof NotificationFollowFragment) page = f.getView();
         }
-        assertTrue(app.describe(), app.await(() -> !PatientSteps.shows(requests, "孙丽"), 5000));
+        ListView list = (ListView) page.findViewById(R.id.x_lv_follow_manager);
+        assertTrue(app.await(() -> list.getCount() == 2, 5000));
+        server.records("follow_requests").clear(); // answered meanwhile
+        ((HybRefreshLayout) page.findViewById(R.id.hyb_refresh)).autoRefresh();
+        assertTrue(app.describe(), app.await(() -> list.getCount() == 0, 5000));
     }
 }
