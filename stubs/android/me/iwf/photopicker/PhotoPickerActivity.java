@@ -1,6 +1,7 @@
 // Stand-in for the PhotoPicker library's picker screen (not served here): hands the choice to
-// the system image picker, copies each chosen image into the cache directory and returns the
-// file paths as "SELECTED_PHOTOS" (at most EXTRA_MAX_COUNT). Camera capture is not offered.
+// the system picker for the intent's type (images unless the caller set one, e.g. "video/*"),
+// copies each chosen file into the cache directory and returns the file paths as
+// "SELECTED_PHOTOS" (at most EXTRA_MAX_COUNT). Camera capture is not offered.
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -25,7 +26,7 @@ public class PhotoPickerActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) return;
-        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType(type()).addCategory(Intent.CATEGORY_OPENABLE);
         pick.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, getIntent().getIntExtra(EXTRA_MAX_COUNT, 9) > 1);
         startActivityForResult(pick, PICK);
     }
@@ -52,13 +53,17 @@ public class PhotoPickerActivity extends Activity {
         finish();
     }
 
+    private String type() {
+        return getIntent().getType() == null ? "image/*" : getIntent().getType();
+    }
+
     private void addPath(Uri uri, ArrayList<String> paths) {
         if (uri == null) return;
         if ("file".equals(uri.getScheme())) {
             paths.add(uri.getPath());
             return;
         }
-        File out = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + paths.size() + ".jpg");
+        File out = new File(getCacheDir(), "picked_" + System.currentTimeMillis() + "_" + paths.size() + (type().startsWith("video") ? ".mp4" : ".jpg"));
         try (InputStream in = getContentResolver().openInputStream(uri); OutputStream os = new FileOutputStream(out)) {
             if (in == null) return;
             byte[] buf = new byte[8192];

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 
 import cn.velrenex.doctor.R;
@@ -68,8 +69,10 @@ public class DownloadService extends IntentService {
             out.close();
             nm.cancel(NOTIFY_ID);
             Intent install = new Intent(Intent.ACTION_VIEW);
-            install.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // From Android 7 a file: URI may not leave the app; the installer reads the package through the FileProvider
+            Uri uri = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(this, "cn.velrenex.doctor.fileprovider", apk) : Uri.fromFile(apk);
+            install.setDataAndType(uri, "application/vnd.android.package-archive");
+            install.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(install);
         } catch (Exception e) {
             e.printStackTrace();

@@ -6,8 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -112,9 +114,9 @@ public class AddPicVideoLayout extends LinearLayout implements View.OnClickListe
         if ("video".equals(file.getType())) {
             String path = !TextUtils.isEmpty(file.getVideo_url()) ? file.getVideo_url() : file.getUrl();
             if (!TextUtils.isEmpty(path)) {
-                Uri uri = path.startsWith("http") ? Uri.parse(path) : Uri.fromFile(new File(path));
                 try {
-                    mContext.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*"));
+                    Uri uri = path.startsWith("http") ? Uri.parse(path) : fileUri(new File(path));
+                    mContext.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "video/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION));
                 } catch (Exception e) {
                     ToastUtil.toast(mContext, "无法播放该视频");
                 }
@@ -152,16 +154,24 @@ public class AddPicVideoLayout extends LinearLayout implements View.OnClickListe
                     String name = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss", Locale.CHINA).format(new Date()) + ".jpg";
                     AddPicLayout.takePhotoFile = new File(Environment.getExternalStorageDirectory(), name);
                     Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    camera.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(AddPicLayout.takePhotoFile));
+                    camera.putExtra(MediaStore.EXTRA_OUTPUT, fileUri(AddPicLayout.takePhotoFile));
                     mContext.startActivityForResult(camera, CODE_TAKE);
                 } else {
                     PhotoPickerIntent picker = new PhotoPickerIntent(mContext);
                     picker.setPhotoCount(MAX_FILES - pics.size());
                     picker.setShowCamera(false);
+                    if (which == 2) {
+                        picker.setType("video/*");
+                    }
                     mContext.startActivityForResult(picker, which == 1 ? PICKER_IMAGE : PICKER_VIDEO);
                 }
             }
         }).show();
+    }
+
+    /** From Android 7 a file: URI may not leave the app; other apps get a local file through the FileProvider. */
+    private Uri fileUri(File file) {
+        return Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(mContext, "cn.velrenex.doctor.fileprovider", file) : Uri.fromFile(file);
     }
 
     /**

@@ -348,11 +348,11 @@ public class PrivateChatActivity extends BaseTSwipActivity implements View.OnCli
         if (chatDetailList.size() == 20) {
             listView.setCanLoadMore(true);
         }
-        // Rows are de-duplicated by create_time alone. A server row whose timestamp already exists
-        // locally is not inserted, even if its other fields differ.
+        // Rows are de-duplicated by chat and create_time. A server row whose timestamp already
+        // exists locally in this chat is not inserted, even if its other fields differ.
         for (int i = 0; i < chatDetailList.size(); i++) {
             String create_time = chatDetailList.get(i).getCreate_time();
-            Query q = getChatDetailDao2().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(create_time)).build();
+            Query q = getChatDetailDao2().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(create_time), ChatDetailDao.Properties.Chat_id.eq(chatId)).build();
             List list3;
             if (q == null)
                 continue;

@@ -125,12 +125,11 @@ public class HybSendUtil {
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
-                    // Success needs both a 2xx status and a body that parses. fromJson returns a
-                    // non-null stub on malformed JSON, so a garbled 2xx body still reaches
-                    // sendSuccess, and getPath() may then be null.
+                    // Success needs a 2xx status, a body that parses and status 1. fromJson returns
+                    // a stub with status 0 on malformed JSON, so a garbled body fails too.
                     if(response.isSuccessful()){
                         UploadResponse uploadResponse = fromJson(response.body().string(),UploadResponse.class);
-                        if(uploadResponse != null){
+                        if(uploadResponse != null && uploadResponse.isSuccess()){
                             if(sendPicCallBack != null){
                                 sendPicCallBack.sendSuccess(uploadResponse.getPath());
                             }
@@ -177,7 +176,7 @@ public class HybSendUtil {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.isSuccessful()){
                         UploadResponse uploadResponse = fromJson(response.body().string(),UploadResponse.class);
-                        if(uploadResponse != null){
+                        if(uploadResponse != null && uploadResponse.isSuccess()){
                             if(sendPicCallBack != null){
                                 sendPicCallBack.sendSuccess(uploadResponse.getPath());
                             }
@@ -226,7 +225,7 @@ public class HybSendUtil {
                 public void onResponse(Call call, Response response) throws IOException {
                     if(response.isSuccessful()){
                         UploadResponse uploadResponse = fromJson(response.body().string(),UploadResponse.class);
-                        if(uploadResponse != null){
+                        if(uploadResponse != null && uploadResponse.isSuccess()){
                             if(sendPicCallBack != null){
                                 sendPicCallBack.sendSuccess(uploadResponse.getPath());
                             }
@@ -341,7 +340,7 @@ public class HybSendUtil {
                     new File(createPath).delete();
                     if(response.isSuccessful()){
                         UploadResponse uploadResponse = fromJson(response.body().string(),UploadResponse.class);
-                        if(uploadResponse != null){
+                        if(uploadResponse != null && uploadResponse.isSuccess()){
                             if(callBack != null){
                                 callBack.sendSuccess(uploadResponse.getPath());
                             }

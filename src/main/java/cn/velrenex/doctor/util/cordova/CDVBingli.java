@@ -120,7 +120,7 @@ public class CDVBingli extends CordovaPlugin {
     }
 
     /**
-     * CODE_EDIT_INFO results reach the default case and are ignored, so bingliMark gets no reply.
+     * CODE_IMAGE_WATCH_VIEW answers the chosen images, CODE_EDIT_INFO the tag of the saved item.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
@@ -154,6 +154,12 @@ public class CDVBingli extends CordovaPlugin {
                     }
                 } catch (Exception e) {
 
+                }
+                break;
+            case CODE_EDIT_INFO:
+                // The edit screen returns the tag of the item it saved.
+                if (callbackContext != null) {
+                    callbackContext.success(intent.getStringExtra("bingli_marktag"));
                 }
                 break;
             default:

@@ -51,7 +51,7 @@ public class CDVBingliTest {
     @Test
     public void itemIsAnnotatedWithTextAndPicturesAndThePageShowsIt() {
         String ecg = server.url() + "/files/ecg2001.png";
-        page.exec("bingliMark", "检查", "血压 165/100 mmHg", new JSONArray().put(ecg));
+        String call = page.exec("bingliMark", "检查", "血压 165/100 mmHg", new JSONArray().put(ecg));
         BingliEditActivity edit = (BingliEditActivity) app.follow();
         EditText text = (EditText) edit.findViewById(R.id.zongjie_edittext);
         assertEquals("血压 165/100 mmHg", text.getText().toString());
@@ -70,6 +70,7 @@ public class CDVBingliTest {
         assertEquals(ecg, imgs[0]); // the page's picture is kept, the new one uploaded
         assertTrue(imgs[1], imgs[1].startsWith(server.url() + "/files/") && imgs[1].endsWith("bp-chart.png"));
         app.back();
+        assertEquals("S01 s检查", page.result(call)); // the page hears which item was saved (status OK, callback done)
         assertTrue(AppDriver.page(page.url).contains("建议24小时动态血压监测"));
     }
 

@@ -37,6 +37,7 @@ import cn.velrenex.doctor.ui.activity.other.ShowWebImageActivity;
 import cn.velrenex.doctor.util.GlobalConstant;
 import cn.velrenex.doctor.util.ImageFilePath;
 import cn.velrenex.doctor.util.ToastUtil;
+import cn.velrenex.doctor.util.aliyun.HybSendUtil;
 import cn.velrenex.doctor.util.eventbus.HaoEvent;
 import cn.velrenex.doctor.util.http.httpinterface.RetrofItResponse;
 import cn.velrenex.doctor.util.http.retrofithttp.HttpRetrofitUtil;
@@ -51,6 +52,7 @@ import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.media.UMImage;
 
+import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
@@ -326,6 +328,21 @@ public class BaseH5Activity extends BaseTitleActivity {
             }
             pwv_WebView.mFilePathCallback.onReceiveValue(results);
             pwv_WebView.mFilePathCallback = null;
+        } else if (requestCode == SELECT_PHOTO_RESUTL) {
+            // 网页 pickImage 选的图片上传后交给网页
+            ArrayList<String> photos = intent == null ? null : intent.getStringArrayListExtra("SELECTED_PHOTOS");
+            if (resultCode != RESULT_OK || photos == null || photos.isEmpty()) return;
+            HybSendUtil.getInstance(mContext).uploadPic(new File(photos.get(0)), new HybSendUtil.SendPicCallBack() {
+                @Override
+                public void sendSuccess(String path) {
+                    runOnUiThread(() -> pwv_WebView.loadUrl("javascript:pickImageCallBack('" + path + "')"));
+                }
+
+                @Override
+                public void onFail(String msg) {
+                    runOnUiThread(() -> ToastUtil.showToast(mContext, msg));
+                }
+            });
         } else {
             super.onActivityResult(requestCode, resultCode, intent);
         }

@@ -539,12 +539,11 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
             if (data.size() == 20) {
                 mListView.setCanLoadMore(true);
             }
-            // Server rows are deduplicated against the local DB by create_time alone, so two
-            // messages with the same timestamp in any chat count as one.
+            // Server rows are deduplicated against the local DB by chat and create_time.
             for (int i = 0; i < data.size(); i++) {
                 String createTime = data.get(i).getCreate_time();
                 Query<ChatDetail> query = getNoteDao().queryBuilder()
-                        .where(ChatDetailDao.Properties.Create_time.eq(createTime))
+                        .where(ChatDetailDao.Properties.Create_time.eq(createTime), ChatDetailDao.Properties.Chat_id.eq(chat_id))
                         .build();
                 if (query != null) {
                     if (BaseUtil.isEmpty(query.list())) {
@@ -836,9 +835,9 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
             chatDetails.remove(cacheChatDetail);
             cacheChatDetail = null;
         } else {
-            // Incoming or echoed messages are only inserted when no row with the same create_time
-            // exists, so an event-bus repeat of a saved message is not stored twice.
-            Query<ChatDetail> history = getNoteDao().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(chatDetail.getCreate_time())).build();
+            // Incoming or echoed messages are only inserted when no row of this chat with the same
+            // create_time exists, so an event-bus repeat of a saved message is not stored twice.
+            Query<ChatDetail> history = getNoteDao().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(chatDetail.getCreate_time()), ChatDetailDao.Properties.Chat_id.eq(chat_id)).build();
             if (history != null) {
                 if (BaseUtil.isEmpty(history.list()))
                     getNoteDao().insert(chatDetail);
@@ -876,7 +875,7 @@ public class PrivateChatActivity extends BaseTSwipActivity implements PullLoadMo
             }
             if (model != null) {
                 try {
-                    Query<ChatDetail> histories = getNoteDao().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(model.getCreate_time())).build();
+                    Query<ChatDetail> histories = getNoteDao().queryBuilder().where(ChatDetailDao.Properties.Create_time.eq(model.getCreate_time()), ChatDetailDao.Properties.Chat_id.eq(chat_id)).build();
                     if (histories != null) {
                         List<ChatDetail> list = histories.list();
                         if (!BaseUtil.isEmpty(list)) {

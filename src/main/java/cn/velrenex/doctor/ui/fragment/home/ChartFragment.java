@@ -864,7 +864,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
                 String createTime = mNewNoteList.get(i).getCreate_time();
                 Query<ChatDetail> query = getNoteDao()
                         .queryBuilder()
-                        .where(ChatDetailDao.Properties.Create_time.eq(createTime))
+                        .where(ChatDetailDao.Properties.Create_time.eq(createTime), ChatDetailDao.Properties.Chat_id.eq(chat_id))
                         .build();
                 if (query != null) {
                     List<ChatDetail> list = query.list();
@@ -1634,8 +1634,8 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
 
     /**
      * When a voice placeholder is pending, the server copy replaces it and is stored without a
-     * create_time check. Other messages are stored only if no row with the same create_time
-     * exists. For follow-up chats (flag 1) the patient row's last-reply fields are updated.
+     * create_time check. Other messages are stored only if no row of this chat with the same
+     * create_time exists. For follow-up chats (flag 1) the patient row's last-reply fields are updated.
      */
     private void addMessage(ChatDetail created, boolean isReAgain, int position) {
         //是重新发送 先移除
@@ -1651,7 +1651,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
             // 按创建时间去重后写入数据库
             Query<ChatDetail> query = getNoteDao()
                     .queryBuilder()
-                    .where(ChatDetailDao.Properties.Create_time.eq(created.getCreate_time()))
+                    .where(ChatDetailDao.Properties.Create_time.eq(created.getCreate_time()), ChatDetailDao.Properties.Chat_id.eq(chat_id))
                     .build();
             if (query != null) {
                 List<ChatDetail> chatDetailqary = query.list();
@@ -1695,7 +1695,7 @@ public class ChartFragment extends BaseFragment implements PullLoadMoreListView.
                 try {
                     Query<ChatDetail> query = getNoteDao()
                             .queryBuilder()
-                            .where(ChatDetailDao.Properties.Create_time.eq(chatDetail.getCreate_time()))
+                            .where(ChatDetailDao.Properties.Create_time.eq(chatDetail.getCreate_time()), ChatDetailDao.Properties.Chat_id.eq(chat_id))
                             .build();
                     if (query != null) {
                         List<ChatDetail> chatDetailqary = query.list();

@@ -1,5 +1,6 @@
 package cn.velrenex.doctor.ui.activity.h5;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
+import cn.velrenex.doctor.ui.activity.group.Community;
 import cn.velrenex.doctor.ui.activity.my.MineEnshrineActivity;
 import cn.velrenex.doctor.util.preference.PreferenceUtilsUserInfo;
 import stubserver.StubServer;
@@ -99,5 +104,15 @@ public class BaseH5ActivityTest {
         String page = AppDriver.page(url);
         assertTrue(page, page.contains("王明") && page.contains("疑难病例求助：反复晕厥待查"));
         assertTrue(app.describe().contains("求助圈"));
+
+        // the page asks for a picture through the bridge; the picked one is uploaded and handed to the page
+        BaseH5Activity web = (BaseH5Activity) app.top();
+        WebView view = (WebView) web.findViewById(R.id.pwv_WebView);
+        ((BaseH5Activity.JavascriptInterface) shadowOf(view).getJavascriptInterface("JavascriptInterface")).pickImage();
+        app.idle(10);
+        Intent picker = shadowOf(web).getNextStartedActivityForResult().intent;
+        shadowOf(web).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS",
+                new ArrayList<>(Arrays.asList(Community.picture("syncope-ecg.png").getAbsolutePath()))));
+        assertTrue(app.await(() -> String.valueOf(shadowOf(view).getLastLoadedUrl()).startsWith("javascript:pickImageCallBack('" + server.url() + "/files/"), 5000));
     }
 }

@@ -52,6 +52,11 @@ public class ChatTabActivityTest {
 
     @Test
     public void patientFromTheListOpensWithTabsMenuAndHistory() {
+        // 赵强's letter, read first, was written at the same moment as 张伟's last message
+        app.open(new Intent(Chats.context(), PrivateChatActivity.class).putExtra(PrivateChatActivity.PRIVATE_CHAT_ID, "1001-1003")
+                .putExtra(PrivateChatActivity.PRIVATE_CHAT_UID, "1003").putExtra(PrivateChatActivity.PRIVATE_RECEIVER_ID, "1001"));
+        assertTrue(app.await(() -> app.describe().contains("王医生，周末的病例讨论会您参加吗？"), 5000));
+        app.back();
         ChatTabActivity chat = Chats.fromPatientList(app, "5001");
         assertTrue(app.await(() -> Chats.texts(chat).contains("医生您好，血压还是偏高"), 5000));
         assertTrue(app.describe().contains("张伟"));

@@ -2,7 +2,10 @@ package cn.velrenex.doctor.ui.activity.home;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,10 +15,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -24,6 +30,8 @@ import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
 import cn.velrenex.doctor.ui.activity.group.Community;
 import cn.velrenex.doctor.util.SuiFangTiXingUtil;
+import cn.velrenex.doctor.widget.imageview.PicVideoCellImageView;
+import me.iwf.photopicker.PhotoPickerActivity;
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertEquals;
@@ -95,5 +103,25 @@ public class EditSuizhengActivityTest {
 
         app.back(); // the follow-up tab shows the visit as saved
         assertTrue(app.await(() -> app.describe().contains("测量血压和心率"), 5000));
+    }
+
+    @Test
+    public void theVideoChoiceOffersVideosAndAddsOne() throws Exception {
+        EditSuizhengActivity edit = (EditSuizhengActivity) app.open(new Intent(RuntimeEnvironment.getApplication(), EditSuizhengActivity.class));
+        edit.findViewById(R.id.addpci_btn).performClick();
+        app.idle(50);
+        FollowUps.row(app, ((android.app.AlertDialog) app.dialog()).getListView(), "视频");
+        ShadowActivity.IntentForResult pick = shadowOf(edit).getNextStartedActivityForResult();
+        while (pick.requestCode < 0) pick = shadowOf(edit).getNextStartedActivityForResult(); // the screen's own start
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick.intent).setup().get();
+        Intent gallery = shadowOf(picker).getNextStartedActivityForResult().intent;
+        assertEquals("video/*", gallery.getType());
+        File clip = new File(Environment.getExternalStorageDirectory(), "walk.mp4");
+        Files.write(clip.toPath(), new byte[]{0, 0, 0, 24});
+        shadowOf(picker).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(clip)));
+        shadowOf(edit).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        app.idle(10);
+        ViewGroup grid = (ViewGroup) edit.findViewById(R.id.image_grid);
+        assertTrue(grid.getChildCount() > 0 && grid.getChildAt(0) instanceof PicVideoCellImageView);
     }
 }

@@ -113,20 +113,31 @@ public class PrivateChatActivityTest {
     }
 
     @Test
-    public void theLetterListTabShowsTheConversationAndOpensIt() {
+    public void theLetterListTabShowsTheConversationsAndOpensThem() {
+        JsonObject other = server.records("letters").get(0).deepCopy(); // 李静 writes at the same moment
+        other.addProperty("letter_id", 2);
+        other.addProperty("chat_id", "1001-1002");
+        other.addProperty("sender_id", "1002");
+        other.addProperty("sender_name", "李静");
+        other.addProperty("content", "王医生，下周的会诊请您安排");
+        server.records("letters").add(other);
         app.logIn();
         app.click("个人");
         Community.tap(app, R.id.rightBtn);
         MineNotificationActivity centre = (MineNotificationActivity) app.follow();
         Community.tap(app, R.id.intimacy_msg);
         ListView letters = (ListView) centre.findViewById(R.id.letter_list);
-        assertTrue(app.await(() -> Community.rows(letters) == 1, 5000));
-        assertEquals("1001-1003", ((ChatLetterList) letters.getItemAtPosition(0)).getChat_id());
-        assertEquals("王医生，周末的病例讨论会您参加吗？", ((ChatLetterList) letters.getItemAtPosition(0)).getLast_reply_content());
+        assertTrue(app.await(() -> Community.rows(letters) == 2, 5000));
+        int zhao = "1001-1003".equals(((ChatLetterList) letters.getItemAtPosition(0)).getChat_id()) ? 0 : 1;
+        assertEquals("王医生，周末的病例讨论会您参加吗？", ((ChatLetterList) letters.getItemAtPosition(zhao)).getLast_reply_content());
 
-        Community.tap(app, letters, 0);
+        Community.tap(app, letters, zhao);
         assertTrue(app.follow() instanceof PrivateChatActivity);
         assertTrue(app.await(() -> app.describe().contains("王医生，周末的病例讨论会您参加吗？"), 5000));
+        app.back();
+        Community.tap(app, letters, 1 - zhao); // its letter is kept too, though its time is the same
+        assertTrue(app.follow() instanceof PrivateChatActivity);
+        assertTrue(app.await(() -> Community.rows(messages()) == 1 && app.describe().contains("王医生，下周的会诊请您安排"), 5000));
     }
 
     @Test

@@ -12,8 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
+import java.io.InputStream;
 
 import cn.velrenex.doctor.AppDriver;
 import cn.velrenex.doctor.R;
@@ -72,8 +71,10 @@ public class SettingActivityTest {
         Intent[] install = new Intent[1];
         assertTrue(app.await(() -> (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 10000));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
-        File apk = new File(install[0].getData().getPath());
-        assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").contains("stand-in update package 2.8.0"));
+        assertEquals("content", install[0].getData().getScheme()); // a file: address may not leave the app
+        try (InputStream apk = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(install[0].getData())) {
+            assertTrue(new String(apk.readAllBytes(), "UTF-8").contains("stand-in update package 2.8.0"));
+        }
     }
 
     @Test

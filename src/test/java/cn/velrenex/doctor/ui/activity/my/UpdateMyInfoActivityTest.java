@@ -118,5 +118,12 @@ public class UpdateMyInfoActivityTest {
         }
         assertTrue(app.await(() -> app.dialog() == null, 3000));
         assertTrue(app.top() instanceof UpdateMyInfoActivity);
+
+        server.route("UP api/new/img/upload_doct", "path=one:nothing?missing=服务器繁忙"); // refused in a 200 answer
+        ShadowToast.reset();
+        app.click("保存");
+        assertEquals("上传失败!", app.toast());
+        assertTrue(app.await(() -> app.dialog() == null, 3000));
+        assertTrue(app.top() instanceof UpdateMyInfoActivity);
     }
 }
